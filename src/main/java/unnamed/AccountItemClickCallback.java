@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+
+final class AccountItemClickCallback implements ResultCallback2{
+	final AccountInfoView owner;
+	
+	AccountItemClickCallback(final AccountInfoView v){
+		super();
+		this.owner = v;
+	}
+
+	@Override
+	public final void onResult(int which, final Object obj) {
+		// which 0 opens the ad wall. Otherwise obj is the clicked MoneyItem, routed by kind: 2 to
+		// display, 3 to VIP, 4 to recharge. Any other kind goes to payment selection, and only if
+		// it has a product.
+		if(which == 0){
+			UiLauncher.open(this.owner.getEntityActivity(), UiPage.ui_adwall, null, null);
+		}else{
+			//充值、开通
+			final MoneyItem item = (MoneyItem)obj;
+			if(item != null){
+				if(item.kind==2){
+					UiLauncher.open(this.owner.getEntityActivity(), UiPage.ui_open_display, CallIntents.createMainIntent(true), null);
+				}else if(item.kind==3){
+					UiLauncher.open(this.owner.getEntityActivity(), UiPage.ui_open_vip, null, null);
+				}else if(item.kind==4){
+					UiLauncher.open(this.owner.getEntityActivity(), UiPage.ui_recharge, null, null);
+					// Only the recharge route also closes this screen.
+					this.owner.getEntityActivity().finish();
+				}else{
+					if(item.product != null){
+						ActivityRouter.navigate(ViewType.VPayTypeSelect, (Context)this.owner.getEntityActivity(), CallIntents.createInfoIntent(JsonUtil.toJsonString(item.product)));
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * Two stages. When not cancelled it calls the server and passes a result on; when cancelled it
+ * shows that result.
+ */
+final class AutoAddCallback implements ResultCallback {
+    final ShowNumberView owner;
+
+    AutoAddCallback(ShowNumberView showNumberView) {
+        this.owner = showNumberView;
+    }
+
+    @Override
+    public final void onResult(ActivityResult activityResult) {
+        boolean z = true;
+        if (activityResult.cancelled) {
+            this.owner.getEntityActivity().getPopupDialog().cancel();
+            if (activityResult != null) {
+                // On success it redraws the checkbox and shows the message with result code 2;
+                // otherwise it shows an error dialog.
+                if (((Boolean) activityResult.data).booleanValue()) {
+                    this.owner.refreshCheckBox();
+                    this.owner.getEntityActivity().getProgressDialog(Boolean.valueOf(false)).showMessageDialog(activityResult.message.toString()).setResultCode(2);
+                    return;
+                }
+                AppUtils.showErrorDialog(this.owner.getActivity(), activityResult.message.toString());
+                return;
+            }
+            return;
+        }
+        ActivityResult activityResult2 = new ActivityResult(Boolean.valueOf(false));
+        // Asks for the opposite of the current state. autoAdd flips only on an ok reply.
+        AuthResult httpRequest = ServerApi.setDisplay(!this.owner.autoAdd);
+        if (httpRequest.success) {
+            if (httpRequest.isOk()) {
+                activityResult2.data = true;
+                DialUtil.setAutoAdd(null, !this.owner.autoAdd);
+                ShowNumberView showNumberView = this.owner;
+                if (this.owner.autoAdd) {
+                    z = false;
+                }
+                showNumberView.autoAdd = z;
+            }
+            activityResult2.message = httpRequest.getMessage();
+        } else {
+            // On a network failure data stays false and the message is errorMessage.
+            activityResult2.message = httpRequest.errorMessage;
+        }
+        activityResult.getCallback().onResult(activityResult2);
+        activityResult.getCallback().notifyDone();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class AutoCloseDialogListener implements ConfirmDialogCallback {
+    final ShowNumberClickListener listener;
+
+    AutoCloseDialogListener(ShowNumberClickListener showNumberClickListener) {
+        this.listener = showNumberClickListener;
+    }
+
+    @Override
+    public final void onResult(DialogButton dialogButton, ConfirmDialog alertDialog, Object obj, Object obj2) {
+        // Only ok goes on. Any other button leaves auto add unchanged.
+        if (dialogButton.equals(DialogButton.ok)) {
+            this.listener.owner.toggleAutoAdd();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Back button: releases the data set, then finishes the activity.
+ */
+final class BackClickListener implements View.OnClickListener {
+
+	final AdWallAppManagerView owner;
+
+	BackClickListener(AdWallAppManagerView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		owner.firstLoad = false;
+		if (owner.dataSet != null) {
+			owner.dataSet.release();
+		}
+		owner.getActivity().finish();
+	}
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * The title back button closes the hosting activity.
+ */
+final class BackClickListener3 implements View.OnClickListener {
+	final PayTypeView owner;
+	
+	BackClickListener3(PayTypeView owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		owner.getEntityActivity().finish();
+	}
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.tordano.packet.R;
+import com.evsafen.voip.platform.BRExt;
+
+/**
+ * Same two-stage pattern as AutoAddCallback. When not cancelled it opens the display service; when
+ * cancelled it reports the outcome.
+ */
+final class BusyCallCallback implements ResultCallback {
+    final ShowNumberView owner;
+
+    BusyCallCallback(ShowNumberView showNumberView) {
+        this.owner = showNumberView;
+    }
+
+    @Override
+    public final void onResult(ActivityResult activityResult) {
+        if (activityResult.cancelled) {
+            this.owner.getEntityActivity().getPopupDialog().cancel();
+            if (activityResult != null) {
+                // On success it offers two buttons, and BusyDialogListener handles only cancel.
+                // Any exception while building the dialog is dropped without a message.
+                if (((Boolean) activityResult.data).booleanValue()) {
+                    try {
+                        ConfirmDialog actionSheet = new ConfirmDialog(this.owner.getEntityActivity());
+                        actionSheet.setMessageRes(R.string.view_user_call_shownumber_busy_success);
+                        actionSheet.setButtonTexts(R.string.view_user_call_shownumber_btn_go, R.string.view_user_call_shownumber_btn_try);
+                        actionSheet.setButtons(ButtonLayoutMode.DOUBLE, new BusyDialogListener(this));
+                        actionSheet.show();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                AppUtils.showErrorDialog(this.owner.getActivity(), activityResult.message.toString());
+                return;
+            }
+            return;
+        }
+        // data starts false; only an ok reply sets it to true.
+        ActivityResult activityResult2 = new ActivityResult(Boolean.valueOf(false));
+        AuthResult openDisplay = ServerApi.openDisplay();
+        if (openDisplay.success) {
+            if (openDisplay.isOk()) {
+                // On an ok reply it refreshes the status, stores 1 for the current user and
+                // broadcasts showNumberAction.
+                DialUtil.getShowNumberStatus(true);
+                SettingsHelper.setStatus(SessionState.userName, 1);
+                activityResult2.data = true;
+                Intent intent = new Intent(BRExt.showNumberAction);
+                intent.putExtra("nofince", 1);
+                BRExt.sendBroadcastSafely(this.owner.getEntityActivity(), intent);
+            }
+            activityResult2.message = openDisplay.getMessage();
+        } else {
+            activityResult2.message = openDisplay.errorMessage;
+        }
+        activityResult.getCallback().onResult(activityResult2);
+        activityResult.getCallback().notifyDone();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class BusyDialogListener implements ConfirmDialogCallback {
+    final BusyCallCallback callback;
+
+    BusyDialogListener(BusyCallCallback busyCallCallback) {
+        this.callback = busyCallCallback;
+    }
+
+    @Override
+    public final void onResult(DialogButton dialogButton, ConfirmDialog alertDialog, Object obj, Object obj2) {
+        // Only cancel acts: it opens the dial screen when started with "main", then always
+        // finishes.
+        if (dialogButton.equals(DialogButton.cancel)) {
+            if (this.callback.owner.isMain) {
+                Navigator.open(this.callback.owner.getEntityActivity(), ActionType.ui_dial, null, null);
+            }
+            this.callback.owner.getEntityActivity().finish();
+        }
+    }
+}

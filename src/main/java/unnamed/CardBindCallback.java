@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.os.Message;
+
+/**
+ * Pays by card for type 7 and posts message 8. Unlike a card order, no product id or type is sent.
+ */
+final class CardBindCallback implements ResultCallback {
+	final PayTypeView owner;
+	
+	CardBindCallback(PayTypeView owner) {
+		this.owner = owner;
+	}
+	
+    @Override
+    public final void onComplete(ActivityResult result) {
+        if (!result.cancelled) {
+            PayAccount creditCard = (PayAccount) result.data;
+
+            String cardNo = creditCard.getCardNumber();
+            String cardPass = creditCard.getCardPassword();
+
+            ActivityResult result2 = new ActivityResult(false);
+            AuthResult payResult = ServerApi.cardPay(cardNo, cardPass);
+            if (payResult.responded) {
+                String tip = payResult.getMessage();
+                result2.content = tip;
+
+                if (payResult.isSuccess()) {
+                    result2.data = true;
+                }
+            } else {
+                String errMsg = payResult.errorMessage;
+                result2.content = errMsg;
+            }
+            Message msg = owner.payHandler.obtainMessage(8, result2);
+            owner.payHandler.sendMessage(msg);
+            // Clears the shared card flag so types 4–7 can run again.
+            owner.pendingCardFlag = false;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import com.tordano.packet.R;
+import com.evsafen.voip.appUi.activity.MainSetting;
+
+/**
+ * 检查更新
+ *
+ */
+
+public final class CheckUploadLoader implements LoadCallback {
+
+    final MainSetting setting;
+
+    public CheckUploadLoader(MainSetting view) {
+        setting = view;
+    }
+
+    @Override
+    public void onLoad(LoadResult result) {
+        if (!result.loaded) {
+            AuthResult authResult = ServerApi.checkUpgrade();
+            UpgradeInfo info = null;
+            if (authResult.success) {
+                if (authResult.isDataValid()) {
+                    info = LoginApi.parseUpgrade(authResult.getData(), false);
+                } else {
+                    info = new UpgradeInfo();
+                    info.m_updateState = -1;
+                    info.m_desc = authResult.getMessage();
+                }
+            } else {
+                info = new UpgradeInfo();
+                info.m_updateState = -1;
+                info.m_desc = authResult.message;
+            }
+            result.getLoader().onLoad(new LoadResult(info));
+            result.getLoader().complete();
+        } else {
+            setting.showTip((String) null, true);
+            if (result.data == null) {
+                return;
+            }
+            UpgradeInfo info = (UpgradeInfo) result.data;
+            int type = info.m_updateState;
+            if (0 == type || -1 == type
+                    || StringUtils.isEmpty(info.m_downUrl)) {
+                setting.showMessageDialog(ResourceUtils.
+                        getString(R.string.checkupload_success));
+                return;
+            }
+
+            ConfirmDialog confirmDialog = new ConfirmDialog(setting);
+            confirmDialog.setTitle(R.string.checkupload_tip);
+            confirmDialog.setTag(info.m_downUrl);
+            confirmDialog.setMessage(info.m_desc);
+            confirmDialog.setButtons(ButtonLayoutMode.confirm,
+                    new UpdateConfirmListener(this));
+            confirmDialog.show();
+
+        }
+    }
+}

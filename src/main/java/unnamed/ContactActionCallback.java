@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.evsafen.voip.appUi.activity.MainContact;
+
+public final class ContactActionCallback implements ResultCallback2
+{
+	final MainContact contact;
+	public ContactActionCallback(MainContact contact)
+	{ this.contact = contact; }
+	@Override
+	public final void onContactCallback(int status, Object object)
+	{
+		// The object must be a ContactGroup or the cast throws.
+		if (object != null)
+		{
+			MainContact mainContact = this.contact;
+			ContactGroup item = (ContactGroup) object;
+			if (item != null)
+			{
+				// Ids -10001 and -10003 open the read-data view, which needs a non-null detail. Id
+				// -10002 opens ui_thesong. Every other id is ignored.
+				if (item.id != -10001L && item.id != -10003L)
+				{
+					if (item.id == -10002L)
+						ActionRouter.openUi(mainContact, UiType.ui_thesong, null, null);
+				}
+				else
+				{
+					Intent intent = CallIntents.createReadDataIntent(item.name,
+							item.detail.toString());
+					ActivityRouter.navigate(ViewType.VReadData, mainContact, intent);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.evsafen.voip.appUi.activity.MainContact;
+
+/**
+ * Ignores every contact result; neither status nor object is used.
+ */
+public final class ContactEmptyCallback implements ResultCallback2
+{
+	final MainContact contact;
+	public ContactEmptyCallback(MainContact contact)
+	{ this.contact = contact; }
+	@Override
+	public final void onContactCallback(int status, Object object)
+	{}
+}

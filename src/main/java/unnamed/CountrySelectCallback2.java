@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Intent;
+
+final class CountrySelectCallback2 implements ResultCallback {
+	final AreaCodePresenter owner;
+
+	CountrySelectCallback2(AreaCodePresenter presenter) {
+		this.owner = presenter;
+	}
+
+	@Override
+	public final void onResult(ActivityResult result) {
+		Intent intent = (Intent)result.data;
+		int requestCode = ((Integer)result.value).intValue();
+		int resultCode = ((Integer)result.status).intValue();
+		// A zero result code is ignored. For request 10, the returned num, ico_res_name and name
+		// fill the fields.
+		if(resultCode != 0) {
+			if(requestCode == 10 && intent != null) {
+				String number = intent.getStringExtra("num");
+				intent.getIntExtra("ico", 0);
+				AreaCodePresenter presenter = this.owner;
+				String iconName = intent.getStringExtra("ico_res_name");
+				String name = intent.getStringExtra("name");
+				presenter.fillFields(number, iconName, name, false);
+			}
+
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.evsafen.voip.appUi.activity.MainDial;
+
+public final class DialCallLogHandler implements EventCallback {
+
+    final MainDial dial;
+
+    public DialCallLogHandler(MainDial view) {
+        dial = view;
+    }
+
+    @Override
+    public void onEvent(int type, Object sender) {
+        switch (type) {
+        case 2:
+        case 4:
+            CallRecord rec = (CallRecord) sender;
+            MainDial mainDial = dial;
+            String phone = rec.phone;
+            boolean type2 = rec.hidden;
+            Long callId = rec.callId;
+            String uids = rec.uid;
+            String detailCheckUids = StringUtils.joinLongList(rec.appIds, ",");
+            String detailCheckCallIds = StringUtils.joinLongList(rec.appList, ",");
+            String detailCallId = uids;
+            long appUid = rec.appUid;
+            Intent intent = new Intent();
+            intent.putExtra("", !type2);
+            intent.putExtra("phone", phone == null ? "" : phone);
+            intent.putExtra("uid", detailCallId);
+            intent.putExtra("app_uid", appUid);
+            intent.putExtra("callid", callId);
+            intent.putExtra("app_list", detailCheckUids);
+            intent.putExtra("", detailCheckCallIds);
+            ActivityRouter.start(ViewType.VShowCallLog, mainDial, intent);
+            break;
+        default:
+            CallRecord domain = (CallRecord) sender;
+            if (dial.getInputView() == null || domain == null) {
+                return;
+            }
+            dial.callRecord(domain, type == 3);
+            break;
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evsafen.voip.appUi.activity.MainDial;
+
+import java.util.ArrayList;
+
+/**
+ * Loads call records in two stages. The background stage fills the records; the UI stage binds
+ * them to the list.
+ */
+public final class DialRefreshCallback implements TaskCallback
+{
+	final MainDial dial;
+	public DialRefreshCallback(MainDial dial)
+	{ this.dial = dial; }
+	@Override
+	public final void onDialLoaded(TaskResult result)
+	{
+		boolean refresh = false;
+		if (!result.uiStage)
+		{
+			// result.value must be a non-null Boolean. A value of false means a clean load.
+			Boolean clean = !(Boolean) result.value;
+			if (clean)
+			{ 
+				ArrayList<CallRecord> records = CallRecordManager
+						.getInstance().records;
+				// With cached records, the first two values from toIdArray become the timestamp
+				// and load time, and only newer records are fetched.
+				if (records != null && records.size() > 0)
+				{
+					long[] data = DataHolder.toIdArray(MainDial.getRecords(this.dial));
+					if (data != null)
+					{
+						MainDial.setTimestamp(this.dial, data[0]);
+						MainDial.setLoadTime(this.dial, data[1]);
+						refresh = true;
+					}
+				}
+				else
+				{
+					// With no cache, a full load replaces the manager's records. The loaded list
+					// is locked first, then the manager list, and the contents are copied with
+					// addAll.
+					ArrayList<CallRecord> list = MainDial.getDialState(
+							this.dial).loadRecords(this.dial.handler);
+					synchronized (list)
+					{
+						CallRecordManager.getInstance();
+						synchronized (CallRecordManager.getInstance()
+								.records)
+						{
+							if (CallRecordManager.getInstance().records.size() > 0)
+								CallRecordManager.getInstance()
+										.records.clear();
+							CallRecordManager.getInstance().records
+									.addAll(list);
+						}
+						// Message 2 is sent after the records are replaced. Message 3 is sent only
+						// when the dial has records.
+						this.dial.handler.sendEmptyMessage(2);
+					}
+					MainDial.prepareRecords(MainDial.getRecords(this.dial), true);
+					if (MainDial.getRecords(this.dial) != null
+							&& MainDial.getRecords(this.dial).size() > 0)
+					{
+						this.dial.handler.sendEmptyMessage(3);
+					}
+					// The loaded list is emptied once its contents have been copied.
+					list.clear();
+					MainDial.setTimestamp(this.dial,
+							MainDial.getDialState(this.dial).offset);
+					MainDial.setLoadTime(this.dial, MainDial.getDialState(
+							this.dial).limit);
+				}
+			}
+			else
+				refresh = true;// end if (clean)
+			if (refresh)
+			{
+				ArrayList<CallRecord> list = MainDial.getDialState(
+						this.dial).loadRecordsSince(
+						MainDial.getTimestamp(this.dial));
+				// The incremental step adds records newer than the timestamp. Message 2 is sent
+				// only when prependRecords reports a change.
+				if (list.size() > 0)
+				{
+					synchronized (list)
+					{
+						if (list.size() > 0
+								&& this.dial.prependRecords(list))
+						{
+							this.dial.handler.sendEmptyMessage(2);
+						}
+					}
+					if (MainDial.getRecords(this.dial) != null
+							&& MainDial.getRecords(this.dial).size() > 0)
+					{
+						this.dial.handler.sendEmptyMessage(3);
+					}
+					MainDial.setTimestamp(this.dial, MainDial.getDialState(
+							this.dial).offset);
+					MainDial.setLoadTime(this.dial, MainDial.getDialState(
+							this.dial).limit);
+				}
+			}
+			// Hands true and the clean flag to the UI stage, then finishes.
+			result.getCallback().setResult(new TaskResult(Boolean.valueOf(true), clean));
+			result.getCallback().finish();
+		}
+		else
+		{
+			Boolean res = (Boolean) result.value;
+			MainDial.getLoadingBar(this.dial).setVisibility(View.GONE);
+			if (res)
+			{
+				// The adapter is created on the first success and the matching list is hidden.
+				// Later runs only notify the adapter.
+				if (MainDial.getListAdapter(this.dial) == null)
+				{
+					MainDial.setListAdapter(this.dial,
+							new CallRecordAdapter(this.dial,
+									MainDial.getRecords(this.dial)));
+					MainDial.getOldCallList(this.dial).setAdapter(
+							MainDial.getListAdapter(this.dial));
+					if (MainDial.getMatchList(this.dial) != null)
+						MainDial.getMatchList(this.dial).setVisibility(
+								View.GONE);
+					MainDial.getListAdapter(this.dial).listener =
+							this.dial.dataListener;
+				}
+				else
+					MainDial.getListAdapter(this.dial)
+							.notifyDataSetChanged();
+				// The call list is shown when the input is empty or the matching list is hidden.
+				if (MainDial.getInputView(this.dial).getText().length() <= 0
+						|| (MainDial.getMatchList(this.dial) != null
+						&& MainDial.getMatchList(
+						this.dial).getVisibility() == View.GONE))
+					MainDial.getOldCallList(this.dial).setVisibility(
+							View.VISIBLE);
+				this.dial.loading = false;
+			}
+			else
+				MainDial.getListAdapter(this.dial)
+						.notifyDataSetChanged();
+			this.dial.loading = false;
+			// The empty tip is hidden while more records remain to load.
+			if (!MainDial.getDialState(this.dial).exhausted
+					&& this.dial.showEmptyTip)
+				this.dial.hideEmptyTip();
+			this.dial.updateListVisibility();
+		}
+	}
+}

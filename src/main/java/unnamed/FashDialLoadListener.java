@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.evsafen.voip.appUi.activity.MainDial;
+import com.evsafen.voip.platform.BRExt;
+
+public final class FashDialLoadListener implements LoadCallback {
+
+    final MainDial dial;
+
+    public FashDialLoadListener(MainDial view) {
+        dial = view;
+    }
+
+    @Override
+    public void onLoad(LoadResult result) {
+        GridMenuItem item = (GridMenuItem) result.content;
+        Intent intent = new Intent(BRExt.mainTabAction);
+        intent.putExtra("nofince", 5007);
+        switch (item.itemId) {
+        case 1003:
+            ActivityRouter.start(ViewType.VCallFashDial, dial, new Intent());
+            break;
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.evsafen.voip.appUi.activity.UiLogin;
+import com.evsafen.voip.platform.BRExt;
+import com.evsafen.voip.platform.GloadReceiver;
+
+public final class LoginStartTask extends ParamTask
+{
+    final UiLogin login;
+
+
+    public LoginStartTask(UiLogin uilogin)
+    {
+        super();
+        login = uilogin;
+    }
+
+    @Override
+    public final void run()
+    {
+        UiLogin.markInitialized(login);
+        GloadReceiver.bootState = 3;
+        boolean silent = ((Boolean)param).booleanValue();
+        boolean needShareUpdate;
+        try
+        {
+            if(login.loginHelper == null)
+                login.loginHelper = new ProfileStore();
+            if(login.userInfo == null)
+            {
+                login.userInfo = new UserProfile();
+                login.userInfo.userName = SessionState.userName;
+                login.userInfo.userNumber = SessionState.userNumber;
+                login.userInfo.userId = SessionState.userId;
+                login.userInfo.sessionKey = SessionState.sessionKey;
+                login.userInfo.loggedIn = true;
+                login.userInfo.autoLogin = true;
+                login.userInfo.loginTime = TimeUtil.now();
+                ProfileStore.save(login.userInfo);
+                SessionState.applyLoginInfo(login.userInfo);
+            } else
+            {
+                ProfileStore.reset();
+                if(!SessionState.userNumber.equals(login.userInfo.userNumber))
+                    ProfileStore.saveNumber(SessionState.userNumber);
+            }
+            ProfileStore.setMode(0);
+        }
+        catch(Exception exception) { }
+        if(!silent)
+        {
+            Intent intent = new Intent(BRExt.gloadAction);
+            intent.putExtra("nofince", 5019);
+            BRExt.sendBroadcastSafely(AppGlobals.application, intent);
+        }
+        LoginHelper.release();
+        if(!silent && !UiLogin.isKilled(login))
+        {
+            login.handler.sendEmptyMessage(5);
+        } else
+        {
+            login.handler.sendEmptyMessage(4);
+        }
+        needShareUpdate = true;
+        if(ServerManager.instance != null)
+            ServerManager.instance.selectServer();
+        // Refresh the cached share link and message only when the last update is old enough
+        SharedPreferences sharedpreferences = AppGlobals.application.getSharedPreferences("app_info", 0);
+        if(sharedpreferences != null)
+        {
+            long lastUpdate = sharedpreferences.getLong("share_update", 0L);
+            if(lastUpdate > 0L && (System.currentTimeMillis() - (lastUpdate + 0x15f900L)) <= 0L)
+                needShareUpdate = false;
+        }
+        if(needShareUpdate)
+            try
+            {
+                HttpClient httpclient = new HttpClient();
+                RequestParams requestparams = ServerApi.createCommonParams();
+                AuthResult authresult = httpclient.post(ServerApi.getApiHost() + "/api/share_msgurl.php", requestparams);
+                if(authresult.success && authresult.isValid())
+                {
+                    android.content.SharedPreferences.Editor editor = AppGlobals.application.getSharedPreferences("app_info", 0).edit();
+                    editor.putString("share_url", JsonUtil.getString(authresult.getBody(), "url", ""));
+                    editor.putString("share_content", JsonUtil.getString(authresult.getBody(), "msg", ""));
+                    editor.putLong("share_update", System.currentTimeMillis());
+                    editor.commit();
+                }
+            }
+            catch(Exception exception1) { }
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.evsafen.voip.appUi.activity.UiLogin;
+
+public final class PasswordTextWatcher implements TextWatcher
+{
+    final UiLogin login;
+
+    public PasswordTextWatcher(UiLogin uilogin)
+    {
+        login = uilogin;
+    }
+
+    public final void afterTextChanged(Editable editable)
+    {
+    }
+
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        if(charsequence != null && !"".equals(charsequence))
+        {
+            UiLogin.getUsernameDelete(login).setVisibility(0);
+            return;
+        } else
+        {
+            UiLogin.getUsernameDelete(login).setVisibility(8);
+            return;
+        }
+    }
+}

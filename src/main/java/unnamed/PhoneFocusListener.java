@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * The clear button shows only while the field has focus and holds non-blank text. Losing focus
+ * always hides it.
+ */
+final class PhoneFocusListener implements View.OnFocusChangeListener {
+    final BindPhoneView owner;
+
+    PhoneFocusListener(BindPhoneView bindPhoneView) {
+        this.owner = bindPhoneView;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            if ("".equals(this.owner.phoneInput.getText().toString().trim())) {
+                this.owner.clearPhoneButton.setVisibility(8);
+            } else {
+                this.owner.clearPhoneButton.setVisibility(0);
+            }
+        } else {
+            this.owner.clearPhoneButton.setVisibility(8);
+        }
+    }
+}

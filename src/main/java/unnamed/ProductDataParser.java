@@ -1,0 +1,130 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class ProductDataParser {
+    /**
+     * Returns null, not an empty list, when ratelist is missing or empty. Null array elements are
+     * skipped.
+     */
+    public static ArrayList parseRateList(JSONObject json) {
+        ArrayList items;
+        RateItem item;
+        JSONArray array = JsonUtil.optArray(json, "ratelist");
+        if (array == null || array.length() <= 0) {
+            items = null;
+        } else {
+            int count = array.length();
+            items = new ArrayList<>(count);
+            for (int i = 0; i < count; i++) {
+                JSONObject object2 = JsonUtil.getObjectAt(array, i);
+                if (object2 != null) {
+                    item = new RateItem();
+                    item.zone = JsonUtil.optString(object2, "zone", null);
+                    item.country = JsonUtil.optString(object2, "country", null);
+                    item.encountry = JsonUtil.optString(object2, "encountry", null);
+                    item.price = JsonUtil.optString(object2, "price", null);
+                    items.add(item);
+                }
+            }
+        }
+        return items;
+    }
+
+    /**
+     * commInfo must be non-null when status is 1. It stays enabled only with a positive height
+     * (default 50) and a non-empty url. paymark is stored even when productlist is absent, as -1
+     * if missing. Returns null when there are no products.
+     */
+    public static ArrayList parseProductList(JSONObject json, CommInfo commInfo) {
+        ArrayList items = null;
+        JSONObject commJson = JsonUtil.optObject(json, "comminfo");
+        if (1 == JsonUtil.optInt(commJson, "status", 0)) {
+            commInfo.enabled = true;
+            commInfo.url = JsonUtil.optString(commJson, "url", null);
+            commInfo.height = JsonUtil.optInt(commJson, "height", 50);
+            if (commInfo.height <= 0 || StringUtils.isEmpty(commInfo.url)) {
+                commInfo.enabled = false;
+            }
+        }
+        AppPrefs.putInt("app_info", "paymark", JsonUtil.optInt(json, "paymark", -1));
+        JSONArray array = JsonUtil.optArray(json, "productlist");
+        if (array != null && array.length() > 0) {
+            int count = array.length();
+            items = new ArrayList<>(count);
+            for (int i = 0; i < count; i++) {
+                JSONObject object2 = JsonUtil.getObjectAt(array, i);
+                if (object2 != null) {
+                    ProductItem item = parseProduct(object2);
+                    if (item != null) {
+                        items.add(item);
+                    }
+                }
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Returns null for a missing or non-positive id. flag is true only when the id is exactly 1.
+     */
+    public static ProductItem parseProduct(JSONObject json) {
+        ProductItem item;
+        long id = JsonUtil.optLong(json, "id");
+        if (id > 0) {
+            item = new ProductItem();
+            item.id = id;
+            item.flag = 1 == JsonUtil.optInt(json, "id", 0);
+            item.icon = JsonUtil.optString(json, "ico", null);
+            item.payType = JsonUtil.optString(json, "paytype", null);
+            item.intro = JsonUtil.optString(json, "intro", null);
+            item.content = JsonUtil.optString(json, "content", null);
+            item.money = JsonUtil.optString(json, "money", null);
+            // Titles and colors are lists split on the "@|@" delimiter.
+            item.titles = StringUtils.splitAll(JsonUtil.optString(json, "title", null), "@|@");
+            item.colors = StringUtils.splitAll(JsonUtil.optString(json, "color", null), "@|@");
+            item.tags = JsonUtil.optString(json, "tags", null);
+            item.hotColor = JsonUtil.optString(json, "hotcolor", null);
+            item.infoColor = JsonUtil.optString(json, "infocolor", null);
+            item.url = JsonUtil.optString(json, "url", null);
+            item.payInfo = JsonUtil.optString(json, "payinfo", null);
+        } else {
+            item = null;
+        }
+        return item;
+    }
+
+    /**
+     * Returns 1 if the image is already cached or was saved now. Returns 0 when the cache name is
+     * empty, loading fails or saving fails.
+     */
+    public static int downloadImage(String url) {
+        int result = 0;
+        String cacheName = FileUtil.cacheName(url);
+        if (!StringUtils.isEmpty(cacheName)) {
+            if (FileUtil.findFile(StorageType.USER, CacheType.Image, cacheName, true) == null) {
+                ImageLoader loader = new ImageLoader();
+                loader.url = url;
+                Bitmap bitmap = loader.loadBitmap();
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    if (FileUtil.saveBitmap(bitmap, FileUtil.getFile(StorageType.USER, CacheType.Image, cacheName), 8)) {
+                        result = 1;
+                    }
+                    // The bitmap is recycled after saving and must not be used afterwards.
+                    try {
+                        bitmap.recycle();
+                    } catch (Exception e) {
+                    }
+                }
+            } else {
+                result = 1;
+            }
+        }
+        return result;
+    }
+}

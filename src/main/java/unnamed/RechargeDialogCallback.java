@@ -1,0 +1,35 @@
+package unnamed;
+
+final class RechargeDialogCallback implements ResultCallback2{
+	final AccountInfoView owner;
+	
+	RechargeDialogCallback(final AccountInfoView v){
+		super();
+		this.owner = v;
+	}
+
+	@Override
+	public final void onResult(final int which, final Object obj) {
+		// The tag set by AccountInfoHandler picks the target: 1, the expiry tip, opens recharge,
+		// and 2, the new-user tip, opens dial. Either one closes this screen.
+		final int tag=(Integer)owner.tipsView.getTag();
+		if(tag == 1){
+			switch (which) {
+			case 1:
+			case 2:
+				UiLauncher.open(this.owner.getEntityActivity(), UiPage.ui_recharge, null, null);
+				this.owner.getEntityActivity().finish();
+				break;
+			}
+		}else if(tag == 2){
+			switch (which) {
+			case 1:
+			case 2:
+				UiLauncher.open(this.owner.getEntityActivity(), UiPage.ui_dial, null, null);
+				this.owner.getEntityActivity().finish();
+				break;
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import com.evsafen.voip.appUi.activity.MainMomey;
+
+import java.util.ArrayList;
+
+public final class RechargeGoodsLoader implements LoadCallback {
+
+    final MainMomey momey;
+
+    public RechargeGoodsLoader(MainMomey momey) {
+        this.momey = momey;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onLoad(LoadResult result) {
+        if (result.loaded) {
+            return;
+        }
+
+        boolean hadCache = false;
+
+
+        try {
+            ArrayList<ProductItem> list = null;
+            // 加载本地缓存
+            String string = FileUtil.readFile(StorageType.USER, CacheType.Text, FileNames
+                    .appendZero("RechargeGoodsData"));
+            if (FileVerifier.verify(string, true)) {
+                CommInfo info = new CommInfo();
+                list = ProductDataParser.parseProductList(
+                        JsonUtil.parseObject(string), info);
+                momey.sendResult(info);
+                if (list != null && list.size() > 0) {
+                    hadCache = true;
+                    MainMomey.getHandler(momey).sendMessage(
+                            MainMomey.getHandler(momey).obtainMessage(3, list));
+                    MainMomey.getHandler(momey).sendEmptyMessage(1);
+                }
+            }
+
+            result = new LoadResult(Boolean.valueOf(false));
+            AuthResult authResult = ServerApi.getProductList(hadCache);
+            boolean notModify = true;
+
+
+            if (authResult.success) {
+                if (authResult.isDataValid()) {
+                    CommInfo info = new CommInfo();
+                    list = ProductDataParser.parseProductList(authResult.getData(), info);
+
+                    if (list == null || !FileVerifier.verifyWith(string, authResult.message)) {
+                        authResult.markHandled(true);
+                    }
+                    result.extra = info;
+                    result.content = list;
+
+                    result.data = true;
+                } else {
+                    authResult.markHandled(true);
+                    result.content = authResult.getMessage();
+                    notModify = false;
+                    result.extra = Boolean.valueOf(notModify);
+                }
+            } else {
+                result.content = authResult.message;
+                notModify = authResult.code != 304;
+                result.extra = Boolean.valueOf(notModify);
+            }
+
+            MainMomey.getHandler(momey).sendEmptyMessage(1);
+            if ((Boolean) result.data) {
+                CommInfo info = (CommInfo) result.extra;
+                momey.sendResult(info);
+                list = (ArrayList<ProductItem>) result.content;
+                if (list != null && list.size() > 0) {
+                    hadCache = true;
+                    MainMomey.getHandler(momey).sendMessage(
+                            MainMomey.getHandler(momey).obtainMessage(3, list));
+                } else {
+                    momey.lastRefreshTime = 0;
+                }
+            } else if (result.extra != null && result.extra.equals(true)) {
+                momey.lastRefreshTime = 0;
+            }
+
+            if (hadCache) {
+                for (ProductItem item : list) {
+                    if (!MainMomey.isActive(momey)) {
+                        break;
+                    }
+                    if (1 == ProductDataParser.downloadImage(item.iconUrl)) {
+                        MainMomey.getHandler(momey).sendEmptyMessage(2);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            momey.lastRefreshTime = 0;
+            ErrorLogger.log(e);
+        }
+        momey.refreshing = false;
+    }
+}

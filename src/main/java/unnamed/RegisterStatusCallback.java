@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.evsafen.voip.appUi.activity.UiRegister;
+
+/**
+ * 注册状态监听
+ *
+ */
+public final class RegisterStatusCallback implements ResultCallback
+{
+  final UiRegister register;
+  
+  public RegisterStatusCallback(UiRegister register)
+  {
+    this.register = register;
+  }
+
+  @Override
+  public void onResult(ActivityResult result)
+  {
+    // Runs in two passes. Off the UI thread it checks the selected country with the server and
+    // completes the task. On the UI thread it shows the outcome.
+    if (!result.onUiThread)
+    {
+      AuthResult auth = ServerApi.checkUser(UiRegister.getCountry(this.register));
+      result.getTask().setResult(new ActivityResult(auth));
+      result.getTask().complete();
+    }
+    else
+    {
+      this.register.getProgressDialog(false).hide();
+      AuthResult js = (AuthResult)result.data;
+      if (js.requestOk)
+      {
+        // Only a request that reached the server but was refused shows its message, for 2000 ms.
+        // Other outcomes just hide the dialog.
+        if (!js.isSuccess())
+          this.register.getProgressDialog(false).setText(js.getMessage()).showFor(2000L);
+      }
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tordano.packet.R;
+
+final class ShowNumberClickListener implements View.OnClickListener {
+    final ShowNumberView owner;
+
+    ShowNumberClickListener(ShowNumberView showNumberView) {
+        this.owner = showNumberView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.view_title_back_button:
+                this.owner.getEntityActivity().finish();
+                return;
+            case R.id.ui_view_call_shownumber_go1:
+                // The popup is not cancelable. Both stages go to closeCallback, a
+                // BusyCallCallback.
+                this.owner.getEntityActivity().getPopupDialog().setTitle(R.string.view_user_call_shownumber_status_busy);
+                this.owner.getEntityActivity().getPopupDialog().setCancelable(false);
+                this.owner.getEntityActivity().getPopupDialog().show();
+
+                Presenter presenter = new Presenter();
+                presenter.setCallbacks(this.owner.closeCallback, this.owner.closeCallback);
+                presenter.start();
+                return;
+            case R.id.ui_view_call_shownumber_go2:
+                Navigator.open(this.owner.getEntityActivity(), ActionType.ui_recharge, null, null);
+                // Opens recharge and closes this screen.
+                this.owner.getEntityActivity().finish();
+                return;
+            case R.id.ui_view_call_shownumber_auto_add:
+            case R.id.ui_view_call_shownumber_auto_add2:
+                // Turning auto add off asks for confirmation first; turning it on calls
+                // toggleAutoAdd directly.
+                if (this.owner.autoAdd) {
+                    ConfirmDialog actionSheet = new ConfirmDialog(this.owner.getEntityActivity());
+                    actionSheet.setTitle(R.string.diao_title_string);
+                    actionSheet.setMessageRes(R.string.view_user_call_shownumber_auto_status_close_alert);
+                    actionSheet.setButtons(ButtonLayoutMode.DOUBLE, new AutoCloseDialogListener(this));
+                    actionSheet.show();
+                    return;
+                }
+                this.owner.toggleAutoAdd();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Applies the load's UI changes. 1 shows the list, 2 refreshes it and reapplies the typed query, 3
+ * stops the loading animation, and 4 hides the small progress bar.
+ */
+final class TariffHandler extends Handler {
+	final TariffQueryView owner;
+
+	TariffHandler(TariffQueryView view) {
+		this.owner = view;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		switch(message.what) {
+			case 1:
+				this.owner.loadingBar.setVisibility(8);
+				this.owner.listLayout.setVisibility(0);
+				this.owner.tipView.show(0, true);
+				break;
+			case 2:
+				this.owner.adapter.notifyDataSetChanged();
+				// A blank query leaves the adapter as it is. Otherwise the new data is filtered
+				// again, so it matches what the user typed.
+				if(!"".equals(this.owner.searchInput.getText().toString().trim())) {
+					TariffQueryView view = this.owner;
+					String query = this.owner.searchInput.getText().toString().trim();
+					view.filterEntries(query, false);
+				}
+				break;
+			case 3:
+				this.owner.loadingBar.showLoading(false);
+				break;
+			case 4:
+				this.owner.progressBar.setVisibility(8);
+				break;
+			default:
+				break;
+		}
+
+	}
+}

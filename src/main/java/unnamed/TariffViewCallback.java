@@ -1,0 +1,22 @@
+package unnamed;
+
+final class TariffViewCallback implements ResultCallback2 {
+	final TariffQueryView owner;
+
+	TariffViewCallback(TariffQueryView view) {
+		this.owner = view;
+	}
+
+	@Override
+	public final void onEvent(int event, Object payload) {
+		// Event 1 restarts the load and swaps the list for the loading bar.
+		if(event == 1) {
+			this.owner.loadTariffs();
+			this.owner.loadingBar.setVisibility(0);
+			this.owner.listLayout.setVisibility(8);
+			this.owner.loadingBar.showLoading(true);
+			this.owner.progressBar.setVisibility(0);
+		}
+
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.evsafen.voip.appUi.activity.UiLogin;
+
+public final class UsernameTextWatcher implements TextWatcher
+{
+    final UiLogin login;
+
+    public UsernameTextWatcher(UiLogin uilogin)
+    {
+        login = uilogin;
+    }
+
+    public final void afterTextChanged(Editable editable)
+    {
+    }
+
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        if(charsequence != null && !"".equals(charsequence))
+        {
+            UiLogin.getPwdDelete(login).setVisibility(0);
+            return;
+        } else
+        {
+            UiLogin.getPwdDelete(login).setVisibility(8);
+            return;
+        }
+    }
+}

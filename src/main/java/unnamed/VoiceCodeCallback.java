@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.tordano.packet.R;
+import com.evsafen.voip.platform.BRExt;
+
+/**
+ * Sends owner.phone and the typed code to bind the number.
+ */
+final class VoiceCodeCallback implements ResultCallback {
+    final BindPhoneView owner;
+
+    VoiceCodeCallback(BindPhoneView bindPhoneView) {
+        this.owner = bindPhoneView;
+    }
+
+    @Override
+    public final void onResult(ActivityResult activityResult) {
+        if (!activityResult.cancelled) {
+            int i;
+            String message;
+            AuthResult httpRequest = ServerApi.editBindPhone(this.owner.phone, this.owner.codeInput.getText().toString());
+            if (httpRequest.success) {
+                if (httpRequest.isOk()) {
+                    // 0 means failed, 1 bound, 2 bound with a valid time range.
+                    i = 1;
+                    message = httpRequest.getMessage();
+                    PhoneRecord record = new PhoneRecord();
+                    record.userId = SessionState.userId;
+                    record.number = this.owner.phone;
+                    record.status = 1;
+                    record.type = "phone";
+                    // The id is set to -1 before saving, and the broadcast reads record.id after
+                    // the save.
+                    record.id = -1L;
+                    RecordStore.saveRecord(record);
+                    Intent intent = new Intent(BRExt.bindPhoneAction);
+                    intent.putExtra("nofince", 1);
+                    intent.putExtra("id", record.id);
+                    BRExt.sendBroadcastSafely(AppGlobals.application, intent);
+                    long createTime = JsonUtil.getLong(httpRequest.getData(), "createtime");
+                    long exceedTime = JsonUtil.getLong(httpRequest.getData(), "exceedtime");
+                    // Model 1 or any positive createtime triggers the 5010 broadcast.
+                    if (this.owner.model == 1 || createTime > 0) {
+                        Intent intent2 = new Intent(BRExt.mainDialAction);
+                        intent2.putExtra("nofince", 5010);
+                        BRExt.sendBroadcastSafely(AppGlobals.application, intent2);
+                    }
+                    // Both times must be positive with exceedtime later. They are multiplied by
+                    // 1000, so 100 and 200 become 100000 and 200000.
+                    if (createTime > 0 && exceedTime > 0 && exceedTime > createTime) {
+                        i = 2;
+                        DialUtil.recordRange(1000 * createTime, 1000 * exceedTime);
+                        Intent intent3 = new Intent(BRExt.mainDialAction);
+                        intent3.putExtra("nofince", 5018);
+                        BRExt.sendBroadcastSafely(AppGlobals.application, intent3);
+                    }
+                } else {
+                    i = 0;
+                    message = httpRequest.getMessage();
+                }
+            } else {
+                i = 0;
+                message = ResourceUtils.getString(R.string.http_network_error);
+            }
+            // 3 on success, 2 on failure. After 500 ms, message 4 closes the screen or message 5
+            // opens the balance screen.
+            this.owner.handler.sendMessage(this.owner.handler.obtainMessage(i != 0 ? 3 : 2, message));
+            if (i != 1) {
+                if (i == 2) {
+                    this.owner.handler.sendEmptyMessageDelayed(5, 500);
+                }
+            } else {
+                this.owner.handler.sendEmptyMessageDelayed(4, 500);
+            }
+        }
+    }
+}
