@@ -32,7 +32,7 @@ final class AboutClickListener implements View.OnClickListener {
 
 				// Dials only when the phone text is non-empty. The number itself is not passed.
 				if(!phone.equals("")) {
-					DialUtil.callService(this.owner.property);
+					DialUtil.dial(this.owner.property);
 				}
 				break;
 			case R.id.reg_read_link:

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONObject;
 
 /**
- * The background pass (isResult false) does the file and network work and posts a result. The
+ * The background pass (onUiThread false) does the file and network work and posts a result. The
  * result pass updates the views.
  */
 final class AboutInfoCallback implements ResultCallback {
@@ -15,18 +15,18 @@ final class AboutInfoCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(ActivityResult result) {
-		if(!result.isResult) {
+		if(!result.onUiThread) {
 			// show the cached info first, then ask the server
 			if(FileVerifier.exists(this.owner.aboutFilePath, true)) {
-				JSONObject cached = JsonUtil.parse(FileVerifier.read(this.owner.aboutFilePath));
+				JSONObject cached = JsonUtil.parseObject(FileVerifier.read(this.owner.aboutFilePath));
 				if(cached != null) {
 					// Goes through infoHandler so the views are set on that handler's thread.
 					this.owner.infoHandler.sendMessage(this.owner.infoHandler.obtainMessage(1, cached));
 				}
 			}
 
-			AuthResult response = ServerApi.getAboutInfo();
-			if(response.succeeded) {
+			AuthResult response = ServerApi.aboutRequest();
+			if(response.success) {
 				if(response.isSuccess()) {
 					// The old file is deleted and the directory ensured before the new body is
 					// written.
@@ -37,12 +37,12 @@ final class AboutInfoCallback implements ResultCallback {
 					FileVerifier.createDir(this.owner.userDir);
 					FileVerifier.write(this.owner.aboutFilePath, response.body);
 					// data is true with the parsed info, or false with a message or the raw body.
-					result.getTask().postResult(new ActivityResult(Boolean.valueOf(true), response.getData()));
+					result.getTask().setResult(new ActivityResult(Boolean.valueOf(true), response.getData()));
 				} else {
-					result.getTask().postResult(new ActivityResult(Boolean.valueOf(false), response.getMessage()));
+					result.getTask().setResult(new ActivityResult(Boolean.valueOf(false), response.getMessage()));
 				}
 			} else {
-				result.getTask().postResult(new ActivityResult(Boolean.valueOf(false), response.body));
+				result.getTask().setResult(new ActivityResult(Boolean.valueOf(false), response.errorMessage));
 			}
 
 			result.getTask().complete();
@@ -53,9 +53,9 @@ final class AboutInfoCallback implements ResultCallback {
 			}
 
 			if(result.data.equals(true)) {
-				AboutPresenter.showAboutInfo(this.owner, (JSONObject)result.value, false);
+				AboutPresenter.showAboutInfo(this.owner, (JSONObject)result.extra, false);
 			} else if(!this.owner.hasAboutData) {
-				this.owner.property.showToast(result.value.toString());
+				this.owner.property.showToast(result.extra.toString());
 			}
 		}
 	}

@@ -52,7 +52,7 @@ public final class AboutPresenter extends BaseView {
 		// Stays hidden even though showAboutInfo sets its text.
 		this.copyrightView.setVisibility(8);
 		Presenter task = new Presenter();
-		// One callback serves both passes and branches on isResult.
+		// One callback serves both passes and branches on onUiThread.
 		task.setCallbacks(this.infoCallback, this.infoCallback);
 		task.start();
 	}
@@ -74,7 +74,7 @@ public final class AboutPresenter extends BaseView {
 				presenter.phoneView.setText(JsonUtil.getString(info, "voip", "1000"));
 				presenter.qqView.setText(JsonUtil.getString(info, "qq", ""));
 				if(!fromCache) {
-					ShareInfo.putString("app_info", "server_qq", JsonUtil.getString(info, "qq", "123456789"));
+					ShareInfo.putStringPref("app_info", "server_qq", JsonUtil.getString(info, "qq", "123456789"));
 				}
 
 				presenter.sinaWeiboView.setText(JsonUtil.getString(info, "sinaweibo", ""));

@@ -84,7 +84,7 @@ final class AccountInfoHandler extends Handler{
 				}else{
 					owner.timerLayout.setVisibility(View.VISIBLE);
 				}
-				owner.moneyText.setText(ResourceUtils.formatString(R.string.setting_user_query_accout_money_info,new Object[]{owner.accountInfo.money}));
+				owner.moneyText.setText(ResourceUtils.getFormattedString(R.string.setting_user_query_accout_money_info,new Object[]{owner.accountInfo.money}));
 				final String timer = TimeUtil.formatTime(owner.accountInfo.exceedTime);
 				if(timer != null){
 					owner.timerText.setText(timer);

@@ -21,7 +21,7 @@ final class AccountInfoLoader implements ResultCallback{
 
 	@Override
 	public final void onResult(final ActivityResult result) {
-		if(result.cancelled){
+		if(result.onUiThread){
 			return;
 		}
 		try{
@@ -29,7 +29,7 @@ final class AccountInfoLoader implements ResultCallback{
 			// failure path.
 			final AuthResult auth = ServerApi.getUserInfo();
 			final ActivityResult r = new ActivityResult(Boolean.valueOf(false));
-			if(auth.ok){
+			if(auth.success){
 				if(auth.isSuccess()){
 					final JSONObject obj = JsonUtil.getJsonObject(auth.getData(), "userwallet");
 					if(obj != null){
@@ -139,7 +139,7 @@ final class AccountInfoLoader implements ResultCallback{
 					r.data = auth.getMessage();
 				}
 			}else{
-				r.data = auth.errorText;
+				r.data = auth.errorMessage;
 			}
 			if((Boolean)r.success){
 				//成功

@@ -42,7 +42,7 @@ public class AccountInfoView extends EntityView{
 	RelativeLayout contentLayout = null;
 	ArrayList<MoneyItem> items = new ArrayList<MoneyItem>();
 	MoneyInfo accountInfo = null;
-	AdInfo adInfo = null;
+	LoginInfo adInfo = null;
 	Handler handler = new AccountInfoHandler(this);
 	ResultCallback loader = new AccountInfoLoader(this);
 	
@@ -102,7 +102,7 @@ public class AccountInfoView extends EntityView{
 			// As used here, index 0 is the money, 1 the expiry time and 2 the status flag. These
 			// are the values ProfileStore.saveAccountInfo stores.
 			final String[] moneyInfo = ProfileStore.getMoneyInfo();
-			moneyText.setText(ResourceUtils.formatString(R.string.setting_user_query_accout_money_info,new Object[]{moneyInfo[0]}));
+			moneyText.setText(ResourceUtils.getFormattedString(R.string.setting_user_query_accout_money_info,new Object[]{moneyInfo[0]}));
 			if(StringUtils.isEmpty(moneyInfo[1])){
 				// INVISIBLE keeps the timer row's space. AccountInfoHandler shows the row again
 				// once an expiry arrives.
@@ -114,7 +114,7 @@ public class AccountInfoView extends EntityView{
 			}else{
 				moneyStatusText.setVisibility(View.GONE);
 			}
-			adInfo = LoginApi.fetchAdInfo(null, true);
+			adInfo = LoginApi.getLoginInfo(null, true);
 			// When money is not to be shown, the button is relabelled for the ad wall.
 			// AccountInfoClickListener checks the same condition.
 			if(adInfo != null && !adInfo.m_showMoney){

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-final class AccountItemClickCallback implements ResultCallback2{
+final class AccountItemClickCallback implements EventCallback{
 	final AccountInfoView owner;
 	
 	AccountItemClickCallback(final AccountInfoView v){
@@ -11,7 +11,7 @@ final class AccountItemClickCallback implements ResultCallback2{
 	}
 
 	@Override
-	public final void onResult(int which, final Object obj) {
+	public final void onEvent(int which, final Object obj) {
 		// which 0 opens the ad wall. Otherwise obj is the clicked MoneyItem, routed by kind: 2 to
 		// display, 3 to VIP, 4 to recharge. Any other kind goes to payment selection, and only if
 		// it has a product.

@@ -154,10 +154,10 @@ public final class ActionRouter {
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     it.putExtra("index", index);
                     launcher.startActivity(it);
-                } else if (AppGlobals.mainTab != null && AppGlobals.mainTab.tabUi != null) {
-                    AppGlobals.mainTab.tabUi.switchTo(index);
-                    if (AppGlobals.mainTab.tabUi.tabBarHelper != null) {
-                        AppGlobals.mainTab.tabUi.tabBarHelper.onEvent(index, null);
+                } else if (AppGlobals.mainTab != null) {
+                    AppGlobals.mainTab.selectTab(index);
+                    if (AppGlobals.mainTab.tabBarHelper != null) {
+                        AppGlobals.mainTab.tabBarHelper.updateTabIcon(AppGlobals.mainTab, index == 0);
                     }
                 }
 
@@ -300,7 +300,7 @@ public final class ActionRouter {
                     
                     if(intent != null) {
                         dailNum = intent.getStringExtra("num");
-                        DialUtil.dialNumber(context, null, dailNum);
+                        DialUtil.dial(context, null, dailNum);
                     }
                 } catch (Exception e) {
                     
@@ -478,8 +478,8 @@ public final class ActionRouter {
             spannableString = (SpannableString) textView.getText();
         } else if (clazz.equals(SpannedString.class)) {
             spannableString = new SpannableString(textView.getText());
-        } else if (clazz.equals(CharSequence.class)) {
-            spannableString = (SpannableString) Html.fromHtml(textView.getText().toString());
+        } else if (clazz.equals(String.class)) {
+            spannableString = new SpannableString(Html.fromHtml(textView.getText().toString()));
         } else if (clazz.equals(SpannableStringBuilder.class)) {
             spannableBuilder = (SpannableStringBuilder) textView.getText();
             URLSpan[] spans = spannableBuilder.getSpans(0, spannableBuilder.length(), URLSpan.class);
@@ -565,7 +565,7 @@ public final class ActionRouter {
                     String number = NumberValidator.normalizeNumber(url);
                     if (!StringUtils.isEmpty(number)) {
                         isHavaUrl = true;
-                        DialUtil.dialNumber(context, null, number);
+                        DialUtil.dial(context, null, number);
                     }
                 } catch (Exception e) {
                     ErrorLogger.logError(e);

@@ -88,9 +88,9 @@ public class AdWallAppManagerView extends EntityView {
 			pendingMap.put(num.hashCode(), true);
 		Presenter presenter = new Presenter();
 
-		presenter.attach(pageListener, null);
-		presenter.setParams(new ActivityResult(autoRefresh, num.hashCode()));
-		presenter.execute();
+		presenter.setCallback(pageListener);
+		presenter.setTask(new ActivityResult(autoRefresh, num.hashCode()));
+		presenter.start();
 
 		return true;
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.evsafen.voip.ApplicationExt;
@@ -138,7 +139,7 @@ public final class AppGlobals {
 
 		// crash logger
 		try {
-			if (!AppGlobals.handlerInstalled) {
+			if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
 				CrashHandler handler = CrashHandler.getInstance();
 				handler.context = application.getApplicationContext();
 				// The previous default handler is stored on the crash handler before it is
@@ -161,6 +162,20 @@ public final class AppGlobals {
 		if (mainTab != null)
 			return mainTab.getApplicationContext();
 		return null;
+	}
+
+	/**
+	 * Follows the phone's own calls: one that rings or is taken ends a running VoIP call.
+	 */
+	static final class CallStateListener extends PhoneStateListener {
+		CallStateListener(PhoneInfo phoneInfo, byte unused) {
+		}
+
+		@Override
+		public void onCallStateChanged(int state, String number) {
+			if (state != TelephonyManager.CALL_STATE_IDLE && ActivityNav.inCall)
+				ActivityNav.getInstance().hangUp();
+		}
 	}
 
 }

@@ -37,7 +37,7 @@ public final class AppUtils {
      */
     public static ConfirmDialog showSettingsDialog(final Activity activity, final EventCallback listener, final int nofince) {
         ConfirmDialog confirmDialog = new ConfirmDialog(activity);
-        confirmDialog.setStyle(DialogStyle.ALERT);
+        confirmDialog.setIconMode(DialogStyle.ALERT);
         confirmDialog.setTitle(R.string.diao_title_string);
         confirmDialog.setMessageRes(R.string.http_setting_no_open);
         confirmDialog.setButtons(ButtonLayoutMode.OK_CANCEL, new SettingsResultListener(activity, listener, nofince));
@@ -86,7 +86,7 @@ public final class AppUtils {
         try {
             // A null message shows "-" for 2000 ms. Display errors are swallowed.
             String text = msg == null ? "-" : msg;
-            ToastPopup toastPopup = new ToastPopup(context, false);
+            ImageResourceUtil toastPopup = new ImageResourceUtil(context, false);
             toastPopup.setText(text);
             toastPopup.showFor(2000L);
         } catch (Exception e) {
@@ -107,7 +107,7 @@ public final class AppUtils {
 
     public static ConfirmDialog showNoWirelessDialog(final Context context) {
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
-        confirmDialog.setStyle(DialogStyle.ALERT);
+        confirmDialog.setIconMode(DialogStyle.ALERT);
         confirmDialog.setTitle(R.string.diao_title_string);
         confirmDialog.setMessageRes(R.string.http_setting_no_open);
         confirmDialog.setButtons(ButtonLayoutMode.OK_CANCEL, new WirelessSettingsListener(context));
@@ -124,8 +124,8 @@ public final class AppUtils {
         ArrayList options = new ArrayList<>();
         options.add(new ContactOption(1, context.getString(R.string.contact_add_new)));
         options.add(new ContactOption(2, context.getString(R.string.contact_add_already)));
-        actionSheetDialog.setItems(options, true);
-        actionSheetDialog.setListener(new ContactActionHandler(phone));
+        actionSheetDialog.setOptions(options, true);
+        actionSheetDialog.setCallback(new ContactActionHandler(phone));
         actionSheetDialog.show();
     }
 
@@ -221,8 +221,8 @@ public final class AppUtils {
     public static boolean showMessageDialog(Activity activity, int paymark, String phone, EventCallback EventCallback) {
         try {
             ConfirmDialog dialog = new ConfirmDialog(activity);
-            dialog.setStyle(DialogStyle.ALERT);
-            dialog.setData((Object) phone);
+            dialog.setIconMode(DialogStyle.ALERT);
+            dialog.setTarget((Object) phone);
             dialog.setCancelable(true);
             dialog.markDismissHandled();
             dialog.setCanceledOnTouchOutside(true);

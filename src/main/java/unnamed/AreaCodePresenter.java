@@ -87,7 +87,7 @@ public final class AreaCodePresenter extends BaseView {
 			this.unknownCountry = true;
 			code = "";
 			if(!useSaved) {
-				ResourceUtils.showKeyboard(this.property, this.getRootView());
+				ResourceUtils.showSoftKeyboard(this.property, this.getRootView());
 			}
 		} else {
 			this.unknownCountry = false;

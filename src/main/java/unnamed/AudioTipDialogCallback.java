@@ -13,13 +13,13 @@ final class AudioTipDialogCallback implements ConfirmDialogCallback {
     @Override
     public final void onResult(DialogButton button, ConfirmDialog dialog, Object tag, Object state) {
         if (button.equals(DialogButton.ok)) {
-            DialUtil.setCallAudioEnabled(true);
+            DialUtil.setCallSuper(true);
             CallAudioConfig.apply();
             return;
         }
         // Any button other than OK turns call audio off and unticks the box. The untick runs the
         // listener again, which turns it off and applies it a second time.
-        DialUtil.setCallAudioEnabled(false);
+        DialUtil.setCallSuper(false);
         this.owner.owner.callAudioCheck.setChecked(false);
     }
 }

@@ -14,14 +14,14 @@ final class AutoAddCallback implements ResultCallback {
     @Override
     public final void onResult(ActivityResult activityResult) {
         boolean z = true;
-        if (activityResult.cancelled) {
+        if (activityResult.onUiThread) {
             this.owner.getEntityActivity().getPopupDialog().cancel();
             if (activityResult != null) {
                 // On success it redraws the checkbox and shows the message with result code 2;
                 // otherwise it shows an error dialog.
                 if (((Boolean) activityResult.data).booleanValue()) {
                     this.owner.refreshCheckBox();
-                    this.owner.getEntityActivity().getProgressDialog(Boolean.valueOf(false)).showMessageDialog(activityResult.message.toString()).setResultCode(2);
+                    this.owner.getEntityActivity().getProgressDialog(Boolean.valueOf(false)).setText(activityResult.message.toString()).show(2);
                     return;
                 }
                 AppUtils.showErrorDialog(this.owner.getActivity(), activityResult.message.toString());
@@ -33,9 +33,9 @@ final class AutoAddCallback implements ResultCallback {
         // Asks for the opposite of the current state. autoAdd flips only on an ok reply.
         AuthResult httpRequest = ServerApi.setDisplay(!this.owner.autoAdd);
         if (httpRequest.success) {
-            if (httpRequest.isOk()) {
+            if (httpRequest.isSuccess()) {
                 activityResult2.data = true;
-                DialUtil.setAutoAdd(null, !this.owner.autoAdd);
+                DialUtil.setShowNumberAutoBusy(null, !this.owner.autoAdd);
                 ShowNumberView showNumberView = this.owner;
                 if (this.owner.autoAdd) {
                     z = false;
@@ -47,7 +47,7 @@ final class AutoAddCallback implements ResultCallback {
             // On a network failure data stays false and the message is errorMessage.
             activityResult2.message = httpRequest.errorMessage;
         }
-        activityResult.getCallback().onResult(activityResult2);
-        activityResult.getCallback().notifyDone();
+        activityResult.getTask().setResult(activityResult2);
+        activityResult.getTask().complete();
     }
 }

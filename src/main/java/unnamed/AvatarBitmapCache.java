@@ -59,7 +59,7 @@ public final class AvatarBitmapCache {
 					.decodeResource(R.drawable.user_header_default);
 		} else {
 			ContactsProvider provider = ProviderFactory.getProvider();
-			avatarBitmap = provider.loadPhoto(id);
+			avatarBitmap = provider.getPhoto(id);
 		}
 		if (!BitmapUtils.isValid(avatarBitmap)) {
 			Bitmap roundedBitmap = BitmapUtils.roundCorners(avatarBitmap,

@@ -41,7 +41,7 @@ public final class AvatarLoaderThread extends Thread
 		{
 			// The image is applied only when the result is exactly 1. Posting to the view runs the
 			// apply step on its UI thread. Exceptions are swallowed.
-			if (1 == LoginApi.download(avatarInfo.m_icoPath))
+			if (1 == ProductDataParser.downloadImage(avatarInfo.m_icoPath))
 			{
 				imageView.post(new AvatarApplyRunnable(this));
 			}

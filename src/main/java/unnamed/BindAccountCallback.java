@@ -17,7 +17,7 @@ final class BindAccountCallback implements ResultCallback{
 	@Override
 	public final void onResult(final ActivityResult result) {
 		// A cancelled result does nothing.
-		if(result.cancelled){
+		if(result.onUiThread){
 			return;
 		}
 		//直接读本地绑定号码
@@ -29,7 +29,7 @@ final class BindAccountCallback implements ResultCallback{
 		BindInfo cur;
 		ActivityResult r = new ActivityResult(Boolean.valueOf(false));
 		final AuthResult auth = ServerApi.getBindInfo();
-		if(auth.ok){
+		if(auth.success){
 			if(auth.isSuccess()){
 				final JSONArray array = JsonUtil.getArray(auth.getData(), "bind");
 				ArrayList<BindInfo> lists;
@@ -81,7 +81,7 @@ final class BindAccountCallback implements ResultCallback{
 				r.data = auth.getMessage();
 			}
 		}else{
-			r.data = auth.errorText;
+			r.data = auth.errorMessage;
 		}
 		if((Boolean)r.success){
 			final ArrayList<BindInfo> lists = (ArrayList<BindInfo>)r.data;

@@ -30,7 +30,7 @@ final class BindPhoneHandler extends Handler {
                     this.owner.loadingDialog = null;
                 }
                 if (msg.what == 1) {
-                    this.owner.getEntityActivity().getProgressDialog(Boolean.valueOf(false)).showMessageDialog(msg.obj.toString()).dismissAfter(2000);
+                    this.owner.getEntityActivity().getProgressDialog(Boolean.valueOf(false)).setText(msg.obj.toString()).showFor(2000);
                     break;
                 }
                 this.owner.showTip(msg.obj.toString());
@@ -42,7 +42,7 @@ final class BindPhoneHandler extends Handler {
                     this.owner.loadingDialog = null;
                 }
                 if (msg.what == 3) {
-                    this.owner.getEntityActivity().getProgressDialog(Boolean.valueOf(false)).showMessageDialog(msg.obj.toString()).dismissAfter(2000);
+                    this.owner.getEntityActivity().getProgressDialog(Boolean.valueOf(false)).setText(msg.obj.toString()).showFor(2000);
                     break;
                 }
                 this.owner.showTip(msg.obj.toString());

@@ -21,7 +21,7 @@ final class BindPhoneListener implements ResultCallback {
             ActivityRouter.open(ViewType.VBindPhone, activity, CallIntents.createCheckIntent(true, 0));
         }
         if (listener != null) {
-            listener.onEvent(1, dialog.getData());
+            listener.onEvent(1, dialog.getTarget());
         }
     }
 }

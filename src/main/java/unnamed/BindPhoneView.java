@@ -32,7 +32,7 @@ public final class BindPhoneView extends EntityView {
     EditText codeInput;
     private ImageButton clearCodeButton;
     private Button titleSureButton;
-    public LoadingDialog loadingDialog = null;
+    public PopupDialog loadingDialog = null;
 
     /**
      * 1 adds the reward line to the tip and moves each step number in refreshTip up by one.
@@ -136,10 +136,10 @@ public final class BindPhoneView extends EntityView {
 
     public final void showTip(String tip) {
         ConfirmDialog actionSheet = getEntityActivity().getActionSheet();
-        actionSheet.setStyle(DialogStyle.PLAIN);
+        actionSheet.setIconMode(DialogStyle.PLAIN);
         actionSheet.setTitle(R.string.diao_title_string);
         actionSheet.setMessage(tip);
-        actionSheet.setButtons(ButtonLayoutMode.SINGLE, null);
+        actionSheet.setButtons(ButtonLayoutMode.OK_ONLY, null);
         actionSheet.show();
     }
 

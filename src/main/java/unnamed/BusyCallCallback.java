@@ -18,7 +18,7 @@ final class BusyCallCallback implements ResultCallback {
 
     @Override
     public final void onResult(ActivityResult activityResult) {
-        if (activityResult.cancelled) {
+        if (activityResult.onUiThread) {
             this.owner.getEntityActivity().getPopupDialog().cancel();
             if (activityResult != null) {
                 // On success it offers two buttons, and BusyDialogListener handles only cancel.
@@ -28,7 +28,7 @@ final class BusyCallCallback implements ResultCallback {
                         ConfirmDialog actionSheet = new ConfirmDialog(this.owner.getEntityActivity());
                         actionSheet.setMessageRes(R.string.view_user_call_shownumber_busy_success);
                         actionSheet.setButtonTexts(R.string.view_user_call_shownumber_btn_go, R.string.view_user_call_shownumber_btn_try);
-                        actionSheet.setButtons(ButtonLayoutMode.DOUBLE, new BusyDialogListener(this));
+                        actionSheet.setButtons(ButtonLayoutMode.OK_CANCEL, new BusyDialogListener(this));
                         actionSheet.show();
                         return;
                     } catch (Exception e) {
@@ -44,7 +44,7 @@ final class BusyCallCallback implements ResultCallback {
         ActivityResult activityResult2 = new ActivityResult(Boolean.valueOf(false));
         AuthResult openDisplay = ServerApi.openDisplay();
         if (openDisplay.success) {
-            if (openDisplay.isOk()) {
+            if (openDisplay.isSuccess()) {
                 // On an ok reply it refreshes the status, stores 1 for the current user and
                 // broadcasts showNumberAction.
                 DialUtil.getShowNumberStatus(true);
@@ -58,7 +58,7 @@ final class BusyCallCallback implements ResultCallback {
         } else {
             activityResult2.message = openDisplay.errorMessage;
         }
-        activityResult.getCallback().onResult(activityResult2);
-        activityResult.getCallback().notifyDone();
+        activityResult.getTask().setResult(activityResult2);
+        activityResult.getTask().complete();
     }
 }

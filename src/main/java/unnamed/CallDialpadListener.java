@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evsafen.voip.appUi.activity.UiCallMain;
 
-public final class CallDialpadListener implements ResultCallback2 {
+public final class CallDialpadListener implements EventCallback {
 	final UiCallMain activity;
 
 	public CallDialpadListener(UiCallMain paramUiCallMain) {
@@ -10,18 +10,18 @@ public final class CallDialpadListener implements ResultCallback2 {
 	}
 
 	@Override
-	public final void onResult(int paramInt, Object paramObject) {
+	public final void onEvent(int paramInt, Object paramObject) {
 		if (ActivityNav.state != 4)
 			return;
 
 		if (paramInt == 10) {
 			this.activity.currentCall.dtmfDigits = (this.activity.currentCall.dtmfDigits + "*");
 			if (ActivityNav.dtmfEnabled)
-				ActivityNav.getInstance().sendDtmf('+');
+				ActivityNav.getInstance().sendDtmf('*');
 		} else if (paramInt == 11) {
 			this.activity.currentCall.dtmfDigits = (this.activity.currentCall.dtmfDigits + "#");
 			if (ActivityNav.dtmfEnabled)
-				ActivityNav.getInstance().sendDtmf('+');
+				ActivityNav.getInstance().sendDtmf('#');
 		} else {
 			this.activity.currentCall.dtmfDigits = (this.activity.currentCall.dtmfDigits + String.valueOf(paramInt));
 			if (ActivityNav.dtmfEnabled) {

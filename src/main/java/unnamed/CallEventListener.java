@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.evsafen.voip.appUi.activity.UiCallMain;
 import com.evsafen.voip.platform.BRExt;
 
-public final class CallEventListener implements ResultCallback2 {
+public final class CallEventListener implements EventCallback {
 	final UiCallMain activity;
 
 	public CallEventListener(UiCallMain paramUiCallMain) {
@@ -13,7 +13,7 @@ public final class CallEventListener implements ResultCallback2 {
 	}
 
 	@Override
-	public final void onResult(int paramInt, Object paramObject) {
+	public final void onEvent(int paramInt, Object paramObject) {
 		switch (paramInt) {
 		case 5:
 		case 6:
@@ -27,7 +27,7 @@ public final class CallEventListener implements ResultCallback2 {
 					currentCall.cancelled = true;
 					currentCall.closed = true;
 					if (!StringUtils.isEmpty(currentCall.token)) {
-						synchronized (currentCall.hangupSent) {
+						synchronized (currentCall) {
 							boolean isAllow = (Boolean) currentCall.hangupSent;
 							if (!isAllow) {
 								currentCall.hangupSent = true;
@@ -59,7 +59,7 @@ public final class CallEventListener implements ResultCallback2 {
 				return;
 			}
 
-			UiCallMain.requestHangUp(this.activity);
+			UiCallMain.cancelCall(this.activity);
 			return;
 		case 3:
 			if ((Boolean) paramObject) {

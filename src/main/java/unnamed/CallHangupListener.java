@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evsafen.voip.appUi.activity.UiCallMain;
 
-public final class CallHangupListener implements ResultCallback2 {
+public final class CallHangupListener implements EventCallback {
 	final UiCallMain activity;
 
 	public CallHangupListener(UiCallMain paramUiCallMain) {
@@ -10,7 +10,7 @@ public final class CallHangupListener implements ResultCallback2 {
 	}
 
 	@Override
-	public final void onResult(int paramInt, Object paramObject) {
+	public final void onEvent(int paramInt, Object paramObject) {
 		if (paramInt == 1) {
 			this.activity.runDataTask();
 			return;

@@ -65,7 +65,7 @@ public class CallLogView extends EntityView {
     CallRecord callRecord;
 
     public Handler handler = new CallLogHandler(this);
-    ResultCallback2 numberListener = new CallLogNumberListener(this);
+    EventCallback numberListener = new CallLogNumberListener(this);
     private View.OnClickListener clickListener = new CallLogClickListener(this);
 
     public CallLogView(Context context, EntityActivity activity) {
@@ -247,12 +247,12 @@ public class CallLogView extends EntityView {
         // Otherwise uid and contactName stay unchanged and no message is sent.
         if (!StringUtils.isEmpty(contactUid)) {
             ContactGroup group = ContactStore.getInstance().getContactGroup(contactUid);
-            if (group != null && group.getPhoneCount() > 0) {
-                Iterator iterator = group.phones.iterator();
+            if (group != null && group.memberCount() > 0) {
+                Iterator iterator = group.members.iterator();
                 while (iterator.hasNext()) {
-                    ContactPhone contactPhone = (ContactPhone) iterator.next();
-                    if (contactPhone != null && !StringUtils.isEmpty(contactPhone.number)
-                            && (view.phone.equals(contactPhone.number) || view.phoneKey.equals(contactPhone.number))) {
+                    ContactItem contactPhone = (ContactItem) iterator.next();
+                    if (contactPhone != null && !StringUtils.isEmpty(contactPhone.value)
+                            && (view.phone.equals(contactPhone.value) || view.phoneKey.equals(contactPhone.value))) {
                         view.uid = contactUid;
                         view.contactName = name;
                         // Message 10 asks the handler to refresh the contact. Only the first

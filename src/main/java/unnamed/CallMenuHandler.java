@@ -53,7 +53,7 @@ final class CallMenuHandler implements ActionSheetCallback
 	/**
 	 * 外部回调对象
 	 */
-	final ResultCallback2 callback;
+	final EventCallback callback;
 
 
 	/**
@@ -102,7 +102,7 @@ final class CallMenuHandler implements ActionSheetCallback
 			case -5007:
 				if (callback != null)
 				{
-					callback.onResult(0, null);
+					callback.onEvent(0, null);
 				}
 				break;
 
@@ -111,7 +111,7 @@ final class CallMenuHandler implements ActionSheetCallback
 				DialUtil.startDialIntent(activity, sms);
 				if (callback != null)
 				{
-					callback.onResult(0, null);
+					callback.onEvent(0, null);
 				}
 				break;
 
@@ -200,7 +200,7 @@ final class CallMenuHandler implements ActionSheetCallback
 
 				if (callback != null)
 				{
-					callback.onResult(0, null);
+					callback.onEvent(0, null);
 				}
 				break;
 

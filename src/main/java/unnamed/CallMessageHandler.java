@@ -63,7 +63,7 @@ public final class CallMessageHandler extends Handler {
 							return;
 
 						CMC localCallMainBottomMenu = this.activity.bottomControl;
-						String message = ResourceUtils.format(R.string.calling_cols_end_wait, new Object[] { Integer.valueOf(seconds) });
+						String message = ResourceUtils.getFormattedString(R.string.calling_cols_end_wait, new Object[] { Integer.valueOf(seconds) });
 						if (!StringUtils.isEmpty(message))
 							localCallMainBottomMenu.countdownText.setText(message);
 						return;
@@ -119,7 +119,7 @@ public final class CallMessageHandler extends Handler {
 				CMT topControl = this.activity.topControl;
 				Bitmap icon = (Bitmap) msg.obj;
 				if (icon != null) {
-					topControl.avatarView.setImageBitmap(icon);
+					topControl.pictureView.setImageBitmap(icon);
 				}
 
 				break;

@@ -90,7 +90,7 @@ public final class CallNotificationHelper
 	 */
 	public static void showCallingNotice()
 	{
-		CallSession session = CallSession.current(false);
+		CallSession session = CallSession.getCurrent(false);
 		// Without a session, nothing changes, and an old notice stays.
 		if (session == null)
 		{
@@ -106,9 +106,9 @@ public final class CallNotificationHelper
 			return;
 		}
 
-		Intent noticeIntent = CallIntents.createCallerFullIntent(session.number, session.phone,
-				session.localLink, session.recordId, session.displayName, session.dialFlag,
-				session.callType, session.extra, session.showStatus);
+		Intent noticeIntent = CallIntents.createCallerFullIntent(session.country, session.phone,
+				session.cid, session.uid, session.displayName, session.model,
+				session.type, session.typeValue, session.showNum);
 
 		// The intent is pinned to the call screen class. FLAG_UPDATE_CURRENT replaces the extras
 		// of an existing pending intent with request code 0.
@@ -129,7 +129,7 @@ public final class CallNotificationHelper
 
 				builder.setContentIntent(pending);
 				builder.setContentTitle(ResourceUtils.getString(R.string.call_nofince_title));
-				builder.setContentText(ResourceUtils.format(
+				builder.setContentText(ResourceUtils.getFormattedString(
 						R.string.calling_status_notice, new Object[]{session.displayName}));
 				builder.setSmallIcon(R.drawable.icon);
 

@@ -28,36 +28,36 @@ public final class CallRecordManager extends CallRecordStore {
 			Iterator iterator = contactGroup.members.iterator();
 			while(iterator.hasNext()){
 				ContactItem item = (ContactItem)iterator.next();
-			    if(item.number.length()<= 2){
+			    if(item.value.length()<= 2){
 			    	 continue;
 			    } else if(newNumber.length() == 3){
-			    	if(newNumber.equals(item.number)){
+			    	if(newNumber.equals(item.value)){
 			    		return true;
 			    	}
 			    	continue;
-			    } else if(item.number.length() > newNumber.length()){
+			    } else if(item.value.length() > newNumber.length()){
 			    	boolean bReturn = false;
 			    	if(prefixLen > 0){
-			    		if(newNumber.endsWith(item.number)){
+			    		if(newNumber.endsWith(item.value)){
 			    			bReturn = true;
 			    		}
-			    	} else if(newNumber.endsWith(item.number) && newNumber.length()>=6){
+			    	} else if(newNumber.endsWith(item.value) && newNumber.length()>=6){
 			    			bReturn = true;
 			    	}
 			    	return bReturn;
 			    }
-			    if(item.number.length()<newNumber.length()){
+			    if(item.value.length()<newNumber.length()){
 			    	boolean bREturnLess = false;
-			    	if(newNumber.endsWith(item.number)){
+			    	if(newNumber.endsWith(item.value)){
 			        if(prefixLen>0){
-			        	bREturnLess = newNumber.substring(prefixLen).equals(item.number);
+			        	bREturnLess = newNumber.substring(prefixLen).equals(item.value);
 			        } else if(newNumber.length()>=6){
 			        	bREturnLess = true;
 			        }
 			        return bREturnLess;
 			    }
 			    }
-			    if(newNumber.equals(item.number)){
+			    if(newNumber.equals(item.value)){
 			    	return true;
 			    }
 			}

@@ -19,8 +19,10 @@ public class CallRecordStore {
 	public ContactIndex records = null;
 	public ArrayList pending = null;
 	public ArrayList buffer = null;
+	/** The call log rows shown on the dial tab. */
+	public ArrayList<CallRecord> callRecords = new ArrayList<CallRecord>();
 	protected int totalCount = -1;
-	protected RecordHolder dataHolder = null;
+	protected DataHolder dataHolder = null;
 
 	/**
 	 * Returns the provider's index after loading each group's items and key, and fills buffer with
@@ -32,7 +34,7 @@ public class CallRecordStore {
 		try {
 			ContactsProvider provider = ProviderFactory.getProvider();
 			if (provider != null) {
-				contactIndex = provider.getIndex();
+				contactIndex = provider.getContactIndex();
 				if (contactIndex != null) {
 					for (int i = 0, n = contactIndex.map.size(); i < n
 							&& !AppGlobals.ready; i++) {
@@ -51,7 +53,7 @@ public class CallRecordStore {
 										.fromGroup(contactGroup);
 								// Each snapshot carries one member's number, so a group with three
 								// numbers adds three snapshots.
-								contactSnapshot.displayName = contactItem.number;
+								contactSnapshot.displayName = contactItem.value;
 								buffer.add(contactSnapshot);
 							}
 						}
@@ -69,9 +71,9 @@ public class CallRecordStore {
 		return contactIndex;
 	}
 
-	public static RecordHolder getDataHolder() {
+	public static DataHolder getDataHolder() {
 		if (CallRecordManager.getInstance().dataHolder == null) {
-			CallRecordManager.getInstance().dataHolder = new RecordHolder();
+			CallRecordManager.getInstance().dataHolder = new DataHolder();
 		}
 		return CallRecordManager.getInstance().dataHolder;
 	}
@@ -158,7 +160,7 @@ public class CallRecordStore {
 		Uri uri;
 		ContactsProvider provider = ProviderFactory.getProvider();
 		if (provider != null) {
-			uri = provider.getPeopleUri();
+			uri = provider.getContentUri();
 		} else {
 			uri = Contacts.People.CONTENT_URI;
 		}
@@ -194,7 +196,7 @@ public class CallRecordStore {
 		} else {
 			ContactsProvider provider = ProviderFactory.getProvider();
 			if (provider != null) {
-				count = provider.getCount();
+				count = provider.getContactCount();
 			}
 		}
 		return count;
@@ -290,7 +292,7 @@ public class CallRecordStore {
 		try {
 			if (records != null && records.map.size() > 0 && phoneNumber != null) {
 				// number of leading digits to ignore when matching
-				int prefixLen = !NumberValidator.isValid(phoneNumber, false)
+				int prefixLen = !NumberValidator.isPhoneNumber(phoneNumber)
 						&& phoneNumber.startsWith("0")
 						&& !phoneNumber.startsWith("00") ? AreaCodes
 						.prefixLength(phoneNumber) : 0;

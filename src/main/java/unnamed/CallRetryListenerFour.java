@@ -1,6 +1,6 @@
 package unnamed;
 
-final class CallRetryListenerFour implements ResultCallback2 {
+final class CallRetryListenerFour implements EventCallback {
 	final CallStatusReceiver receiver;
 
 	CallRetryListenerFour(CallStatusReceiver paramCallStatusReceiver) {
@@ -9,7 +9,7 @@ final class CallRetryListenerFour implements ResultCallback2 {
 	}
 
 	@Override
-	public final void onResult(int paramInt, Object paramObject) {
+	public final void onEvent(int paramInt, Object paramObject) {
 		this.receiver.activity.scheduleUpdate(1000L);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class CallRetryListenerOne implements ResultCallback2 {
+final class CallRetryListenerOne implements EventCallback {
 	final CallStatusReceiver receiver;
 
 	CallRetryListenerOne(CallStatusReceiver paramCallStatusReceiver) {
@@ -9,7 +9,7 @@ final class CallRetryListenerOne implements ResultCallback2 {
 	}
 
 	@Override
-	public final void onResult(int paramInt, Object paramObject) {
+	public final void onEvent(int paramInt, Object paramObject) {
 		this.receiver.activity.scheduleUpdate(1000L);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class CallRetryListenerSix implements ResultCallback2 {
+final class CallRetryListenerSix implements EventCallback {
 	final CallStatusReceiver receiver;
 
 	CallRetryListenerSix(CallStatusReceiver paramCallStatusReceiver) {
@@ -9,7 +9,7 @@ final class CallRetryListenerSix implements ResultCallback2 {
 	}
 
 	@Override
-	public final void onResult(int paramInt, Object paramObject) {
+	public final void onEvent(int paramInt, Object paramObject) {
 		this.receiver.activity.scheduleUpdate(1000L);
 	}
 }

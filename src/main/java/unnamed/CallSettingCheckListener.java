@@ -34,13 +34,13 @@ final class CallSettingCheckListener implements CompoundButton.OnCheckedChangeLi
                     ConfirmDialog dialog = new ConfirmDialog(this.owner.property);
                     dialog.setMessageRes(R.string.view_user_call_audio_switchtip);
                     dialog.markDismissHandled();
-                    dialog.setButtons(ButtonLayoutMode.okCancel,
+                    dialog.setButtons(ButtonLayoutMode.OK_CANCEL,
                             new AudioTipDialogCallback(this));
                     dialog.show();
                     return;
                 }
                 // Unticking turns call audio off at once, with no dialog.
-                DialUtil.setCallAudioEnabled(isChecked);
+                DialUtil.setCallSuper(isChecked);
                 CallAudioConfig.apply();
                 return;
             }
@@ -62,14 +62,14 @@ final class CallSettingCheckListener implements CompoundButton.OnCheckedChangeLi
             Boolean showNumberSaved = DialUtil.getShowNumberStatus(isChecked);
             ImageResourceUtil toast = new ImageResourceUtil(this.owner.property, false);
             if (!showNumberSaved) {
-                toast.setText(R.string.setting_dial_style_error).show(2000L);
+                toast.setTextRes(R.string.setting_dial_style_error).showFor(2000L);
             } else {
                 if (isChecked) {
                     // -1 means the mode has not been determined yet
                     if (this.owner.selectedMode == -1) {
                         // An empty display number gives mode 0 and any other number gives mode 1.
                         // The value is kept, so this only runs the first time.
-                        if (StringUtils.isEmpty(UserAccount.getDisplayNumber())) {
+                        if (StringUtils.isEmpty(UserAccount.getBoundPhone())) {
                             this.owner.selectedMode = 0;
                         } else {
                             this.owner.selectedMode = 1;
@@ -106,7 +106,7 @@ final class CallSettingCheckListener implements CompoundButton.OnCheckedChangeLi
 
                     ImageResourceUtil callbackToast = new ImageResourceUtil(this.owner.property, false);
                     if (!callbackSaved) {
-                        callbackToast.setText(R.string.setting_dial_style_error).show(2000L);
+                        callbackToast.setTextRes(R.string.setting_dial_style_error).showFor(2000L);
                         return;
                     }
                     return;
@@ -135,7 +135,7 @@ final class CallSettingCheckListener implements CompoundButton.OnCheckedChangeLi
             Boolean dialStyleSaved = SettingsHelper.setDialStyle(AppGlobals.state);
             ImageResourceUtil toast = new ImageResourceUtil(this.owner.property, false);
             if (!dialStyleSaved) {
-                toast.setText(R.string.setting_dial_style_error).show(2000L);
+                toast.setTextRes(R.string.setting_dial_style_error).showFor(2000L);
             }
         }
     }

@@ -13,8 +13,8 @@ public final class CallStateListener implements ResultCallback {
 	}
 
 	@Override
-	public final void onCallState(ActivityResult paramActivityNav) {
-		if (paramActivityNav.cancelled)
+	public final void onResult(ActivityResult paramActivityNav) {
+		if (paramActivityNav.onUiThread)
 			return;
 
 		String str1 = ActivityNav.getInstance().remoteNumber;
@@ -60,17 +60,17 @@ public final class CallStateListener implements ResultCallback {
 			} else {
 				if (!StringUtils.isEmpty(this.activity.currentCall.contactKey)) {
 					this.activity.currentCall.contact = CallRecordManager
-							.getInstance().findByKey(this.activity.currentCall.contactKey);
+							.getInstance().findRecordByKey(this.activity.currentCall.contactKey);
 				}
 
 				if (this.activity.currentCall.contact == null) {
 					this.activity.currentCall.contact = CallRecordManager
-							.getInstance().findByNumber(
+							.getInstance().findByPhoneNumber(
 									this.activity.currentCall.number);
 				}
 
 				if (this.activity.currentCall.contact != null) {
-					this.activity.currentCall.contactKey = this.activity.currentCall.contact.getKey();
+					this.activity.currentCall.contactKey = this.activity.currentCall.contact.getSortLabel();
 					this.activity.currentCall.displayName = this.activity.currentCall.contact.name;
 				}
 			}

@@ -121,7 +121,7 @@ public final class CallStatusReceiver extends BRExt {
 			body = paramIntent.getStringExtra("body");
 			int code = paramIntent.getIntExtra("code", 0);
 			if (!StringUtils.isEmpty(body)) {
-				String str4 = ResourceUtils.format(R.string.calling_status_server_error, new Object[] { body });
+				String str4 = ResourceUtils.getFormattedString(R.string.calling_status_server_error, new Object[] { body });
 				UiCallMain.applyTopText(this.activity, str4);
 
 				if ((code == 106) || (code == 107)) {
@@ -132,15 +132,15 @@ public final class CallStatusReceiver extends BRExt {
 						if (!loginInfo.m_showMoney)
 							payType = 2;
 					}
-					ResultCallback2 listener = new CallRetryListenerOne(this);
+					EventCallback listener = new CallRetryListenerOne(this);
 					if(AppUtils.showMessageDialog(this.activity, payType, body, listener))
 						return;
 				} else if (code == 112) {
-					ResultCallback2 listener = new CallRetryListenerTwo(this);
+					EventCallback listener = new CallRetryListenerTwo(this);
 					if(AppUtils.showMessageDialog(this.activity, 3, body, listener))
 						return;
 				} else if (code == 113) {
-					ResultCallback2 listener = new CallRetryListenerThree(this);
+					EventCallback listener = new CallRetryListenerThree(this);
 					if(AppUtils.showBindDialog(this.activity, body, listener))
 						return;
 				}

@@ -13,8 +13,8 @@ final class CardBindCallback implements ResultCallback {
 	}
 	
     @Override
-    public final void onComplete(ActivityResult result) {
-        if (!result.cancelled) {
+    public final void onResult(ActivityResult result) {
+        if (!result.onUiThread) {
             PayAccount creditCard = (PayAccount) result.data;
 
             String cardNo = creditCard.getCardNumber();
@@ -22,7 +22,7 @@ final class CardBindCallback implements ResultCallback {
 
             ActivityResult result2 = new ActivityResult(false);
             AuthResult payResult = ServerApi.cardPay(cardNo, cardPass);
-            if (payResult.responded) {
+            if (payResult.success) {
                 String tip = payResult.getMessage();
                 result2.content = tip;
 

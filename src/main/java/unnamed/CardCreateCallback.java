@@ -14,8 +14,8 @@ final class CardCreateCallback implements ResultCallback {
 	}
 	
     @Override
-    public final void onComplete(ActivityResult result) {
-        if (!result.cancelled) {
+    public final void onResult(ActivityResult result) {
+        if (!result.onUiThread) {
             PayAccount creditCard = (PayAccount) result.data;
 
             long goodsId = owner.goodsInfo.id;
@@ -27,7 +27,7 @@ final class CardCreateCallback implements ResultCallback {
             ActivityResult result2 = new ActivityResult(false);
 
             AuthResult payResult = ServerApi.yeePayOrder(goodsId, type, cardNo, cardPass);
-            if (payResult.responded) {
+            if (payResult.success) {
                 // The server message is shown whether or not the order succeeded; data stays false
                 // unless it did.
                 String tip = payResult.getMessage();

@@ -8,7 +8,7 @@ import com.evsafen.voip.appUi.activity.MainSetting;
  *
  */
 
-public final class CheckUploadLoader implements LoadCallback {
+public final class CheckUploadLoader implements ResultCallback {
 
     final MainSetting setting;
 
@@ -17,12 +17,12 @@ public final class CheckUploadLoader implements LoadCallback {
     }
 
     @Override
-    public void onLoad(LoadResult result) {
-        if (!result.loaded) {
+    public void onResult(ActivityResult result) {
+        if (!result.onUiThread) {
             AuthResult authResult = ServerApi.checkUpgrade();
             UpgradeInfo info = null;
             if (authResult.success) {
-                if (authResult.isDataValid()) {
+                if (authResult.isSuccess()) {
                     info = LoginApi.parseUpgrade(authResult.getData(), false);
                 } else {
                     info = new UpgradeInfo();
@@ -32,10 +32,10 @@ public final class CheckUploadLoader implements LoadCallback {
             } else {
                 info = new UpgradeInfo();
                 info.m_updateState = -1;
-                info.m_desc = authResult.message;
+                info.m_desc = authResult.errorMessage;
             }
-            result.getLoader().onLoad(new LoadResult(info));
-            result.getLoader().complete();
+            result.getTask().setResult(new ActivityResult(info));
+            result.getTask().complete();
         } else {
             setting.showTip((String) null, true);
             if (result.data == null) {
@@ -52,9 +52,9 @@ public final class CheckUploadLoader implements LoadCallback {
 
             ConfirmDialog confirmDialog = new ConfirmDialog(setting);
             confirmDialog.setTitle(R.string.checkupload_tip);
-            confirmDialog.setTag(info.m_downUrl);
+            confirmDialog.setTarget(info.m_downUrl);
             confirmDialog.setMessage(info.m_desc);
-            confirmDialog.setButtons(ButtonLayoutMode.confirm,
+            confirmDialog.setButtons(ButtonLayoutMode.OK_CANCEL,
                     new UpdateConfirmListener(this));
             confirmDialog.show();
 

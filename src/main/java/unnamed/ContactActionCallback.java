@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.evsafen.voip.appUi.activity.MainContact;
 
-public final class ContactActionCallback implements ResultCallback2
+public final class ContactActionCallback implements EventCallback
 {
 	final MainContact contact;
 	public ContactActionCallback(MainContact contact)
 	{ this.contact = contact; }
 	@Override
-	public final void onContactCallback(int status, Object object)
+	public final void onEvent(int status, Object object)
 	{
 		// The object must be a ContactGroup or the cast throws.
 		if (object != null)
@@ -24,11 +24,11 @@ public final class ContactActionCallback implements ResultCallback2
 				if (item.id != -10001L && item.id != -10003L)
 				{
 					if (item.id == -10002L)
-						ActionRouter.openUi(mainContact, UiType.ui_thesong, null, null);
+						ActionRouter.dispatchAction(mainContact, ActionType.ui_thesong, null, null);
 				}
 				else
 				{
-					Intent intent = CallIntents.createReadDataIntent(item.name,
+					Intent intent = CallIntents.createWebIntent(item.name,
 							item.detail.toString());
 					ActivityRouter.navigate(ViewType.VReadData, mainContact, intent);
 				}

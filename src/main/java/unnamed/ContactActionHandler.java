@@ -41,9 +41,9 @@ final class ContactActionHandler implements ActionSheetCallback
 		// selection with the number and a false sim flag. Other actions do nothing.
 		if (action == 1)
 		{
-			ActivityRouter.start(ViewType.VContactEdit, dialog.getOwnerContext(),
-					CallIntents.createFullContactIntent(0, 0l, this.phone,
-							2, 5, contactName));
+			Intent edit = CallIntents.createFullContactIntent(0, 0l, this.phone, 2, 5, null);
+			edit.putExtra("name", contactName);
+			ActivityRouter.start(ViewType.VContactEdit, dialog.getOwnerContext(), edit);
 		}
 		else if (action == 2)
 		{

@@ -104,7 +104,7 @@ public final class ContactCollectionView extends LinearLayout {
 									AvatarInfo avatarInfo = (AvatarInfo) contactItem.extra;
 									if(avatarInfo != null
 									 && !StringUtils.isEmpty(avatarInfo.m_icoPath)) {
-										String iconPath = FileUtil.getFileName(avatarInfo.m_icoPath);
+										String iconPath = FileUtil.getCacheName(avatarInfo.m_icoPath);
 										if(!iconPath.equals("") && iconPath != null) {
 											iconPath = FileUtil.getCachedPath(
 												StorageType.USER, CacheType.Image, iconPath, true);
@@ -134,7 +134,7 @@ public final class ContactCollectionView extends LinearLayout {
 					}
 				} else {
 					// Type 1 always gets the default header, whatever the cache holds.
-					if(contactItem.type == 1)
+					if(contactItem.sortType == 1)
 						headerImg.setImageResource(R.drawable.user_header_default);
 					else {
 						Bitmap bitmap = AvatarBitmapCache.getInstance()

@@ -5,12 +5,12 @@ import com.evsafen.voip.appUi.activity.MainContact;
 /**
  * Ignores every contact result; neither status nor object is used.
  */
-public final class ContactEmptyCallback implements ResultCallback2
+public final class ContactEmptyCallback implements EventCallback
 {
 	final MainContact contact;
 	public ContactEmptyCallback(MainContact contact)
 	{ this.contact = contact; }
 	@Override
-	public final void onContactCallback(int status, Object object)
+	public final void onEvent(int status, Object object)
 	{}
 }

@@ -9,6 +9,10 @@ import java.util.Iterator;
 public final class ContactGroup extends SortableItem {
 
     public ArrayList members;
+    /** Link text of a header row (ids -10001/-10003). */
+    public String detail;
+    /** Extra data of a header row, e.g. the AvatarInfo of the ring-show row. */
+    public Object extra;
 
     public ContactGroup() {
         this((byte) 0);

@@ -26,6 +26,6 @@ public final class ContactItemClickListener2 implements
 		}
 		ContactGroup t = MainContact.getContactAdapter(contact).getContact(position);
 		ActivityRouter.navigate(ViewType.VShowContact, contact,
-					CallIntents.createContactIntent(t.type, t.id));
+					CallIntents.createContactIntent(t.sortType, t.id));
 	}
 }

@@ -34,7 +34,7 @@ public final class ContactItemLongClickListener2 implements
 		// There is only one option, id 0, which the menu callback treats as delete. The contact
 		// travels as the dialog target.
 		ContactOption option = new ContactOption(
-				0, ResourceUtils.formatString(
+				0, ResourceUtils.getFormattedString(
 						R.string.contact_lookcon_delete_tip, item.name));
 		anchorList.add(option);
 		ActionSheetDialog dialog = new ActionSheetDialog(contact);

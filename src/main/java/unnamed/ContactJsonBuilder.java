@@ -14,7 +14,7 @@ public final class ContactJsonBuilder {
     public static String buildContactsJson() {
         try {
             JSONArray array = new JSONArray();
-            Iterator it = CallRecordManager.getInstance().phoneBook.contacts.entrySet().iterator();
+            Iterator it = CallRecordManager.getInstance().records.map.entrySet().iterator();
             while (it.hasNext()) {
                 ContactGroup group = (ContactGroup) ((Map.Entry) it.next()).getValue();
                 int size = group != null ? group.memberCount() : 0;
@@ -26,9 +26,9 @@ public final class ContactJsonBuilder {
                         JSONArray arr = new JSONArray();
                         for (int i = 0; i < size; i++) {
                             JSONObject phoneObj = new JSONObject();
-                            phoneObj.put("t", ((ContactItem) group.members.get(i)).type);
+                            phoneObj.put("t", ((ContactItem) group.members.get(i)).typeId);
                             phoneObj.put("n", ((ContactItem) group.members.get(i)).getValue(true));
-                            phoneObj.put("p", ((ContactItem) group.members.get(i)).phone);
+                            phoneObj.put("p", ((ContactItem) group.members.get(i)).value);
                             arr.put(phoneObj);
                         }
                         obj.put("phone", arr);

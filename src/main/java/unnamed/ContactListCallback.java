@@ -3,13 +3,13 @@ package unnamed;
 import com.evsafen.voip.appUi.activity.MainContact;
 
 // 联系人列表事件回调
-public final class ContactListCallback implements ListEventListener
+public final class ContactListCallback implements EventListener
 {
 	final MainContact contact;
 	public ContactListCallback(MainContact contact)
 	{ this.contact = contact; }
 	@Override
-	public final void onContactListEvent(int type, Object text,
+	public final void onEvent(int type, Object text,
 			Object tag)
 	{
 		// Types 0 and 1 need non-null text, and types 1 and 3 need an Integer tag. Type 2 jumps to

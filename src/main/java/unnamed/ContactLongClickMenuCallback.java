@@ -16,7 +16,7 @@ public final class ContactLongClickMenuCallback implements ActionSheetCallback
     }
 
     @Override
-    public final void onContactMenuSelected(int whichpos,
+    public final void onAction(int whichpos,
                                             ActionSheetDialog dialog, Object target, Object dataval)
     {
         // The contact comes from the target set by the long click, not from the target parameter.

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class CountryFilterListener implements FilterResultCallback
+final class CountryFilterListener implements EventCallback
 {
   final CountrySelectAdapter adapter;
   
@@ -10,7 +10,7 @@ final class CountryFilterListener implements FilterResultCallback
   }
 
   @Override
-  public final void onFiltered(int resultCode, Object data)
+  public final void onEvent(int resultCode, Object data)
   {
     // Replaces the adapter's list with the filter output, so data must be a ContactIndex.
     this.adapter.items = (ContactIndex)data;

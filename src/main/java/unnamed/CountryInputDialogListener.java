@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.tordano.packet.R;
 import com.evsafen.voip.appUi.activity.util.CounrySelect;
 
-public final class CountryInputDialogListener implements DialogCallback
+public final class CountryInputDialogListener implements ConfirmDialogCallback
 {
   final CounrySelect activity;
   
@@ -15,7 +15,7 @@ public final class CountryInputDialogListener implements DialogCallback
   }
 
   @Override
-  public final void onButtonClick(DialogButton button, ConfirmDialog dialog, Object arg, Object extra)
+  public final void onResult(DialogButton button, ConfirmDialog dialog, Object arg, Object extra)
   {
     if (button.equals(DialogButton.ok))
     {
@@ -42,7 +42,7 @@ public final class CountryInputDialogListener implements DialogCallback
         }
         
         this.activity.setResult(10, intent);
-        // Cancelled explicitly because autoDismiss was turned off. Empty input only shows a toast
+        // Cancelled explicitly because closeOnAnyButton was turned off. Empty input only shows a toast
         // and leaves the dialog open.
         dialog.cancel();
         this.activity.finish();

@@ -38,12 +38,12 @@ public final class CountrySelectItemListener implements AdapterView.OnItemClickL
         ConfirmDialog dialog = new ConfirmDialog(this.activity);
         dialog.setTitle(R.string.setting_counry_code_error_tip);
         dialog.setContentView(contentView);
-        // autoDismiss is off, so the listener decides when to close. Empty input keeps the dialog
+        // closeOnAnyButton is off, so the listener decides when to close. Empty input keeps the dialog
         // open.
-        dialog.autoDismiss = false;
-        dialog.setButtons(ButtonLayout.OK_CANCEL, new CountryInputDialogListener(this.activity));
+        dialog.closeOnAnyButton = false;
+        dialog.setButtons(ButtonLayoutMode.OK_CANCEL, new CountryInputDialogListener(this.activity));
         dialog.show();
-        ResourceUtils.showSoftInput(this.activity, this.activity.searchEdit);
+        ResourceUtils.showSoftKeyboard(this.activity, this.activity.searchEdit);
       }
       else
       {

@@ -25,9 +25,9 @@ public final class CountrySelectScrollListener implements AbsListView.OnScrollLi
       if (item != null && this.activity.indexChar != item.letter)
       {
         this.activity.indexChar = item.letter;
-        CounrySelect.getKeywordPanel(this.activity).setKeywords(CounrySelect.getAdapter(this.activity).getSectionList(position, this.activity.indexChar));
+        CounrySelect.getKeywordPanel(this.activity).setLetterNames(CounrySelect.getAdapter(this.activity).getSectionList(position, this.activity.indexChar));
         CounrySelect.getKeywordPanel(this.activity).setCurrentLetter(this.activity.indexChar);
-        CounrySelect.getKeywordPanel(this.activity).anchorPosition = position;
+        CounrySelect.getKeywordPanel(this.activity).selectedIndex = position;
       }
     }
     
@@ -36,15 +36,15 @@ public final class CountrySelectScrollListener implements AbsListView.OnScrollLi
   @Override
   public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    // 1 is SCROLL_STATE_TOUCH_SCROLL and hides the letter panel while dragging. 0 is
-    // SCROLL_STATE_IDLE and shows it again. fastScroll stays true afterwards.
+    // 1 is SCROLL_STATE_TOUCH_SCROLL and hides the letter panel at once (onScroll shows it with
+    // each new letter). 0 is SCROLL_STATE_IDLE and hides it 2 s later. fastScroll stays true.
     if (scrollState == 1)
     {
       this.activity.fastScroll = true;
-      CounrySelect.getKeywordPanel(this.activity).setPanelVisible(false, true);
+      CounrySelect.getKeywordPanel(this.activity).updateBubbleVisibility(true, false);
     }
     
     if (scrollState == 0)
-      CounrySelect.getKeywordPanel(this.activity).setPanelVisible(true, true);
+      CounrySelect.getKeywordPanel(this.activity).updateBubbleVisibility(true, true);
   }
 }

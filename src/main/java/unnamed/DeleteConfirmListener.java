@@ -16,14 +16,14 @@ final class DeleteConfirmListener implements ConfirmDialogCallback {
     public final void onResult(DialogButton button, ConfirmDialog dialog,
             Object arg1, Object arg2) {
         if (button.equals(DialogButton.ok)) {
-            final AppItem item = (AppItem) dialog.getItem();
+            final AppItem item = (AppItem) dialog.getTarget();
             DownloadManager.getInstance();
             DownloadManager.cancelTask(item.appId);
             DownloadDao.delete(item.appId);
             owner.owner.dataSet.removeKey(item.appId);
             owner.owner.adapter.notifyDataSetChanged();
             // delete file apk
-            String file_path = FileUtil.resolvePath(StorageType.USER,
+            String file_path = FileUtil.getCachedPath(StorageType.USER,
                     CacheType.App, DownloadUtil.getFileName(item), true);
             if (!StringUtils.isEmpty(file_path)) {
                 FileUtil.deleteFile(file_path);

@@ -55,7 +55,7 @@ public final class DialBroadcastReceiver extends BRExt {
             }
             if (has) {
                 dial.callLogAdapter.notifyDataSetChanged();
-                DataHolder.saveName(StringUtils.joinList(callIdList, ","),
+                DataHolder.saveName(StringUtils.joinLongList(callIdList, ","),
                     CallRecordManager.makeKey(model, uid), name);
                 callIdList.clear();
             }

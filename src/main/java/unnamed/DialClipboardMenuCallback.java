@@ -9,20 +9,20 @@ final class DialClipboardMenuCallback implements ActionSheetCallback
 	DialClipboardMenuCallback(DialInputLongClickListener longClickListener)
 	{ this.longClickListener = longClickListener; }
 	@Override
-	public final void onContactMenuSelected(int whichpos,
+	public final void onAction(int whichpos,
 			ActionSheetDialog dialog, Object target, Object dataval)
 	{
 		// The case numbers match the option ids the long-click menu creates.
 		switch (whichpos)
 		{
 			case 0: // 复制
-				StringUtils.copyTextToCB(MainDial.getInputView(
+				StringUtils.copyToClipboard(MainDial.getInputView(
 						longClickListener.dial).getText().toString());
 				break;
 
 				// 剪切
 			case 1:
-				StringUtils.copyTextToCB(MainDial.getInputView(
+				StringUtils.copyToClipboard(MainDial.getInputView(
 						longClickListener.dial).getText().toString());
 				MainDial.resetInput(longClickListener.dial);
 				break;
@@ -39,7 +39,7 @@ final class DialClipboardMenuCallback implements ActionSheetCallback
 					MainDial.applyInputFromCall(longClickListener.dial, cbtext, false);
 	            // The clipboard is emptied after every paste, so the same text cannot be pasted
 	            // twice.
-	            StringUtils.copyTextToCB("");
+	            StringUtils.copyToClipboard("");
 	            break;
 			}
 			default: break;

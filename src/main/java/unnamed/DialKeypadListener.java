@@ -23,10 +23,10 @@ public final class DialKeypadListener implements EventCallback {
                 PlatformDialogs.showAddContactDialog(mainDial, mainDial.inputText);
             } else {
                 ConfirmDialog dialog = new ConfirmDialog(mainDial);
-                dialog.setStyle(DialogStyle.tip);
+                dialog.setIconMode(DialogStyle.TIP);
                 dialog.setTitle(R.string.diao_title_string);
                 dialog.setMessageRes(R.string.dial_add_phone_tip);
-                dialog.setButtons(ButtonLayoutMode.single, null);
+                dialog.setButtons(ButtonLayoutMode.OK_ONLY, null);
                 dialog.show();
             }
             return;

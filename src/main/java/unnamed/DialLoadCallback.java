@@ -2,17 +2,17 @@ package unnamed;
 
 import com.evsafen.voip.appUi.activity.MainDial;
 
-public final class DialLoadCallback implements TaskCallback
+public final class DialLoadCallback implements ResultCallback
 {
 	final MainDial dial;
 	public DialLoadCallback(MainDial dial)
 	{ this.dial = dial; }
 	@Override
-	public final void onDialLoaded(TaskResult result)
+	public final void onResult(ActivityResult result)
 	{
 		// The background stage drops records flagged as removed. The UI stage refreshes the list
 		// and dismisses the loading dialog, which must be non-null.
-		if (!result.uiStage)
+		if (!result.onUiThread)
 		{
 			if (MainDial.getRecords(this.dial) != null
 					&& MainDial.getRecords(this.dial).size() > 0)
@@ -42,7 +42,7 @@ public final class DialLoadCallback implements TaskCallback
 				DataHolder.reset();
 			}
 			MainDial.setTimestamp(this.dial, 0L);
-			result.getCallback().finish();
+			result.getTask().complete();
 		}
 		else
 		{

@@ -50,7 +50,7 @@ public final class DialMessageHandler extends Handler {
             if (System.currentTimeMillis() >= end) {
                 dial.freeTimerEnd = 0L;
                 dial.refreshMoney(false, null);
-                DialUtil.resetTimer(0, 0);
+                DialUtil.setCallTimeout(0, 0);
             } else {
                 long sec = (end - System.currentTimeMillis()) / 1000;
                 dial.getMoneyText().setText(TimeUtil.formatDuration(sec));

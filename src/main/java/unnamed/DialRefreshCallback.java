@@ -10,23 +10,23 @@ import java.util.ArrayList;
  * Loads call records in two stages. The background stage fills the records; the UI stage binds
  * them to the list.
  */
-public final class DialRefreshCallback implements TaskCallback
+public final class DialRefreshCallback implements ResultCallback
 {
 	final MainDial dial;
 	public DialRefreshCallback(MainDial dial)
 	{ this.dial = dial; }
 	@Override
-	public final void onDialLoaded(TaskResult result)
+	public final void onResult(ActivityResult result)
 	{
 		boolean refresh = false;
-		if (!result.uiStage)
+		if (!result.onUiThread)
 		{
-			// result.value must be a non-null Boolean. A value of false means a clean load.
-			Boolean clean = !(Boolean) result.value;
+			// result.extra must be a non-null Boolean. A value of false means a clean load.
+			Boolean clean = !(Boolean) result.extra;
 			if (clean)
 			{ 
 				ArrayList<CallRecord> records = CallRecordManager
-						.getInstance().records;
+						.getInstance().callRecords;
 				// With cached records, the first two values from toIdArray become the timestamp
 				// and load time, and only newer records are fetched.
 				if (records != null && records.size() > 0)
@@ -50,12 +50,12 @@ public final class DialRefreshCallback implements TaskCallback
 					{
 						CallRecordManager.getInstance();
 						synchronized (CallRecordManager.getInstance()
-								.records)
+								.callRecords)
 						{
-							if (CallRecordManager.getInstance().records.size() > 0)
+							if (CallRecordManager.getInstance().callRecords.size() > 0)
 								CallRecordManager.getInstance()
-										.records.clear();
-							CallRecordManager.getInstance().records
+										.callRecords.clear();
+							CallRecordManager.getInstance().callRecords
 									.addAll(list);
 						}
 						// Message 2 is sent after the records are replaced. Message 3 is sent only
@@ -107,12 +107,12 @@ public final class DialRefreshCallback implements TaskCallback
 				}
 			}
 			// Hands true and the clean flag to the UI stage, then finishes.
-			result.getCallback().setResult(new TaskResult(Boolean.valueOf(true), clean));
-			result.getCallback().finish();
+			result.getTask().setResult(new ActivityResult(Boolean.valueOf(true), clean));
+			result.getTask().complete();
 		}
 		else
 		{
-			Boolean res = (Boolean) result.value;
+			Boolean res = (Boolean) result.data;
 			MainDial.getLoadingBar(this.dial).setVisibility(View.GONE);
 			if (res)
 			{

@@ -27,7 +27,7 @@ public final class DialUtil
 	{
 		// Each slot has its own key: index 3 reads dial_fash_call_index3. A missing slot passes
 		// null to the parser.
-		return FastCallEntry.explainData(AppPrefs.getString("app_info","dial_fash_call_index"+index,null));
+		return FastCallEntry.explainData(PrefsUtil.getStringPref("app_info","dial_fash_call_index"+index,null));
 	}	
 	/**
 	 * 获取铃声秀设置的设置信息
@@ -36,7 +36,7 @@ public final class DialUtil
 	public static AvatarInfo getThesongInfo()
 	{
 		// An empty or missing value returns null without parsing.
-		String summary = AppPrefs.getString("app_info", "thesongInfo", "");
+		String summary = PrefsUtil.getStringPref("app_info", "thesongInfo", "");
 		return StringUtils.isEmpty(summary) ? null : (AvatarInfo)JsonUtil.fromJson(summary, AvatarInfo.class);
 	}
 	
@@ -65,7 +65,7 @@ public final class DialUtil
 		// Null or empty content falls back to the stored head followed directly by the tail, with
 		// no separator.
 		if (StringUtils.isEmpty(content)) {
-			sendSmsIntent(context, phones, AppPrefs.getSmsBodyHead() + AppPrefs.getSmsBodyTail());
+			sendSmsIntent(context, phones, ShareInfo.getShareContent() + ShareInfo.getShareUrl());
 		} else {
 			sendSmsIntent(context, phones, content);
 		}
@@ -78,16 +78,16 @@ public final class DialUtil
 	 * @param callback 发送后的回调
 	 */
 	@SuppressWarnings("unchecked")
-	public static void inviteContacts(Context context, String content, ArrayList numbers,ResultCallback2 callback) {
+	public static void inviteContacts(Context context, String content, ArrayList numbers,EventCallback callback) {
 		try {
 			// Numbers are joined with commas into one recipient string, and the callback then
 			// receives 0. An empty or null selection shows a two-second notice and never calls
 			// back.
 			if (numbers != null && numbers.size() > 0) {			
 				sendSms(context, StringUtils.joinList(numbers, ","), content);
-				callback.onResult(0, null);
+				callback.onEvent(0, null);
 			} else {
-				new ImageResourceUtil(context, false).setMessage(R.string.invite_contact_select_send_num_empty).showFor(2000L);
+				new ImageResourceUtil(context, false).setTextRes(R.string.invite_contact_select_send_num_empty).showFor(2000L);
 			}
 		} catch (Exception e) {
 		}
@@ -158,7 +158,7 @@ public final class DialUtil
 		
 		// When there is no platform number, phone is checked locally, so phone must be non-null
 		// here.
-		if(StringUtils.isEmpty(number) || (number.startsWith("+86") && number.startsWith("0086") && number.startsWith("+0086")))
+		if(StringUtils.isEmpty(number) || (number.startsWith("+86") || number.startsWith("0086") || number.startsWith("+0086")))
 		{
 			// A non-service number of 3, 5, 7 or 8 characters that does not start with 0 shows a
 			// notice with one OK button and stops without dialing.
@@ -166,7 +166,7 @@ public final class DialUtil
 			{
 				ConfirmDialog m_changeDialog=new ConfirmDialog(hostActivity);
 				m_changeDialog.setMessageRes(R.string.call_telnet_number_setcode);
-				m_changeDialog.setButtons(ButtonLayoutMode.OK,new EmptyDialogCallback());
+				m_changeDialog.setButtons(ButtonLayoutMode.OK_ONLY,new EmptyDialogCallback());
 				m_changeDialog.show();
 				return;
 			}
@@ -237,7 +237,7 @@ public final class DialUtil
 				if(ActivityNav.canStart(m_activity, activity.getClass()))
 				{
 					// State 4 passes dial flag 4 and state 3 passes 0.
-					Intent intent = CallIntents.createCallerFullIntent(number,phone,localLink,0L,null,AppGlobals.state == 4 ? 4 : 0,callType,extra,0);
+					Intent intent = CallIntents.createCallerFullIntent(number,phone,localLink,0L,platformLink,AppGlobals.state == 4 ? 4 : 0,callType,extra,0);
 					ActivityRouter.start(ViewType.ACallMain, m_activity,intent);
 				}
 				break;
@@ -256,9 +256,9 @@ public final class DialUtil
 	 */
 	public static boolean setRecordContact(int count,String tip)
 	{
-		AppPrefs.putString("app_info", "recordmoneyTip", tip);
+		PrefsUtil.putStringPref("app_info", "recordmoneyTip", tip);
 		// Only the result of the count write is returned; the result of the tip write is dropped.
-		return AppPrefs.putInt("app_info", "recordContact", count);
+		return PrefsUtil.putIntPref("app_info", "recordContact", count);
 	}
 	
 	/***
@@ -287,7 +287,7 @@ public final class DialUtil
 				}
 			}
 		}
-		return UserPrefs.putLong(UserPrefs.defaultUser(),"call_timerout", timeout);
+		return PrefsUtil.putLongPref(AppInfoPrefs.getAppInfoPrefName(),"call_timerout", timeout);
 	}
 	
 	/**
@@ -300,16 +300,16 @@ public final class DialUtil
 		boolean b1 = false;
 		if(entry == null)
 		{			
-			b1 = AppPrefs.putString("app_info","dial_fash_call_index"+index, "");
+			b1 = PrefsUtil.putStringPref("app_info","dial_fash_call_index"+index, "");
 		}
 		else
 		{
 			try 
 			{
-				String json = JsonUtil.toJson(entry);
+				String json = JsonUtil.toJsonString(entry);
 				if(!StringUtils.isEmpty(json))
 				{
-					b1 = AppPrefs.putString("app_info","dial_fash_call_index"+entry.m_number, json);
+					b1 = PrefsUtil.putStringPref("app_info","dial_fash_call_index"+entry.m_number, json);
 				}
 			} catch (Exception e)
 			{
@@ -326,9 +326,9 @@ public final class DialUtil
 	 */
 	public static boolean setThesongInfo(AvatarInfo info)
 	{
-		String summary = JsonUtil.toJson(info);
+		String summary = JsonUtil.toJsonString(info);
 		// An empty serialization is not stored and returns false.
-		return StringUtils.isEmpty(summary) ? false : AppPrefs.putString("app_info", "thesongInfo", summary);
+		return StringUtils.isEmpty(summary) ? false : PrefsUtil.putStringPref("app_info", "thesongInfo", summary);
 	}
 
 	
@@ -339,7 +339,7 @@ public final class DialUtil
 	 */
 	public static boolean setDisplayPrice(String price)
 	{
-		return AppPrefs.putString("app_info", "displayprice", price);
+		return PrefsUtil.putStringPref("app_info", "displayprice", price);
 	}
 	/**
 	 * 保存指定用户的 call_show_number_auto_busy 设置
@@ -349,7 +349,7 @@ public final class DialUtil
 	 */
 	public static boolean setShowNumberAutoBusy(String user,boolean busy)
 	{
-		return UserPrefs.putBoolean(UserPrefs.user(user),"call_show_number_auto_busy", busy);
+		return PrefsUtil.putBooleanPref(AppInfoPrefs.getPrefNameFor(user),"call_show_number_auto_busy", busy);
 	}
 	/**
 	 * 保存用户的呼叫方式
@@ -358,7 +358,7 @@ public final class DialUtil
 	 */
 	public static boolean setCallSuper(boolean setting)
 	{
-		return AppPrefs.putBoolean("app_info", "call_super", setting);
+		return PrefsUtil.putBooleanPref("app_info", "call_super", setting);
 	}
 	
 	/**
@@ -367,7 +367,7 @@ public final class DialUtil
 	 */
 	public static String getRecordMoneyTip()
 	{
-		return AppPrefs.getString("app_info", "recordmoneyTip","");
+		return PrefsUtil.getStringPref("app_info", "recordmoneyTip","");
 	}
 	/**
 	 * 本地拨号（Phone调用）
@@ -423,7 +423,7 @@ public final class DialUtil
 				ConfirmDialog m_alert =new ConfirmDialog(context);
 				m_alert.setMessageRes(R.string.doesnot_support_sms);
 				m_alert.setCancelable(true);
-				m_alert.setButtons(ButtonLayoutMode.OK,null);
+				m_alert.setButtons(ButtonLayoutMode.OK_ONLY,null);
 				m_alert.show();
 			} catch (Exception e)
 			{
@@ -448,6 +448,31 @@ public final class DialUtil
 		dial(activity, null, phone, localLink, null, true);
 	}
 
+	/**
+	 * 拨打通话记录或联系人的号码：国家码非空时与号码组成平台号码，联系人id与名称随呼叫传递
+	 */
+	public static void dialContact(Object activity, String countryCode, String phone, Long contactId, String name, boolean skipDefault)
+	{
+		String e164Number = StringUtils.isEmpty(countryCode) ? null : countryCode + phone;
+		dial(activity, e164Number, phone, contactId == null ? null : String.valueOf(contactId), name, skipDefault);
+	}
+
+	/**
+	 * 按默认拨号方式拨打通话记录的号码
+	 */
+	public static void dialRecord(Object activity, String countryCode, String phone, Long contactId)
+	{
+		dialContact(activity, countryCode, phone, contactId, null, false);
+	}
+
+	/**
+	 * 打开拨号面板
+	 */
+	public static void openDialPanel(com.evsafen.voip.appUi.activity.MainDial dial)
+	{
+		dial.refreshPanel();
+	}
+
 
 	/***
 	 * 保存号码状态显示开关
@@ -457,7 +482,7 @@ public final class DialUtil
 	public static boolean getShowNumberStatus(boolean setting)
 	{
 		// This stores the value globally and returns the result of the write.
-		return UserPrefs.putGlobalBoolean("call_show_number_status", setting);
+		return PrefsUtil.putBooleanPref("app_info", "call_show_number_status", setting);
 	}
 	/***
 	 * 获取通话记录提示次数
@@ -465,7 +490,7 @@ public final class DialUtil
 	 */
 	public static int getRecordContactCount()
 	{
-		return AppPrefs.getInt("app_info", "recordContact", 2);
+		return PrefsUtil.getIntPref("app_info", "recordContact", 2);
 	}	
 	/**
 	 * 保存是否默认回拨手机
@@ -473,7 +498,7 @@ public final class DialUtil
 	 */
 	public static boolean getCallbackPhoneAuto(boolean setting)
 	{
-		return UserPrefs.putGlobalBoolean("call_callbackphone_auto",setting);
+		return PrefsUtil.putBooleanPref("app_info", "call_callbackphone_auto",setting);
 	}
 		
 	/**
@@ -482,7 +507,7 @@ public final class DialUtil
 	 */
 	public static boolean getCallSuper()
 	{
-		return AppPrefs.getBoolean("app_info", "call_super", false);
+		return PrefsUtil.getBooleanPref("app_info", "call_super", false);
 	}
 	/**
 	 * sf_input 设置
@@ -491,7 +516,7 @@ public final class DialUtil
 	public static boolean getSfInput()
 	{
 		// This always writes false to sf_input and returns the result of the write.
-		return UserPrefs.putGlobalBoolean("sf_input",false);
+		return PrefsUtil.putBooleanPref("app_info", "sf_input",false);
 	}
 
 	/**
@@ -500,7 +525,7 @@ public final class DialUtil
 	 */
 	public static boolean getShowNumberStatusDefault()
 	{
-		return UserPrefs.getGlobalBoolean("call_show_number_status", false);
+		return PrefsUtil.getBooleanPref("app_info", "call_show_number_status", false);
 	}
 	/**
 	 * 获取是否默认回拨手机，默认开启
@@ -508,7 +533,7 @@ public final class DialUtil
 	 */
 	public static boolean getCallbackPhoneAutoDefault()
 	{
-		return UserPrefs.getGlobalBoolean("call_callbackphone_auto", true);
+		return PrefsUtil.getBooleanPref("app_info", "call_callbackphone_auto", true);
 	}
 	/***
 	 * 获取保存的呼叫价格
@@ -516,7 +541,7 @@ public final class DialUtil
 	 */
 	public static String getDisplayPrice()
 	{
-		return AppPrefs.getString("app_info", "displayprice", "8元/月");
+		return PrefsUtil.getStringPref("app_info", "displayprice", "8元/月");
 	}
 	
 	/***
@@ -525,7 +550,7 @@ public final class DialUtil
 	 */
 	public static long getCallTimeout()
 	{
-		return UserPrefs.getLong(UserPrefs.defaultUser(),"call_timerout");
+		return PrefsUtil.getLongPref(AppInfoPrefs.getAppInfoPrefName(),"call_timerout");
 	}
 	
 	/***
@@ -539,7 +564,7 @@ public final class DialUtil
 		FastCallEntry m_fastCallItem = null;
 		for(int i = 1;i <= 9;i++)
 		{
-			String m_fastCallItemValue = AppPrefs.getString("app_info","dial_fash_call_index"+i,null);
+			String m_fastCallItemValue = PrefsUtil.getStringPref("app_info","dial_fash_call_index"+i,null);
 			if(!StringUtils.isEmpty(m_fastCallItemValue))
 			{
 				m_fastCallItem = FastCallEntry.explainData(m_fastCallItemValue);			

@@ -18,7 +18,7 @@ final class DialogSwitchMaps {
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			buttonModes[ButtonLayoutMode.OK - 1] = 2;
+			buttonModes[ButtonLayoutMode.OK_ONLY - 1] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {

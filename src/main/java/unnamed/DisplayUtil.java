@@ -22,6 +22,10 @@ public final class DisplayUtil
    */
   public static ViewGroup.LayoutParams fillParams = new ViewGroup.LayoutParams(-1, -1);
   public static ViewGroup.LayoutParams wrapParams = new ViewGroup.LayoutParams(-2, -2);
+  /**
+   * A list item row: full width, its own height.
+   */
+  public static ViewGroup.LayoutParams itemViewLayout = new ViewGroup.LayoutParams(-1, -2);
   public static int statusBarHeight = 0;
   public static float density = 1F;
 

@@ -81,7 +81,7 @@ public final class DownloadManager
     {
         if (refCount > 1)
         {
-            ShareInfo.putString("app_info", "aabbcc_af_mi", null);
+            ShareInfo.putStringPref("app_info", "aabbcc_af_mi", null);
             serverHost = null;
             refCount = 0;
         }
@@ -99,7 +99,7 @@ public final class DownloadManager
         boolean valid = false;
         if (StringUtils.isEmpty(serverHost))
         {
-            String saved = ShareInfo.getString("app_info", "aabbcc_af_mi", null);
+            String saved = ShareInfo.getStringPref("app_info", "aabbcc_af_mi", null);
             if (!StringUtils.isEmpty(saved))
             {
                 String newshost = ServerManager.normalizeAddress(saved);

@@ -14,15 +14,15 @@ final class DownloadStateCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(ActivityResult result) {
-		if (result.cancelled || result.payload == null) {
+		if (result.onUiThread || result.data == null) {
 			return;
 		}
-		DownloadDao.updateState(result.payload.toString(),
+		DownloadDao.updateState(result.data.toString(),
 				5);
-		int state = DownloadDao.getState(result.payload
+		int state = DownloadDao.getState(result.data
 				.toString());
 		if (state == 0) {
-			DownloadUtil.setStatus(result.payload.toString(), 3);
+			DownloadUtil.setStatus(result.data.toString(), 3);
 		}
 	}
 

@@ -52,7 +52,7 @@ final class DownloadTask extends DownloadThread
                     // 开始下载文件
                     // 1. 获取文件存储路径及文件名
                     String savePath = DownloadUtil.getFileName(info);
-                    filePath = FileUtil.getPath(StorageType.USER, CacheType.App, savePath);
+                    filePath = FileUtil.getFilePath(StorageType.USER, CacheType.App, savePath);
                     InputStream in = null;
                     long currentSize = 0;
                     String message = null;

@@ -79,7 +79,7 @@ public class DownloadThread extends Thread
         // 记录当前最新状态
         if (!state)
         {
-            DownloadDao.updateStatus(id, 6);
+            DownloadDao.updateState(id, 6);
         } else if (percent != 0)
         {
             if ((percent > 0) && (percent < 100) && (percent % 5 == 0))
@@ -89,10 +89,10 @@ public class DownloadThread extends Thread
             if (percent >= 100)
             {
                 DownloadDao.updatePercent(id, percent);
-                DownloadDao.updateStatus(id, 3);
+                DownloadDao.updateState(id, 3);
                 if (voip)
                 {
-                    DownloadUtil.updateState(id, 1);
+                    DownloadUtil.setStatus(id, 1);
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.evsafen.voip.appUi.activity.MainDial;
 import com.evsafen.voip.platform.BRExt;
 
-public final class FashDialLoadListener implements LoadCallback {
+public final class FashDialLoadListener implements ResultCallback {
 
     final MainDial dial;
 
@@ -14,11 +14,11 @@ public final class FashDialLoadListener implements LoadCallback {
     }
 
     @Override
-    public void onLoad(LoadResult result) {
-        GridMenuItem item = (GridMenuItem) result.content;
+    public void onResult(ActivityResult result) {
+        GridMenuItem item = (GridMenuItem) result.data;
         Intent intent = new Intent(BRExt.mainTabAction);
         intent.putExtra("nofince", 5007);
-        switch (item.itemId) {
+        switch (item.id) {
         case 1003:
             ActivityRouter.start(ViewType.VCallFashDial, dial, new Intent());
             break;

@@ -33,15 +33,15 @@ final class FastCallInputListener implements ConfirmDialogCallback {
             // The returns below leave the dialog open, because closeOnAnyButton is false, so the
             // user can correct the input.
             if (StringUtils.isEmpty(number)) {
-                owner.getEntityActivity().buildNotice(Boolean.valueOf(false))
-                        .setMessage(R.string.ui_view_fash_call_input_empty).show(1);
+                owner.getEntityActivity().getProgressDialog(Boolean.valueOf(false))
+                        .setTextRes(R.string.ui_view_fash_call_input_empty).show(1);
                 return;
             }
 
             // At least 3 characters are required: "12" is rejected and "112" is accepted.
             if (number.length() < 3) {
-                owner.getEntityActivity().buildNotice(Boolean.valueOf(false))
-                        .setMessage(R.string.ui_view_fash_call_input_error).show(1);
+                owner.getEntityActivity().getProgressDialog(Boolean.valueOf(false))
+                        .setTextRes(R.string.ui_view_fash_call_input_error).show(1);
                 return;
             }
 
@@ -50,7 +50,7 @@ final class FastCallInputListener implements ConfirmDialogCallback {
 
             // What 0 is the update case in FastCallHandler. The grid changes only if DialUtil
             // stored the entry.
-            if (DialUtil.dialNumber(fastCallEntry, fastCallEntry.m_number)) {
+            if (DialUtil.setFashCallInfo(fastCallEntry, fastCallEntry.m_number)) {
                 Message message = new Message();
                 message.what = 0;
                 message.obj = fastCallEntry;

@@ -20,7 +20,7 @@ final class FastCallMenuListener implements ActionSheetCallback {
     }
 
     @Override
-    public final void onMenuAction(int actionId, ActionSheetDialog dialog, Object arg2, Object arg3) {
+    public final void onAction(int actionId, ActionSheetDialog dialog, Object arg2, Object arg3) {
         FastCallEntry fastCallEntry = null;
         if (dialog.getTarget() != null) {
             fastCallEntry = (FastCallEntry) dialog.getTarget();
@@ -79,12 +79,12 @@ final class FastCallMenuListener implements ActionSheetCallback {
                 dialog0.setButtons(ButtonLayoutMode.OK_CANCEL,
                         new FastCallInputListener(fastCallView, numberInput, nameInput));
                 dialog0.show();
-                ResourceUtils.showKeyboard((Context) fastCallView.getContext(), (View) numberInput);
+                ResourceUtils.showSoftKeyboard((Context) fastCallView.getContext(), (View) numberInput);
                 break;
 
             case 3: // clear
-                // Passing a null entry to dialNumber clears the slot.
-                DialUtil.dialNumber(null, fastCallEntry.m_number);
+                // Passing a null entry to setFashCallInfo clears the slot.
+                DialUtil.setFashCallInfo(null, fastCallEntry.m_number);
                 Message message = new Message();
                 // What 1 is the clear case in FastCallHandler, which empties the slot with adapter
                 // mode 2.

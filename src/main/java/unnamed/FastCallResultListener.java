@@ -34,7 +34,7 @@ final class FastCallResultListener implements ResultCallback {
 
                 // The grid is updated only when DialUtil reports the slot was stored. Any
                 // exception leaves both storage and grid unchanged.
-                if (DialUtil.dialNumber(fastCallEntry, fastCallEntry.m_number) && owner.adapter != null) {
+                if (DialUtil.setFashCallInfo(fastCallEntry, fastCallEntry.m_number) && owner.adapter != null) {
                     owner.adapter.update(fastCallEntry.m_number, fastCallEntry, 1);
                 }
             }

@@ -53,7 +53,7 @@ public final class FastCallView extends EntityView {
 
         // Replaces any result callback already on the activity, so picker results route to this
         // view.
-        getEntityActivity().resultCallback = new FastCallResultListener(this);
+        getEntityActivity().activityResultHandler = new FastCallResultListener(this);
 
         fastCallGrid.setOnItemClickListener(new FastCallItemClickListener(this));
     }

@@ -8,15 +8,15 @@ final class FeedbackSubmitCallback implements ResultCallback {
     }
 
     /**
-     * Runs twice for each submit. If inBackground is unset, it calls the server and publishes a
-     * LoadResult. If it is set, it shows that result and clears the in-flight flag.
+     * Runs twice for each submit. If onUiThread is unset, it calls the server and publishes a
+     * ActivityResult. If it is set, it shows that result and clears the in-flight flag.
      */
     @Override
-    public final void onLoadResult(LoadResult loadResult) {
-        LoadResult result;
+    public final void onResult(ActivityResult loadResult) {
+        ActivityResult result;
         AuthResult authResult;
 
-        if (loadResult.inBackground) {
+        if (loadResult.onUiThread) {
             // On success the contact and body fields are cleared but QQ is kept. The page closes
             // after 2000 ms.
             if (loadResult.success.equals(true) && loadResult.message != null) {
@@ -35,13 +35,13 @@ final class FeedbackSubmitCallback implements ResultCallback {
 
         // Starts as failed. It becomes success only when the server accepts the call and also
         // returns data.
-        result = new LoadResult(Boolean.valueOf(false));
+        result = new ActivityResult(Boolean.valueOf(false));
         authResult = ServerApi.submitFeedback(this.owner.selectedType,
                 this.owner.qqInput.getText().toString(),
                 this.owner.contactInput.getText().toString(),
                 this.owner.bodyInput.getText().toString());
         if (authResult.success) {
-            if (authResult.hasResultData()) {
+            if (authResult.isSuccess()) {
                 result.success = true;
                 result.message = authResult.getMessage();
             } else {
@@ -52,7 +52,7 @@ final class FeedbackSubmitCallback implements ResultCallback {
         } else {
             result.message = authResult.errorMessage;
         }
-        loadResult.getPresenter().publish(result);
-        loadResult.getPresenter().complete();
+        loadResult.getTask().setResult(result);
+        loadResult.getTask().complete();
     }
 }

@@ -44,7 +44,7 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
 
         presenter = new Presenter();
         // One callback handles both the server call and the result.
-        presenter.execute(this.owner.submitCallback, this.owner.submitCallback);
+        presenter.setCallbacks(this.owner.submitCallback, this.owner.submitCallback);
         presenter.start();
     }
 }

@@ -136,6 +136,16 @@ public final class GridMenuDialog extends AlertDialog {
 		}
 	}
 
+	/**
+	 * A cancel (item click, outside touch, back) also ends the showing state, so the next menu
+	 * key opens the menu again.
+	 */
+	@Override
+	public final void cancel() {
+		showing = false;
+		super.cancel();
+	}
+
 	@Override
 	public final void hide() {
 		showing = false;

@@ -18,7 +18,7 @@ final class GridMenuItemClickListener implements AdapterView.OnItemClickListener
 
 		// The item's listener is optional. The menu closes after any item click.
 		if (item != null && item.listener != null) {
-			item.listener.onItemSelected(new ActivityResult(index, item));
+			item.listener.onResult(new ActivityResult(index, item));
 		}
 
 		menu.cancel();

@@ -8,7 +8,7 @@ import com.tordano.packet.R;
  * Handles a row's action button. option selects the action, and extra is the row index in the data
  * set.
  */
-final class ItemActionListener implements ResultCallback2 {
+final class ItemActionListener implements EventCallback {
 
 	final AdWallAppManagerView owner;
 
@@ -17,7 +17,7 @@ final class ItemActionListener implements ResultCallback2 {
 	}
 
 	@Override
-	public final void onResult(int option, Object extra) {
+	public final void onEvent(int option, Object extra) {
 		if (owner.dataSet == null)
 			return;
 		int index = (Integer) extra;
@@ -43,7 +43,7 @@ final class ItemActionListener implements ResultCallback2 {
 		// Installs the APK when its file path resolves, and shows a toast otherwise.
 		case 3:
 			// read file and install it
-			String file_path = FileUtil.resolvePath(StorageType.USER,
+			String file_path = FileUtil.getCachedPath(StorageType.USER,
 					CacheType.App, DownloadUtil.getFileName(item), true);
 			if (!StringUtils.isEmpty(file_path)) {
 				ApkUtil.install(owner.getActivity(), file_path);
@@ -63,9 +63,10 @@ final class ItemActionListener implements ResultCallback2 {
 				item.state = 5;
 				
 				Presenter presenter = new Presenter();
-				presenter.attach(owner.downloadListener, new ActivityResult(
+				presenter.setCallback(owner.downloadListener);
+				presenter.setTask(new ActivityResult(
 						item.appId));
-				presenter.execute();
+				presenter.start();
 			}
 			if (ApkUtil.findInstalled(item.packageName) != null) {
 				try {
@@ -92,7 +93,7 @@ final class ItemActionListener implements ResultCallback2 {
 				// the package is not installed and its file is gone
 				if (item.state == 3
 						&& StringUtils
-								.isEmpty(FileUtil.resolvePath(
+								.isEmpty(FileUtil.getCachedPath(
 										StorageType.USER, CacheType.App,
 										DownloadUtil.getFileName(item), true))) {
 					if (!del)

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Option 0 is a tap on a row, and extra is its index. It opens a menu with show (0) and delete
  * (1).
  */
-final class ItemClickListener implements ResultCallback2 {
+final class ItemClickListener implements EventCallback {
 
 	final AdWallAppManagerView owner;
 
@@ -17,7 +17,7 @@ final class ItemClickListener implements ResultCallback2 {
 	}
 
 	@Override
-	public final void onResult(int option, Object extra) {
+	public final void onEvent(int option, Object extra) {
 		if (option == 0 && owner.dataSet != null) {
 			int index = (Integer) extra;
 			final AppItem item = (AppItem) owner.dataSet
@@ -30,7 +30,7 @@ final class ItemClickListener implements ResultCallback2 {
 			ActionSheetDialog menuDialog = new ActionSheetDialog(
 					owner.getActivity());
 			// The item rides on the dialog so MenuActionListener can read it back with getItem.
-			menuDialog.setItem(item);
+			menuDialog.setTarget(item);
 			menuDialog.setOptions(items, true);
 			menuDialog.setTitle(R.string.diao_title_string);
 			menuDialog.setCallback(new MenuActionListener(owner));

@@ -24,7 +24,7 @@ final class LetterBarTouchListener implements View.OnTouchListener {
 			scroll.showLayout.removeCallbacks(scroll.hideRunnable);
 			scroll.showLayout.postDelayed(scroll.hideRunnable, 2000L);
 			if(scroll.listener != null)
-				scroll.listener.onLetterEvent(-1, null, null);
+				scroll.listener.onEvent(-1, null, null);
 		} else
 			flag = scroll.gestureDetector.onTouchEvent(event);
 		// For other actions, whether the event counts as consumed is whatever the detector

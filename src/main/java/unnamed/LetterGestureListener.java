@@ -40,7 +40,7 @@ final class LetterGestureListener extends GestureDetector.SimpleOnGestureListene
 			// The star slot reports event 2 and hides the bubble instead of showing it.
 			if(index == 0 && this.scroll.hasStarItem) {
 				if(this.scroll.listener != null)
-					this.scroll.listener.onLetterEvent(2, '*', null);
+					this.scroll.listener.onEvent(2, '*', null);
 				this.scroll.updateListLetter('*');
 				this.scroll.showLayout.setVisibility(View.INVISIBLE);
 			} else {
@@ -63,7 +63,7 @@ final class LetterGestureListener extends GestureDetector.SimpleOnGestureListene
 					if(this.scroll.showLayout.getVisibility() == View.INVISIBLE)
 						this.scroll.showLayout.setVisibility(View.VISIBLE);
 					if(this.scroll.listener != null)
-						this.scroll.listener.onLetterEvent(0, String.valueOf(letter), null);
+						this.scroll.listener.onEvent(0, String.valueOf(letter), null);
 					this.scroll.updateListLetter(letter);
 				}
 			}
@@ -81,7 +81,7 @@ final class LetterGestureListener extends GestureDetector.SimpleOnGestureListene
 		this.scroll.showLayout.removeCallbacks(this.scroll.hideRunnable);
 		this.scroll.showLayout.postDelayed(this.scroll.hideRunnable, 2000L);
 		if(this.scroll.listener != null)
-			this.scroll.listener.onLetterEvent(-1, null, null);
+			this.scroll.listener.onEvent(-1, null, null);
 		return false;
 	}
 	
@@ -92,7 +92,7 @@ final class LetterGestureListener extends GestureDetector.SimpleOnGestureListene
 		this.scroll.showLayout.removeCallbacks(this.scroll.hideRunnable);
 		this.scroll.showLayout.postDelayed(this.scroll.hideRunnable, 2000L);
 		if(this.scroll.listener != null)
-			this.scroll.listener.onLetterEvent(-1, null, null);
+			this.scroll.listener.onEvent(-1, null, null);
 		super.onLongPress(event);
 	}
 	
@@ -116,7 +116,7 @@ final class LetterGestureListener extends GestureDetector.SimpleOnGestureListene
 		this.scroll.showLayout.removeCallbacks(this.scroll.hideRunnable);
 		this.scroll.showLayout.postDelayed(this.scroll.hideRunnable, 2000L);
 		if(this.scroll.listener != null)
-			this.scroll.listener.onLetterEvent(-1, null, null);
+			this.scroll.listener.onEvent(-1, null, null);
 		return false;
 	}
 	
@@ -127,7 +127,7 @@ final class LetterGestureListener extends GestureDetector.SimpleOnGestureListene
 		this.scroll.showLayout.removeCallbacks(this.scroll.hideRunnable);
 		this.scroll.showLayout.postDelayed(this.scroll.hideRunnable, 2000L);
 		if(this.scroll.listener != null)
-			this.scroll.listener.onLetterEvent(-1, null, null);
+			this.scroll.listener.onEvent(-1, null, null);
 		return false;
 	}
 }

@@ -23,9 +23,9 @@ final class LetterTouchListener implements View.OnTouchListener {
 			this.scroll.showLayout.removeCallbacks(this.scroll.hideRunnable);
 			if (this.scroll.listener != null)
 				if (view.getId() == R.id.widgetview_scoll_lettertext)
-					this.scroll.listener.onLetterEvent(3, ((TextView) view).getText().toString(), this.scroll.selectedIndex);
+					this.scroll.listener.onEvent(3, ((TextView) view).getText().toString(), this.scroll.selectedIndex);
 				else
-					this.scroll.listener.onLetterEvent(1, ((TextView) view).getText().toString(), this.scroll.selectedIndex);
+					this.scroll.listener.onEvent(1, ((TextView) view).getText().toString(), this.scroll.selectedIndex);
 		} else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP)
 			this.scroll.showLayout.postDelayed(this.scroll.hideRunnable, 2000L);
 		// Not consumed, so the views' own click and long-click handling still runs.

@@ -52,7 +52,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 // Login button clicked
                 if (!UiLogin.getReadInfoCheckBox(login).isChecked()) {
                     ImageResourceUtil toast = login.getProgressDialog(false);
-                    toast.setTextRes(R.string.reg_read_server_check).setDuration(2000L);
+                    toast.setTextRes(R.string.reg_read_server_check).showFor(2000L);
                     break;
                 }
 

@@ -8,7 +8,7 @@ import com.evsafen.voip.appUi.activity.UiLogin;
 /**
  * LoginEventCallback -- Callback for login events.
  */
-public final class LoginEventCallback implements ResultCallback2 {
+public final class LoginEventCallback implements EventCallback {
 
     private final UiLogin uiLogin;
 
@@ -17,12 +17,12 @@ public final class LoginEventCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onResult(int resultCode, Object obj) {
+    public void onEvent(int resultCode, Object obj) {
         switch (resultCode) {
             case 1: {
                 if (!UiLogin.isInitialized(uiLogin)) {
                     UiLogin.markInitialized(uiLogin);
-                    UpdateInfo updateInfo = LoginApi.fetchUpdateInfo(null, true);
+                    UpgradeInfo updateInfo = LoginApi.fetchUpdateInfo(null, true);
 
                     if (updateInfo != null && updateInfo.m_updateState > 0) {
                         if (UiLogin.getGotoLoginButton(uiLogin) != null) {
@@ -53,7 +53,7 @@ public final class LoginEventCallback implements ResultCallback2 {
 
                 ConfirmDialog dialog = uiLogin.getActionSheet();
                 dialog.setTitle(R.string.diao_title_string);
-                dialog.setStyle(DialogStyle.ERROR);
+                dialog.setIconMode(DialogStyle.ERROR);
                 dialog.setCancelable(true);
                 dialog.setButtons(ButtonLayoutMode.OK_ONLY, null);
 
@@ -76,7 +76,7 @@ public final class LoginEventCallback implements ResultCallback2 {
 
                 ConfirmDialog dialog = uiLogin.getActionSheet();
                 dialog.setTitle(R.string.diao_title_string);
-                dialog.setStyle(DialogStyle.ERROR);
+                dialog.setIconMode(DialogStyle.ERROR);
                 dialog.setCancelable(true);
                 dialog.setButtons(ButtonLayoutMode.OK_ONLY, null);
                 dialog.setMessageRes(R.string.http_network_timerout);

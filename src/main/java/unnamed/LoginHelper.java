@@ -12,6 +12,8 @@ import com.evsafen.voip.platform.BRExt;
 public class LoginHelper {
     public static boolean busy = false;
     public static boolean cancelled = false;
+    /** Set when the user leaves the account (switch user, close account). */
+    public static boolean relogin = false;
     static LoginHelper instance = null;
     boolean active = false;
     ConnectionReceiver receiver = null;
@@ -89,13 +91,13 @@ public class LoginHelper {
         cancelled = false;
         this.account = account;
         this.password = password;
-        LoadResult loadResult = LoginApi.login(this.account, this.password, true, true, true);
+        ActivityResult loadResult = LoginApi.login(this.account, this.password, true, true, true);
         if (((Boolean) loadResult.data).booleanValue()) {
             notifyResult(1, null);
             // 3600000 ms is one hour, so checkOpenServer runs at most hourly per account.
-            if (heavy && System.currentTimeMillis() - (UserPrefs.getLong(UserPrefs.forUser(this.account), "checkOpenServer") + 3600000L) > 0L) {
+            if (heavy && System.currentTimeMillis() - (AppInfoPrefs.getLongPref(AppInfoPrefs.getPrefNameFor(this.account), "checkOpenServer") + 3600000L) > 0L) {
                 LoginApi.checkOpenServer();
-                UserPrefs.putLong(UserPrefs.forUser(this.account), "checkOpenServer", System.currentTimeMillis());
+                AppInfoPrefs.putLongPref(AppInfoPrefs.getPrefNameFor(this.account), "checkOpenServer", System.currentTimeMillis());
             }
             Notifier.sendWaitNotice();
         } else if (heavy && loadResult.code != null && loadResult.code.equals(104)) {

@@ -19,7 +19,7 @@ public final class LoginInitThread extends Thread {
 			if (login.loginHelper == null) {
 				login.loginHelper = new ProfileStore();
 			}
-			login.userInfo = ProfileStore.loadUserInfo();
+			login.userInfo = ProfileStore.loadProfile();
 			if ((!login.errorMode) && (login.userInfo != null)) {
 				SessionState
 						.applyLoginInfo(login.userInfo);
@@ -32,8 +32,8 @@ public final class LoginInitThread extends Thread {
 			SystemClock.sleep(1200L);
 		login.handler.sendEmptyMessage(0);
 		if ((login.userInfo == null)
-				&& (!ShareInfo.getBoolean("app_info", "shortcut",
+				&& (!ShareInfo.getBooleanPref("app_info", "shortcut",
 						false)))
-			ShareInfo.putBoolean("app_info", "shortcut", true);
+			ShareInfo.putBooleanPref("app_info", "shortcut", true);
 	}
 }

@@ -3,9 +3,9 @@ package unnamed;
 import com.evsafen.voip.appUi.activity.UiLogin;
 
 /**
- * LoginResultCallback -- ResultCallback2 for login operation.
+ * LoginResultCallback -- EventCallback for login operation.
  */
-public final class LoginResultCallback implements ResultCallback2 {
+public final class LoginResultCallback implements EventCallback {
 
     private final UiLogin uiLogin;
 
@@ -14,7 +14,7 @@ public final class LoginResultCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onResult(int resultCode, Object obj) {
+    public void onEvent(int resultCode, Object obj) {
         if (!DialogButton.ok.equals(obj)) {
             UiLogin.showLoginForm(uiLogin);
         }

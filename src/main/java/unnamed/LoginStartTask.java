@@ -7,7 +7,7 @@ import com.evsafen.voip.appUi.activity.UiLogin;
 import com.evsafen.voip.platform.BRExt;
 import com.evsafen.voip.platform.GloadReceiver;
 
-public final class LoginStartTask extends ParamTask
+public final class LoginStartTask extends BaseLoginTask
 {
     final UiLogin login;
 
@@ -32,8 +32,8 @@ public final class LoginStartTask extends ParamTask
             if(login.userInfo == null)
             {
                 login.userInfo = new UserProfile();
-                login.userInfo.userName = SessionState.userName;
-                login.userInfo.userNumber = SessionState.userNumber;
+                login.userInfo.account = SessionState.userName;
+                login.userInfo.password = SessionState.userNumber;
                 login.userInfo.userId = SessionState.userId;
                 login.userInfo.sessionKey = SessionState.sessionKey;
                 login.userInfo.loggedIn = true;
@@ -44,7 +44,7 @@ public final class LoginStartTask extends ParamTask
             } else
             {
                 ProfileStore.reset();
-                if(!SessionState.userNumber.equals(login.userInfo.userNumber))
+                if(!SessionState.userNumber.equals(login.userInfo.password))
                     ProfileStore.saveNumber(SessionState.userNumber);
             }
             ProfileStore.setMode(0);
@@ -81,11 +81,11 @@ public final class LoginStartTask extends ParamTask
                 HttpClient httpclient = new HttpClient();
                 RequestParams requestparams = ServerApi.createCommonParams();
                 AuthResult authresult = httpclient.post(ServerApi.getApiHost() + "/api/share_msgurl.php", requestparams);
-                if(authresult.success && authresult.isValid())
+                if(authresult.success && authresult.isSuccess())
                 {
                     android.content.SharedPreferences.Editor editor = AppGlobals.application.getSharedPreferences("app_info", 0).edit();
-                    editor.putString("share_url", JsonUtil.getString(authresult.getBody(), "url", ""));
-                    editor.putString("share_content", JsonUtil.getString(authresult.getBody(), "msg", ""));
+                    editor.putString("share_url", JsonUtil.getString(authresult.getData(), "url", ""));
+                    editor.putString("share_content", JsonUtil.getString(authresult.getData(), "msg", ""));
                     editor.putLong("share_update", System.currentTimeMillis());
                     editor.commit();
                 }

@@ -32,10 +32,10 @@ public final class LoginUiHandler extends Handler {
                 break;
             case 3:
                 // Update dialog
-                UpdateInfo updateInfo = (UpdateInfo) msg.obj;
+                UpgradeInfo updateInfo = (UpgradeInfo) msg.obj;
                 ConfirmDialog updateDialog = new ConfirmDialog(uiLogin);
                 updateDialog.setTitle(R.string.checkupload_tip);
-                updateDialog.setUpdateInfo(updateInfo);
+                updateDialog.setTarget(updateInfo);
                 updateDialog.setMessage(updateInfo.m_desc);
                 updateDialog.setCancelable(false);
                 updateDialog.markDismissHandled();

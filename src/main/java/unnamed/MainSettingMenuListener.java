@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.tordano.packet.R;
 import com.evsafen.voip.appUi.activity.MainSetting;
 
-public final class MainSettingMenuListener implements ResultCallback2 {
+public final class MainSettingMenuListener implements EventCallback {
 	final MainSetting setting;
 
 	public MainSettingMenuListener(MainSetting paramMainSetting) {
@@ -14,7 +14,7 @@ public final class MainSettingMenuListener implements ResultCallback2 {
 	}
 
 	@Override
-	public final void onResult(int paramInt, Object paramObject) {
+	public final void onEvent(int paramInt, Object paramObject) {
 		switch (paramInt) {
 		case 1:
 			MainSetting.setItemVisibility(TipKey.Set_More_GetMoney, this.setting.listOne, paramInt, false);

@@ -43,7 +43,7 @@ public final class MainTabHandler extends Handler
                                 PromoDialog dlg = new PromoDialog(tabUi);
                                 dlg.data = promoInfo;
                                 if (dlg.data != null) {
-                                    dlg.titleView.setText(ActionRouter.colorText(
+                                    dlg.titleView.setText(ActionRouter.buildColoredText(
                                             dlg.data.m_titleName, dlg.data.m_titleNameColor));
                                     dlg.describeView.setText(dlg.data.m_describe == null ? ""
                                             : dlg.data.m_describe);
@@ -79,13 +79,13 @@ public final class MainTabHandler extends Handler
 			case 1: //显示消息对话框
 			{
 				UiStateManager.clearState();
-				ActivityStack stack;
+				ContactIndex stack;
 				Object top;
 				// The dialog opens on the newest activity in the stack, found by its last tag. If
 				// the stack is null or empty, the main tab is used. msg.obj must be non-null.
-				if (UiStateManager.activityStack != null
-						&& (stack = UiStateManager.activityStack).tags.size() > 0)
-					top = stack.activities.get(stack.tags.get(stack.tags.size() - 1));
+				if (UiStateManager.instance != null
+						&& (stack = UiStateManager.instance).size() > 0)
+					top = stack.valueAt(stack.size() - 1);
 				else
 					top = null;
                 Context context = top != null ? (Context) top : AppGlobals.mainTab;
@@ -101,16 +101,16 @@ public final class MainTabHandler extends Handler
 				if (tabUi.tabState == TabState.MAIN && !tabUi.promoPending && !tabUi.systipActive) {
                     String tag = MainTabUI.tabHostOf(tabUi).getCurrentTabTag();
                     if (!UiLogin.class.getName().equals(tag)) {
-                        String stipDate = ShareInfo.getStringValue("app_info",
+                        String stipDate = ShareInfo.getStringPref("app_info",
                                 "systip_nextday", "");
                         boolean showed = false;
                         // A stored value of "0" turns the tip off. Otherwise a tip id that differs
                         // from the last shown id is always shown. The same id is shown again when
                         // the stored date is today, or when daysBetween gives 4 or more.
                         if (!stipDate.equals("0")) {
-                            long showId = ShareInfo.getLongValue("app_info",
+                            long showId = ShareInfo.getLongPref("app_info",
                                     "systip_show_id");
-                            if (showId != ShareInfo.getLongValue("app_info",
+                            if (showId != ShareInfo.getLongPref("app_info",
                                     "systemtip_id"))
                                 showed = true;
                             else {
@@ -136,17 +136,17 @@ public final class MainTabHandler extends Handler
                                 dlg.data = tipData;
                                 if (dlg.data != null) {
                                     dlg.titleView.setText(dlg.data.m_title);
-                                    dlg.describeView.setText(dlg.data.m_describe == null ? ""
+                                    dlg.bodyView.setText(dlg.data.m_describe == null ? ""
                                             : dlg.data.m_describe);
                                     if (StringUtils.isEmpty(dlg.data.m_actionName))
                                         dlg.okButton.setText(R.string.dialog_ok);
                                     else
                                         dlg.okButton.setText(dlg.data.m_actionName);
                                 }
-                                dlg.callback = new SystemTipDialogCallback(this);
-                                if (dlg.activity != null && dlg.callback != null) {
-                                    dlg.okButton.setOnClickListener(new SystemTipOkClickListener(dlg));
-                                    dlg.closeButton.setOnClickListener(new SystemTipCloseClickListener(dlg));
+                                dlg.listener = new SystemTipDialogCallback(this);
+                                if (dlg.context != null && dlg.listener != null) {
+                                    dlg.okButton.setOnClickListener(new SystemTipOkListener(dlg));
+                                    dlg.cancelButton.setOnClickListener(new SystemTipCancelListener(dlg));
                                 }
                                 dlg.show();
                                 Analytics.get().report();

@@ -39,8 +39,8 @@ public final class MainTabReceiver extends BRExt
 					tabUi.selectTab(intent.getIntExtra("type", -1), false);
 					break;
 				case 5011:
-					if (null != tabUi.tabView)
-						tabUi.tabView.refresh();
+					if (null != tabUi.barMenu)
+						tabUi.barMenu.refreshMoneyVisibility();
 					break;
 				case 5012:
 					tabUi.selectTab(1);

@@ -16,9 +16,9 @@ final class MenuActionListener implements ActionSheetCallback {
 	}
 
 	@Override
-	public final void onSelect(int position, ActionSheetDialog dialog,
+	public final void onAction(int position, ActionSheetDialog dialog,
 			Object arg1, Object arg2) {
-		final AppItem item = (AppItem) dialog.getItem();
+		final AppItem item = (AppItem) dialog.getTarget();
 		switch (position) {
 		case 0:
 			// The detail view receives only the item's app id.
@@ -28,7 +28,7 @@ final class MenuActionListener implements ActionSheetCallback {
 		case 1:
 			ConfirmDialog confirmDialog = new ConfirmDialog(owner.getActivity());
 			// The item rides on the dialog so DeleteConfirmListener can read it back.
-			confirmDialog.setItem(item);
+			confirmDialog.setTarget(item);
 			confirmDialog.setTitle(R.string.diao_title_string);
 			confirmDialog.setMessage(ResourceUtils
 					.getString(R.string.adwall_app_manager_menu_del_chose));

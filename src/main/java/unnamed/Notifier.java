@@ -60,7 +60,7 @@ public final class Notifier
      * @param task 任务ID
      * @return true 成功, false 失败。
      */
-    static boolean runTask(int task)
+    public static boolean runTask(int task)
     {
         boolean rc = false;
         switch (task)
@@ -71,7 +71,7 @@ public final class Notifier
                 AuthResult authResult = ServerApi.getPrivilege(1);
                 if (authResult.success)
                 {
-                    if (authResult.hasData())
+                    if (authResult.isSuccess())
                     {
                         JSONObject json = JsonUtil.getJsonObject(authResult.getData(), "money");
                         if (json != null)
@@ -79,8 +79,8 @@ public final class Notifier
                             MoneyInfo mi = new MoneyInfo();
                             mi.money = JsonUtil.getString(json, "basicmoney", "0");
                             mi.exceedTime = JsonUtil.getString(json, "basicexceedtime", null);
-                            mi.forbidden = JsonUtil.getInt(json, "forbidden", 0);
-                            ProfileStore.saveMoney(mi.money, mi.exceedTime, mi.forbidden);
+                            mi.status = JsonUtil.getInt(json, "forbidden", 0);
+                            ProfileStore.saveAccountInfo(mi.money, mi.exceedTime, mi.status);
                             Intent msg = new Intent(BRExt.mainDialAction);
                             msg.putExtra("nofince", 5016);
                             msg.putExtra("status", true);

@@ -20,7 +20,7 @@ final class OpenDialCallback implements ConfirmDialogCallback
 	/**
 	 * 外部回调
 	 */
-	final ResultCallback2 callback;
+	final EventCallback callback;
 
 
 	/**
@@ -50,7 +50,7 @@ final class OpenDialCallback implements ConfirmDialogCallback
 			DialUtil.startDialIntent(activity, number);
 			if (callback != null)
 			{
-				callback.onResult(0, null);
+				callback.onEvent(0, null);
 			}
 		}
 	}

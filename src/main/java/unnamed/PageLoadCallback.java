@@ -17,13 +17,13 @@ final class PageLoadCallback implements ResultCallback {
 	@Override
 	public final void onResult(ActivityResult result) {
 		boolean state = false;
-		if (result.cancelled) {
+		if (result.onUiThread) {
 			return;
 		}
 		// A true payload restarts from offset 0. Otherwise the offset advances by 16, for example
 		// 0 to 16 to 32.
-		boolean firstPage = (Boolean) result.payload;
-		int num = (Integer) result.code;
+		boolean firstPage = (Boolean) result.data;
+		int num = (Integer) result.extra;
 		if (firstPage) {
 			owner.pageOffset = 0;
 		} else {

@@ -47,7 +47,7 @@ final class PayHandler extends Handler {
 	                    }
 	
 	                    if (!success) {
-	                        owner.getEntityActivity().getProgressDialog(false).setMessage(R.string.pay_create_ord_error).showFor(2000L);
+	                        owner.getEntityActivity().getProgressDialog(false).setTextRes(R.string.pay_create_ord_error).showFor(2000L);
 	                    }
 	                }
 	
@@ -66,7 +66,7 @@ final class PayHandler extends Handler {
                             confirmDialog.setTitle(R.string.pay_service_install_title);
                             confirmDialog.setButtonTexts(R.string.dialog_ok, R.string.dialog_cancel);
 
-                            String text = ResourceUtils.format(R.string.pay_service_install,
+                            String text = ResourceUtils.getFormattedString(R.string.pay_service_install,
                                     new Object[]{ResourceUtils.getString(R.string.pay_service_install_union)});
                             confirmDialog.setMessage(text);
 
@@ -78,7 +78,7 @@ final class PayHandler extends Handler {
                         // Start failures are logged both ways, and the user sees the UnionPay
                         // error message.
                         LogUtil.log(2, e);
-                        AppUtils.showMessage(owner.getEntityActivity(), ResourceUtils.getString(R.string.pay_service_union_pay_error));
+                        AppUtils.showErrorDialog(owner.getEntityActivity(), ResourceUtils.getString(R.string.pay_service_union_pay_error));
                         ErrorLogger.log(e);
                     }
                 }
@@ -98,13 +98,13 @@ final class PayHandler extends Handler {
                     owner.payTypeList.collapseAll();
                 }
 
-                AppUtils.showMessage(owner.getEntityActivity(), result.content.toString());
+                AppUtils.showErrorDialog(owner.getEntityActivity(), result.content.toString());
                 break;
             case 6:
                 owner.getEntityActivity().getPopupDialog().cancel();
 
                 // Message 6 always carries display text, and msg.obj must be non-null.
-                AppUtils.showMessage(owner.getEntityActivity(), msg.obj.toString());
+                AppUtils.showErrorDialog(owner.getEntityActivity(), msg.obj.toString());
                 break;
             case 7:
                 owner.loadGoodsImage();
@@ -133,7 +133,7 @@ final class PayHandler extends Handler {
                 if (!sentReq) {
                     owner.getEntityActivity().getPopupDialog().cancel();
 
-                    AppUtils.showMessage(owner.getEntityActivity(), ResourceUtils.getString(R.string.pay_open_weixin_error));
+                    AppUtils.showErrorDialog(owner.getEntityActivity(), ResourceUtils.getString(R.string.pay_open_weixin_error));
                 } else {
                     owner.getEntityActivity().getPopupDialog().cancel();
                     Toast.makeText(owner.getEntityActivity(), R.string.pay_open_weixin_wait, Toast.LENGTH_SHORT).show();
@@ -165,7 +165,7 @@ final class PayHandler extends Handler {
                         Notifier.sendTaskNotice(true);
 
                         String message = ResourceUtils.getString(R.string.pay_submit_ok);
-                        AppUtils.showMessage(owner.getEntityActivity(), message);
+                        AppUtils.showErrorDialog(owner.getEntityActivity(), message);
                     } else {
                         // "8000" means the result is still being confirmed
                         if (TextUtils.equals(resultStatus, "8000")) {
@@ -174,17 +174,17 @@ final class PayHandler extends Handler {
                             Notifier.sendTaskNotice(true);
 
                             String message = ResourceUtils.getString(R.string.pay_submit_ok);
-                            AppUtils.showMessage(owner.getEntityActivity(), message);
+                            AppUtils.showErrorDialog(owner.getEntityActivity(), message);
                         } else {
                             String message = ResourceUtils.getString(R.string.pay_submit_error);
-                            AppUtils.showMessage(owner.getEntityActivity(), message);
+                            AppUtils.showErrorDialog(owner.getEntityActivity(), message);
                         }
                     }
                 } catch (Exception e) {
                     ErrorLogger.log(e);
 
                     String message = ResourceUtils.getString(R.string.pay_submit_error_exp);
-                    AppUtils.showMessage(owner.getEntityActivity(), message);
+                    AppUtils.showErrorDialog(owner.getEntityActivity(), message);
                 }
                 break;
         }

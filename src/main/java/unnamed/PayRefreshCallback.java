@@ -8,8 +8,8 @@ final class PayRefreshCallback implements ResultCallback {
 	}
 	
     @Override
-    public final void onComplete(ActivityResult result) {
-        if (!result.cancelled) {
+    public final void onResult(ActivityResult result) {
+        if (!result.onUiThread) {
             // Only a download result of 1 triggers an image reload on the handler thread.
             if (ProductDataParser.downloadImage(owner.goodsInfo.imageUrl) == 1) {
                 owner.payHandler.sendEmptyMessage(7);

@@ -16,7 +16,7 @@ final class PayResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onComplete(ActivityResult result) {
+    public final void onResult(ActivityResult result) {
         if (result.data != null) {
             Intent intent = (Intent) result.data;
             Bundle bundle = intent.getExtras();
@@ -28,7 +28,7 @@ final class PayResultCallback implements ResultCallback {
                     Notifier.sendTaskNotice(true);
 
                     String message = ResourceUtils.getString(R.string.pay_submit_ok);
-                    AppUtils.showMessage(owner.getEntityActivity(), message);
+                    AppUtils.showErrorDialog(owner.getEntityActivity(), message);
                 } else if (result_str.equalsIgnoreCase("fail")) {
                 } else if (result_str.equalsIgnoreCase("cancel")) {
                 }

@@ -77,7 +77,8 @@ final class PayStepListener implements EventCallback {
                     Presenter presenter3 = new Presenter();
                     // The selected account travels as the result data that the card callback
                     // reads.
-                    presenter3.setCallbackWithArgs(owner.cardCreateCallback, new ActivityResult(item));
+                    presenter3.setCallback(owner.cardCreateCallback);
+                    presenter3.setTask(new ActivityResult(item));
                     presenter3.start();
                     break;
                 case 7:
@@ -94,7 +95,8 @@ final class PayStepListener implements EventCallback {
                     owner.getEntityActivity().getPopupDialog().show();
 
                     Presenter presenter4 = new Presenter();
-                    presenter4.setCallbackWithArgs(owner.cardBindCallback, new ActivityResult(item));
+                    presenter4.setCallback(owner.cardBindCallback);
+                    presenter4.setTask(new ActivityResult(item));
                     presenter4.start();
                     break;
                 case 8:

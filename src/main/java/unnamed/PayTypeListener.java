@@ -19,7 +19,7 @@ public final class PayTypeListener implements EventCallback {
         if (item == null) {
             return;
         }
-        Intent intent = CallIntents.createInfoIntent(JsonUtil.toJson(item));
+        Intent intent = CallIntents.createInfoIntent(JsonUtil.toJsonString(item));
         ActivityRouter.start(ViewType.VPayTypeSelect, momey, intent);
     }
 }

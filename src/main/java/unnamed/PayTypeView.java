@@ -140,8 +140,8 @@ public final class PayTypeView extends EntityView {
      */
     final boolean loadGoodsImage() {
         boolean ready = true;
-        String fileName = FileUtil.getFileName(goodsInfo.imageUrl);
-        String imagePath = FileUtil.getCachePath(StorageType.USER, CacheType.Image, fileName, true);
+        String fileName = FileUtil.getCacheName(goodsInfo.imageUrl);
+        String imagePath = FileUtil.getCachedPath(StorageType.USER, CacheType.Image, fileName, true);
         if (imagePath != null) {
             Bitmap bitmap = BitmapUtils.decodeFile(imagePath, null);
             if (bitmap != null) {

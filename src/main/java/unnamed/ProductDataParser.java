@@ -15,7 +15,7 @@ public final class ProductDataParser {
     public static ArrayList parseRateList(JSONObject json) {
         ArrayList items;
         RateItem item;
-        JSONArray array = JsonUtil.optArray(json, "ratelist");
+        JSONArray array = JsonUtil.getArray(json, "ratelist");
         if (array == null || array.length() <= 0) {
             items = null;
         } else {
@@ -25,10 +25,10 @@ public final class ProductDataParser {
                 JSONObject object2 = JsonUtil.getObjectAt(array, i);
                 if (object2 != null) {
                     item = new RateItem();
-                    item.zone = JsonUtil.optString(object2, "zone", null);
-                    item.country = JsonUtil.optString(object2, "country", null);
-                    item.encountry = JsonUtil.optString(object2, "encountry", null);
-                    item.price = JsonUtil.optString(object2, "price", null);
+                    item.zone = JsonUtil.getString(object2, "zone", null);
+                    item.country = JsonUtil.getString(object2, "country", null);
+                    item.encountry = JsonUtil.getString(object2, "encountry", null);
+                    item.price = JsonUtil.getString(object2, "price", null);
                     items.add(item);
                 }
             }
@@ -43,17 +43,17 @@ public final class ProductDataParser {
      */
     public static ArrayList parseProductList(JSONObject json, CommInfo commInfo) {
         ArrayList items = null;
-        JSONObject commJson = JsonUtil.optObject(json, "comminfo");
-        if (1 == JsonUtil.optInt(commJson, "status", 0)) {
+        JSONObject commJson = JsonUtil.getJsonObject(json, "comminfo");
+        if (1 == JsonUtil.getInt(commJson, "status", 0)) {
             commInfo.enabled = true;
-            commInfo.url = JsonUtil.optString(commJson, "url", null);
-            commInfo.height = JsonUtil.optInt(commJson, "height", 50);
+            commInfo.url = JsonUtil.getString(commJson, "url", null);
+            commInfo.height = JsonUtil.getInt(commJson, "height", 50);
             if (commInfo.height <= 0 || StringUtils.isEmpty(commInfo.url)) {
                 commInfo.enabled = false;
             }
         }
-        AppPrefs.putInt("app_info", "paymark", JsonUtil.optInt(json, "paymark", -1));
-        JSONArray array = JsonUtil.optArray(json, "productlist");
+        PrefsUtil.putIntPref("app_info", "paymark", JsonUtil.getInt(json, "paymark", -1));
+        JSONArray array = JsonUtil.getArray(json, "productlist");
         if (array != null && array.length() > 0) {
             int count = array.length();
             items = new ArrayList<>(count);
@@ -75,24 +75,24 @@ public final class ProductDataParser {
      */
     public static ProductItem parseProduct(JSONObject json) {
         ProductItem item;
-        long id = JsonUtil.optLong(json, "id");
+        long id = JsonUtil.getLong(json, "id");
         if (id > 0) {
             item = new ProductItem();
             item.id = id;
-            item.flag = 1 == JsonUtil.optInt(json, "id", 0);
-            item.icon = JsonUtil.optString(json, "ico", null);
-            item.payType = JsonUtil.optString(json, "paytype", null);
-            item.intro = JsonUtil.optString(json, "intro", null);
-            item.content = JsonUtil.optString(json, "content", null);
-            item.money = JsonUtil.optString(json, "money", null);
+            item.flag = 1 == JsonUtil.getInt(json, "id", 0);
+            item.icon = JsonUtil.getString(json, "ico", null);
+            item.payType = JsonUtil.getString(json, "paytype", null);
+            item.intro = JsonUtil.getString(json, "intro", null);
+            item.content = JsonUtil.getString(json, "content", null);
+            item.money = JsonUtil.getString(json, "money", null);
             // Titles and colors are lists split on the "@|@" delimiter.
-            item.titles = StringUtils.splitAll(JsonUtil.optString(json, "title", null), "@|@");
-            item.colors = StringUtils.splitAll(JsonUtil.optString(json, "color", null), "@|@");
-            item.tags = JsonUtil.optString(json, "tags", null);
-            item.hotColor = JsonUtil.optString(json, "hotcolor", null);
-            item.infoColor = JsonUtil.optString(json, "infocolor", null);
-            item.url = JsonUtil.optString(json, "url", null);
-            item.payInfo = JsonUtil.optString(json, "payinfo", null);
+            item.titles = StringUtils.splitAll(JsonUtil.getString(json, "title", null), "@|@");
+            item.colors = StringUtils.splitAll(JsonUtil.getString(json, "color", null), "@|@");
+            item.tags = JsonUtil.getString(json, "tags", null);
+            item.hotColor = JsonUtil.getString(json, "hotcolor", null);
+            item.infoColor = JsonUtil.getString(json, "infocolor", null);
+            item.url = JsonUtil.getString(json, "url", null);
+            item.payInfo = JsonUtil.getString(json, "payinfo", null);
         } else {
             item = null;
         }
@@ -105,9 +105,9 @@ public final class ProductDataParser {
      */
     public static int downloadImage(String url) {
         int result = 0;
-        String cacheName = FileUtil.cacheName(url);
+        String cacheName = FileUtil.getCacheName(url);
         if (!StringUtils.isEmpty(cacheName)) {
-            if (FileUtil.findFile(StorageType.USER, CacheType.Image, cacheName, true) == null) {
+            if (FileUtil.getCachedPath(StorageType.USER, CacheType.Image, cacheName, true) == null) {
                 ImageLoader loader = new ImageLoader();
                 loader.url = url;
                 Bitmap bitmap = loader.loadBitmap();

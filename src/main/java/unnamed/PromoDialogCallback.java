@@ -18,6 +18,6 @@ final class PromoDialogCallback implements PromoCallback
 			    ActionRouter.handleUrl(handler.tabUi, promoInfo.m_links, false, null);
             }
 		}
-		ShareInfo.putStringValue("app_info", "u_api_promoto", "");
+		ShareInfo.putStringPref("app_info", "u_api_promoto", "");
 	}
 }

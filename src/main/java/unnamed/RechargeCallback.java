@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evsafen.voip.appUi.activity.EntityActivity;
 
-final class RechargeCallback implements ResultCallback2 {
+final class RechargeCallback implements EventCallback {
 	final TariffQueryView owner;
 
 	RechargeCallback(TariffQueryView view) {

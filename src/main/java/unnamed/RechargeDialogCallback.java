@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RechargeDialogCallback implements ResultCallback2{
+final class RechargeDialogCallback implements EventCallback{
 	final AccountInfoView owner;
 	
 	RechargeDialogCallback(final AccountInfoView v){
@@ -9,7 +9,7 @@ final class RechargeDialogCallback implements ResultCallback2{
 	}
 
 	@Override
-	public final void onResult(final int which, final Object obj) {
+	public final void onEvent(final int which, final Object obj) {
 		// The tag set by AccountInfoHandler picks the target: 1, the expiry tip, opens recharge,
 		// and 2, the new-user tip, opens dial. Either one closes this screen.
 		final int tag=(Integer)owner.tipsView.getTag();

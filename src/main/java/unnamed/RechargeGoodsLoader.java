@@ -4,7 +4,7 @@ import com.evsafen.voip.appUi.activity.MainMomey;
 
 import java.util.ArrayList;
 
-public final class RechargeGoodsLoader implements LoadCallback {
+public final class RechargeGoodsLoader implements ResultCallback {
 
     final MainMomey momey;
 
@@ -14,8 +14,8 @@ public final class RechargeGoodsLoader implements LoadCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onLoad(LoadResult result) {
-        if (result.loaded) {
+    public void onResult(ActivityResult result) {
+        if (result.onUiThread) {
             return;
         }
 
@@ -40,31 +40,31 @@ public final class RechargeGoodsLoader implements LoadCallback {
                 }
             }
 
-            result = new LoadResult(Boolean.valueOf(false));
+            result = new ActivityResult(Boolean.valueOf(false));
             AuthResult authResult = ServerApi.getProductList(hadCache);
             boolean notModify = true;
 
 
             if (authResult.success) {
-                if (authResult.isDataValid()) {
+                if (authResult.isSuccess()) {
                     CommInfo info = new CommInfo();
                     list = ProductDataParser.parseProductList(authResult.getData(), info);
 
-                    if (list == null || !FileVerifier.verifyWith(string, authResult.message)) {
-                        authResult.markHandled(true);
+                    if (list == null || !FileVerifier.write(FileUtil.getFilePath(StorageType.USER, CacheType.Text, TextResources.appendZero("RechargeGoodsData")), authResult.body)) {
+                        authResult.setInvalid(true);
                     }
                     result.extra = info;
                     result.content = list;
 
                     result.data = true;
                 } else {
-                    authResult.markHandled(true);
+                    authResult.setInvalid(true);
                     result.content = authResult.getMessage();
                     notModify = false;
                     result.extra = Boolean.valueOf(notModify);
                 }
             } else {
-                result.content = authResult.message;
+                result.content = authResult.errorMessage;
                 notModify = authResult.code != 304;
                 result.extra = Boolean.valueOf(notModify);
             }

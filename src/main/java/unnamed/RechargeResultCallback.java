@@ -20,7 +20,7 @@ final class RechargeResultCallback implements ConfirmDialogCallback
 	/**
 	 * 外部回调
 	 */
-	final ResultCallback2 callback;
+	final EventCallback callback;
 
 
 	/**
@@ -30,7 +30,7 @@ final class RechargeResultCallback implements ConfirmDialogCallback
 	 *        选择的充值类型ID
 	 */
 	RechargeResultCallback(int rechargeType, Activity activity,
-			ResultCallback2 callback)
+			EventCallback callback)
 	{
 		this.rechargeType = rechargeType;
 		this.activity = activity;
@@ -66,12 +66,12 @@ final class RechargeResultCallback implements ConfirmDialogCallback
 
 			if (callback != null)
 			{
-				callback.onResult(1, dialog.getUserData());
+				callback.onEvent(1, dialog.getTarget());
 			}
 		}
 		else if (button.equals(DialogButton.cancel) && callback != null)
 		{
-			callback.onResult(0, dialog.getUserData());
+			callback.onEvent(0, dialog.getTarget());
 		}
 	}
 }

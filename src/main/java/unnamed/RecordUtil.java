@@ -98,7 +98,7 @@ public final class RecordUtil {
 					ContactItem item = (ContactItem) iterator.next();
 					ContactSnapshot record = ContactSnapshot
 							.fromGroup(newGroup);
-					record.displayName = item.number;
+					record.displayName = item.value;
 					CallRecordManager.getInstance().pending.add(record);
 					bReturn = true;
 				}

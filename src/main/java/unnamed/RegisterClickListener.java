@@ -61,7 +61,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 // Verify read info checkbox
                 if (!UiRegister.getReadInfoCheckBox(uiRegister).isChecked()) {
                     ImageResourceUtil toast = uiRegister.getProgressDialog(false);
-                    toast.setTextRes(R.string.reg_read_server_check).setDuration(2000L);
+                    toast.setTextRes(R.string.reg_read_server_check).showFor(2000L);
                     break;
                 }
 
@@ -79,7 +79,7 @@ public final class RegisterClickListener implements View.OnClickListener {
 
                 if (UiRegister.getUsername(uiRegister).length() < 6) {
                     ImageResourceUtil toast = uiRegister.getProgressDialog(false);
-                    toast.setTextRes(R.string.reg_username_errotTip).setDuration(2000L);
+                    toast.setTextRes(R.string.reg_username_errotTip).showFor(2000L);
                     UiRegister.getUsernameEdit(uiRegister).requestFocus();
                     ResourceUtils.showSoftKeyboard(uiRegister, UiRegister.getUsernameEdit(uiRegister));
                     break;
@@ -88,7 +88,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 if (UiRegister.getPassword(uiRegister).length() < 6) {
                     ImageResourceUtil toast = uiRegister.getProgressDialog(false);
                     toast.setText(ResourceUtils.getFormattedString(R.string.pwd_input_min_count, new Object[]{""}))
-                            .setDuration(2000L);
+                            .showFor(2000L);
                     UiRegister.getPwdEdit(uiRegister).requestFocus();
                     ResourceUtils.showSoftKeyboard(uiRegister, UiRegister.getPwdEdit(uiRegister));
                     break;
@@ -97,7 +97,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 if (UiRegister.getPassword(uiRegister).length() > 12) {
                     ImageResourceUtil toast = uiRegister.getProgressDialog(false);
                     toast.setText(ResourceUtils.getFormattedString(R.string.pwd_input_max, new Object[]{""}))
-                            .setDuration(2000L);
+                            .showFor(2000L);
                     UiRegister.getPwdEdit(uiRegister).requestFocus();
                     ResourceUtils.showSoftKeyboard(uiRegister, UiRegister.getPwdEdit(uiRegister));
                     break;
@@ -106,7 +106,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 if (!InputValidator.isValid(UiRegister.getUsername(uiRegister))) {
                     ImageResourceUtil toast = uiRegister.getProgressDialog(false);
                     toast.setText(ResourceUtils.getString(R.string.userpassword_var_username_error))
-                            .setPosition(2);
+                            .show(2);
                     UiRegister.getUsernameEdit(uiRegister).requestFocus();
                     ResourceUtils.showSoftKeyboard(uiRegister, UiRegister.getUsernameEdit(uiRegister));
                     break;
@@ -115,7 +115,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 if (!InputValidator.isValid(UiRegister.getPassword(uiRegister))) {
                     ImageResourceUtil toast = uiRegister.getProgressDialog(false);
                     toast.setText(ResourceUtils.getString(R.string.userpassword_var_pwd_error))
-                            .setPosition(2);
+                            .show(2);
                     UiRegister.getPwdEdit(uiRegister).requestFocus();
                     ResourceUtils.showSoftKeyboard(uiRegister, UiRegister.getPwdEdit(uiRegister));
                     break;
@@ -138,7 +138,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                         UiRegister.getPassword(uiRegister)
                 ));
                 presenter.setCallbacks(uiRegister.verifyCallback, uiRegister.verifyCallback);
-                presenter.execute();
+                presenter.start();
                 break;
             }
         }

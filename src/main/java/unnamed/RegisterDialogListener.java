@@ -5,7 +5,7 @@ import com.evsafen.voip.appUi.activity.UiRegister;
 /**
  * On OK, passes account then password to finishWithResult. Other buttons do nothing.
  */
-final class RegisterDialogListener implements DialogCallback
+final class RegisterDialogListener implements ConfirmDialogCallback
 {
   final RegisterSubmitCallback owner;
   
@@ -15,9 +15,9 @@ final class RegisterDialogListener implements DialogCallback
   }
 
   @Override
-  public final void onButtonClick(DialogButton button, ConfirmDialog dialog, Object arg, Object extra)
+  public final void onResult(DialogButton button, ConfirmDialog dialog, Object arg, Object extra)
   {
     if (DialogButton.ok.equals(button))
-      UiRegister.finishWithResult(this.owner.register, new String[] { this.owner.register.userInfo.account, this.owner.register.userInfo.password });
+      UiRegister.sendResult(this.owner.register, new String[] { this.owner.register.userInfo.account, this.owner.register.userInfo.password });
   }
 }

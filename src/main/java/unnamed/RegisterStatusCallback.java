@@ -30,7 +30,7 @@ public final class RegisterStatusCallback implements ResultCallback
     {
       this.register.getProgressDialog(false).hide();
       AuthResult js = (AuthResult)result.data;
-      if (js.requestOk)
+      if (js.success)
       {
         // Only a request that reached the server but was refused shows its message, for 2000 ms.
         // Other outcomes just hide the dialog.

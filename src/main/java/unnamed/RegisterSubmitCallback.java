@@ -28,7 +28,7 @@ public final class RegisterSubmitCallback implements ResultCallback
       UiRegister.setPassword(this.register, result.extra.toString());
       AuthResult auth = ServerApi.register(UiRegister.getUsername(this.register), UiRegister.getPassword(this.register));
         
-      if (auth.requestOk)
+      if (auth.success)
       {
         if (auth.isSuccess())
         {
@@ -37,9 +37,9 @@ public final class RegisterSubmitCallback implements ResultCallback
           this.register.userInfo = new UserProfile();
           this.register.userInfo.account = UiRegister.getUsername(this.register);
           this.register.userInfo.password = UiRegister.getPassword(this.register);
-          this.register.userInfo.userId = JsonUtil.getValue(auth.getData(), "userid");
+          this.register.userInfo.userId = JsonUtil.getLong(auth.getData(), "userid");
           // A missing token becomes an empty string.
-          this.register.userInfo.token = JsonUtil.getString(auth.getData(), "token", "");
+          this.register.userInfo.sessionKey = JsonUtil.getString(auth.getData(), "token", "");
           this.register.userInfo.autoLogin = true;
           this.register.userInfo.savePassword = true;
           // Auto-login and remembered password are both on. The profile is saved before it is
@@ -71,7 +71,7 @@ public final class RegisterSubmitCallback implements ResultCallback
         this.register.getPopupDialog().dismiss();
         UiRegister.getRegButton(this.register).setEnabled(true);
         this.register.getActionSheet().setCancelable(true);
-        this.register.getActionSheet().setButtons(ButtonLayout.OK_ONLY, null);
+        this.register.getActionSheet().setButtons(ButtonLayoutMode.OK_ONLY, null);
         String msg = result.extra.toString();
         if (StringUtils.isEmpty(msg))
           msg = ResourceUtils.getString(R.string.reg_sumbit_error);
@@ -89,7 +89,7 @@ public final class RegisterSubmitCallback implements ResultCallback
         this.register.getActionSheet().setIconMode(DialogStyle.SUCCESS);
         this.register.getActionSheet().setTitle(R.string.diao_title_string);
         this.register.getActionSheet().setMessage(result.extra.toString());
-        this.register.getActionSheet().setButtons(ButtonLayout.OK_ONLY, new RegisterDialogListener(this));
+        this.register.getActionSheet().setButtons(ButtonLayoutMode.OK_ONLY, new RegisterDialogListener(this));
         this.register.getActionSheet().show();
         UiRegister.getRegButton(this.register).setEnabled(true);
       }

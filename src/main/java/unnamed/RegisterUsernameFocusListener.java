@@ -32,19 +32,19 @@ public final class RegisterUsernameFocusListener implements View.OnFocusChangeLi
                     if (!InputValidator.isValid(username)) {
                         ImageResourceUtil toast = uiRegister.getProgressDialog(false);
                         toast.setText(ResourceUtils.getString(R.string.userpassword_var_username_error))
-                                .setPosition(2);
+                                .show(2);
                         ResourceUtils.showSoftKeyboard(uiRegister, UiRegister.getUsernameEdit(uiRegister));
                     } else {
                         if (!username.equals(UiRegister.getCountry(uiRegister))) {
                             UiRegister.setCountry(uiRegister, username);
                             Presenter presenter = new Presenter();
                             presenter.setCallbacks(uiRegister.regCallback, uiRegister.regCallback);
-                            presenter.execute();
+                            presenter.start();
                         }
                     }
                 } else {
                     ImageResourceUtil toast = uiRegister.getProgressDialog(false);
-                    toast.setTextRes(R.string.reg_username_errotTip).setDuration(2000L);
+                    toast.setTextRes(R.string.reg_username_errotTip).showFor(2000L);
                 }
             }
         }

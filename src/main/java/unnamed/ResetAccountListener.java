@@ -13,7 +13,7 @@ final class ResetAccountListener implements ConfirmDialogCallback{
 			final ConfirmDialog dialog, final Object obj, final Object params) {
 		// On OK, a loading dialog is shown and the server call runs on a separate thread.
 		if(button.equals(DialogButton.ok)){
-			final LoadingDialog dia = new LoadingDialog(owner.property);
+			final PopupDialog dia = new PopupDialog(owner.property);
 			dia.show();
 			new ResetAccountThread(this, dia).start();
 		}

@@ -2,9 +2,9 @@ package unnamed;
 
 final class ResetAccountThread extends Thread {
 	final ResetAccountListener listener;
-	final LoadingDialog progressDialog;
+	final PopupDialog progressDialog;
 
-	ResetAccountThread(final ResetAccountListener l, final LoadingDialog dialog) {
+	ResetAccountThread(final ResetAccountListener l, final PopupDialog dialog) {
 		super();
 		this.listener = l;
 		this.progressDialog = dialog;
@@ -16,16 +16,16 @@ final class ResetAccountThread extends Thread {
 		// the server also reported success.
 		final ActivityResult result = new ActivityResult(Boolean.valueOf(false));
 		final AuthResult auth = ServerApi.logout();
-		if(auth.ok){
+		if(auth.success){
 			if(auth.isSuccess()){
 				result.success = true;
 				result.data = auth.getMessage();
 			}else{
-				result.errorCode = auth.getErrorCode();
+				result.errorCode = auth.getCode();
 				result.data = auth.getMessage();
 			}
 		}else{
-			result.data = auth.errorText;
+			result.data = auth.errorMessage;
 		}
 		// The dialog and views may only be touched on the UI thread, so the outcome is posted
 		// there.

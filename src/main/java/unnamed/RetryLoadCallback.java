@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class RetryLoadCallback implements ResultCallback2{
+final class RetryLoadCallback implements EventCallback{
 	final AccountInfoView owner;
 	
 	RetryLoadCallback(final AccountInfoView v){
@@ -11,7 +11,7 @@ final class RetryLoadCallback implements ResultCallback2{
 	}
 
 	@Override
-	public final void onResult(final int which, final Object obj) {
+	public final void onEvent(final int which, final Object obj) {
 		// Button 1 retries. The load starts, and the content is hidden behind the loading bar
 		// until message 1 or 3 arrives.
 		switch (which) {

@@ -24,12 +24,12 @@ final class SaveClickListener implements View.OnClickListener {
 		// exactly one leading zero: "010" and "0755" pass, "10" and "0012" fail.
 		if(!areaCode.equals("")) {
 			if(!(areaCode.matches("\\d*"))) {
-				tip.setMessage(R.string.setting_area_code_error_tip).show(2);
+				tip.setTextRes(R.string.setting_area_code_error_tip).show(2);
 				return;
 			}
 
 			if(areaCode.length() < 3 || !areaCode.startsWith("0") || areaCode.startsWith("00")) {
-				tip.setMessage(R.string.setting_area_code_error_tip).show(2);
+				tip.setTextRes(R.string.setting_area_code_error_tip).show(2);
 				return;
 			}
 		}

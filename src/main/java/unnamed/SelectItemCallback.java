@@ -8,10 +8,10 @@ final class SelectItemCallback implements ActionSheetCallback {
     }
 
     @Override
-    public final void onResult(int which, ActionSheetDialog dialog, Object app, Object obj) {
+    public final void onAction(int which, ActionSheetDialog dialog, Object app, Object obj) {
         // A null option for the chosen index clears the selection by passing null instead of a
         // number.
-        ContactOption option = dialog.getOption(which);
+        ContactOption option = dialog.findItem(which);
         if (option != null) {
             String num = option.number;
             owner.selectNumber(num);

@@ -99,6 +99,7 @@ public final class ServerApi
         HttpClient ht = new HttpClient();
         ht.autoRetry = false;
         RequestParams rp = new RequestParams();
+        addCommonParams(rp);
         String url = getApiHost();
         url += "/pay/weixinpayorder.php?proid=" + payId;
         AuthResult authResult = ht.request(url, rp);
@@ -270,6 +271,7 @@ public final class ServerApi
         HttpClient httpclient = new HttpClient();
         httpclient.autoRetry = false;
         RequestParams params = new RequestParams();
+        addCommonParams(params);
         String url = getApiHost();
         url += "/pay/alipayneworder.php?proid=" + proid;
         AuthResult result = httpclient.request(url, params);
@@ -458,7 +460,7 @@ public final class ServerApi
     {
         String data = CipherUtil.encrypt(key);
         String path = FileUtil.getTempFilePath();
-        if (!FileVerifier.verify(path, data))
+        if (!FileVerifier.write(path, data))
         {
             path = null;
         }
@@ -476,7 +478,7 @@ public final class ServerApi
         String url = getApiHost();
         url += "/contacts/index.php";
         AuthResult result = httpclient.request(url, params);
-        FileUtil.delete(path);
+        FileUtil.deleteFile(path);
         return result;
     }
 

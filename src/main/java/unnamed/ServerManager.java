@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public final class ServerManager {
     public static ArrayList servers = new ArrayList(10);
     public static boolean usingDefault = false;
-    public static ServerManager instance = null;
-    public boolean started = true;
+    public static ServerManager instance = new ServerManager();
+    public boolean started = false;
 
     /**
      * Returns "" when decoding throws or yields only the scheme. Callers treat "" as unusable.
@@ -42,16 +42,16 @@ public final class ServerManager {
      */
     public static boolean parseServers(JSONObject json, boolean useDefaults) {
         if (json != null) {
-            JSONArray array = JsonUtil.optArray(json, "server");
+            JSONArray array = JsonUtil.getArray(json, "server");
             if (array != null && array.length() > 0) {
                 ArrayList list = new ArrayList(array.length());
                 boolean found = false;
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = JsonUtil.getObjectAt(array, i);
-                    if (item != null && "voip".equals(JsonUtil.optString(item, "type", null))) {
+                    if (item != null && "voip".equals(JsonUtil.getString(item, "type", null))) {
                         ServerEntry serverEntry = new ServerEntry();
-                        serverEntry.address = normalizeAddress(JsonUtil.optString(item, "ip", null));
-                        serverEntry.port = StringUtils.parseInteger(JsonUtil.optString(item, "port", null), Integer.valueOf(0));
+                        serverEntry.address = normalizeAddress(JsonUtil.getString(item, "ip", null));
+                        serverEntry.port = StringUtils.parseInteger(JsonUtil.getString(item, "port", null), Integer.valueOf(0));
                         if (serverEntry.port > 0 && !StringUtils.isEmpty(serverEntry.address)) {
                             usingDefault = false;
                             list.add(serverEntry);
@@ -105,7 +105,7 @@ public final class ServerManager {
 
     /**
      * Runs only when started is false, and sets it so a second call does nothing. With one server
-     * or none, nothing is pinged and voipHost is left as it was.
+     * or none, nothing is pinged and serverIp is left as it was.
      */
     public final void selectServer() {
         if (!started) {
@@ -148,8 +148,8 @@ public final class ServerManager {
                         // An entry without an address or a positive port never overwrites the
                         // current host.
                         if (selected != null && !StringUtils.isEmpty(selected.address) && selected.port > 0) {
-                            DownloadManager.voipHost = selected.address;
-                            DownloadManager.voipPort = selected.port;
+                            DownloadManager.serverIp = selected.address;
+                            DownloadManager.serverPort = selected.port;
                         }
                         return;
                     }

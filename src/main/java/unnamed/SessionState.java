@@ -17,6 +17,8 @@ public final class SessionState {
 	public static boolean networkEnabled = true;
 
 	public static String serviceNumber = "5007";
+	/** The platform link that DialUtil.dial(activity) dials with; none by default. */
+	public static String dialLink = null;
 	public final static String SERVER_USER_NAME = ResourceUtils.getString(R.string.call_server_user_name);
 
 	public static int getProductId() {
@@ -71,6 +73,11 @@ public final class SessionState {
 		return true;
 	}
 
+	/** True when logged in and the balance is not forbidden (ProfileStore status "1"). */
+	public static boolean canUseService() {
+		return isLoggedIn().booleanValue() && !"1".equals(ProfileStore.getMoneyInfo()[2]);
+	}
+
 	/**
 	 * cancelled is cleared even when info is null, which leaves the session fields unchanged.
 	 */
@@ -78,8 +85,8 @@ public final class SessionState {
 		LoginHelper.cancelled = false;
 		if (info != null) {
 			SessionState.userId = info.userId;
-			SessionState.userName = info.userName;
-			SessionState.userNumber = info.userNumber;
+			SessionState.userName = info.account;
+			SessionState.userNumber = info.password;
 			SessionState.sessionKey = info.sessionKey;
 			SessionState.networkEnabled = info.networkEnabled;
 		}

@@ -79,7 +79,7 @@ extends ActionSheetDialog {
 
 				// The receiver is created and registered only when the status view has none yet.
 				if (statusView.receiver == null) {
-					statusView.receiver = (statusView.new CSNSN());
+					statusView.receiver = (new com.evsafen.voip.widget.Call_ShowNumberStatus$CSNSN(statusView));
 					IntentFilter intentFilter = new IntentFilter();
 					intentFilter.addAction(BRExt.showNumberStatusAction);
 					statusView.context.registerReceiver(
@@ -98,7 +98,7 @@ extends ActionSheetDialog {
 		{
 			menu = new SettingsMenuDialog(context);
 			menu.setCallback(callback);
-			menu.setItems(items, true);
+			menu.setOptions(items, true);
 
 			ContactOption item = new ContactOption(
 					10, ResourceUtils.getString(R.string.dialog_set));

@@ -41,7 +41,7 @@ final class ShowNumberClickListener implements View.OnClickListener {
                     ConfirmDialog actionSheet = new ConfirmDialog(this.owner.getEntityActivity());
                     actionSheet.setTitle(R.string.diao_title_string);
                     actionSheet.setMessageRes(R.string.view_user_call_shownumber_auto_status_close_alert);
-                    actionSheet.setButtons(ButtonLayoutMode.DOUBLE, new AutoCloseDialogListener(this));
+                    actionSheet.setButtons(ButtonLayoutMode.OK_CANCEL, new AutoCloseDialogListener(this));
                     actionSheet.show();
                     return;
                 }

@@ -90,7 +90,7 @@ public final class ShowNumberView extends EntityView {
 
         Presenter presenter = new Presenter();
         // The same callback serves both stages; AutoAddCallback tells them apart by
-        // activityResult.cancelled.
+        // activityResult.onUiThread.
         presenter.setCallbacks(this.openCallback, this.openCallback);
         presenter.start();
     }

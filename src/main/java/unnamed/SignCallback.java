@@ -16,14 +16,14 @@ final class SignCallback implements ResultCallback {
 	}
 	
     @Override
-    public final void onComplete(ActivityResult result) {
-        if (!result.cancelled) {
+    public final void onResult(ActivityResult result) {
+        if (!result.onUiThread) {
             long goodsId = owner.goodsInfo.id;
 
             ActivityResult result2 = new ActivityResult(false);
 
             AuthResult payResult = ServerApi.upmpOrder(goodsId);
-            if (payResult.responded) {
+            if (payResult.success) {
                 if (payResult.isSuccess()) {
                     // Unlike the Alipay path, the sign is used without decoding.
                     String sign = JsonUtil.getString(payResult.getData(), "sign", "");

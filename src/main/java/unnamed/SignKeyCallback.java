@@ -16,14 +16,14 @@ final class SignKeyCallback implements ResultCallback {
 	}
 	
 	@Override
-    public final void onComplete(ActivityResult result) {
-        if (!result.cancelled) {
+    public final void onResult(ActivityResult result) {
+        if (!result.onUiThread) {
             long goodsId = owner.goodsInfo.id;
 
             ActivityResult result2 = new ActivityResult(false);
 
             AuthResult payResult = ServerApi.alipayOrder(goodsId);
-            if (payResult.responded) {
+            if (payResult.success) {
                 if (payResult.isSuccess()) {
                     // Sign and key are both decoded first; an empty result for either gives the
                     // generic network response message.

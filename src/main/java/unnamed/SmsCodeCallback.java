@@ -18,11 +18,11 @@ final class SmsCodeCallback implements ResultCallback {
     @Override
     public final void onResult(ActivityResult activityResult) {
         boolean success = true;
-        if (!activityResult.cancelled) {
+        if (!activityResult.onUiThread) {
             String message;
             AuthResult httpRequest = ServerApi.sendBindCode(this.owner.phone, this.owner.isVoiceWaiting);
             if (httpRequest.success) {
-                if (httpRequest.isOk()) {
+                if (httpRequest.isSuccess()) {
                     if (this.owner.isVoiceWaiting) {
                         SendState.lastSentTime = System.currentTimeMillis();
                     }

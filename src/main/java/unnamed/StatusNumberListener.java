@@ -20,7 +20,7 @@ final class StatusNumberListener
 
 		} else {
 			callback
-					.onItemEvent(11,
+					.onAction(11,
 							(SettingsMenuDialog) dialog,
 							value,
 							(Call_ShowNumberStatus) view);

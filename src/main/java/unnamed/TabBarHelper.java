@@ -22,8 +22,13 @@ public final class TabBarHelper
 	/**
 	 * 外部回调
 	 */
-	public ResultCallback2 onSelectListener = null;
-	public ResultCallback2 onReselectListener = null;
+	public EventCallback onSelectListener = null;
+	public EventCallback onReselectListener = null;
+
+	/**
+	 * 拨号盘开关回调
+	 */
+	public EventCallback callback = null;
 
 	/**
 	 * ActionBar标签样式

@@ -15,8 +15,8 @@ final class TariffLoadCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(ActivityResult result) {
-		// Only the background pass (isResult false) does any work.
-		if(!result.isResult) {
+		// Only the background pass (onUiThread false) does any work.
+		if(!result.onUiThread) {
 			try {
 				String cachePath = FileUtil.getFilePath(StorageType.USER, CacheType.Text, "tarifftable.data");
 				ArrayList cached;
@@ -32,7 +32,7 @@ final class TariffLoadCallback implements ResultCallback {
 
 				ActivityResult response = new ActivityResult(Boolean.FALSE);
 				AuthResult rateResult = ServerApi.getCallRate(loaded);
-				if(rateResult.succeeded) {
+				if(rateResult.success) {
 					if(rateResult.isSuccess()) {
 						ArrayList rates = ProductDataParser.parseRateList(rateResult.getData());
 						// A parse or cache-write failure only marks the result invalid. Non-null
@@ -41,18 +41,18 @@ final class TariffLoadCallback implements ResultCallback {
 							rateResult.setInvalid(true);
 						}
 
-						response.value = rates;
+						response.content = rates;
 						response.data = true;
 					} else {
-						response.value = rateResult.getMessage();
+						response.content = rateResult.getMessage();
 					}
 				} else {
-					response.value = rateResult.body;
+					response.content = rateResult.errorMessage;
 				}
 
 				this.owner.handler.sendEmptyMessage(1);
 				if(((Boolean)response.data).booleanValue()) {
-					ArrayList rates = (ArrayList)response.value;
+					ArrayList rates = (ArrayList)response.content;
 					if(rates != null) {
 						// Server rates replace the cached ones rather than adding to them.
 						this.owner.entries.clear();

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class TariffViewCallback implements ResultCallback2 {
+final class TariffViewCallback implements EventCallback {
 	final TariffQueryView owner;
 
 	TariffViewCallback(TariffQueryView view) {

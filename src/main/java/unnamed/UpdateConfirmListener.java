@@ -15,16 +15,16 @@ final class UpdateConfirmListener implements ConfirmDialogCallback {
 			ConfirmDialog paramConfirmDialog, Object paramObject1,
 			Object paramObject2) {
 		if (paramDialogButton.equals(DialogButton.ok)) {
-			if(FileUtil.hasSdCard()) {
+			if(FileUtil.isSdCardMounted()) {
 				this.owner.setting.getProgressDialog(Boolean.valueOf(false)).hide();
 				this.owner.setting.getPopupDialog().setCancelable(false);
 				this.owner.setting.getPopupDialog().setTitle(R.string.checkupload_download_tip);
 				this.owner.setting.getPopupDialog().show();
-		        new ImageLoader(paramConfirmDialog.getData().toString(), MainSetting.getHandler(this.owner.setting)).start();
+		        new ImageLoader(paramConfirmDialog.getTarget().toString(), MainSetting.getHandler(this.owner.setting)).start();
 		        return;
 			}
 			else
-				this.owner.setting.getProgressDialog(Boolean.valueOf(false)).setStyle(DialogStyle.warning).setMessage(R.string.sdcard_no_exits).show(2);
+				this.owner.setting.getProgressDialog(Boolean.valueOf(false)).setStyle(DialogStyle.WARNING).setTextRes(R.string.sdcard_no_exits).show(2);
 		}
 		MainSetting.setItemVisibility(TipKey.Set_More_Update, this.owner.setting.listFour, 10, true);
 	}

@@ -16,7 +16,7 @@ public final class UpdateDialogListener implements ConfirmDialogCallback {
 
     @Override
     public void onResult(DialogButton button, ConfirmDialog dialog, Object data, Object extra) {
-        UpdateInfo info = (UpdateInfo) dialog.getData();
+        UpgradeInfo info = (UpgradeInfo) dialog.getTarget();
 
         if (DialogButton.ok.equals(button)) {
             if (FileUtil.isSdCardMounted()) {
@@ -25,11 +25,11 @@ public final class UpdateDialogListener implements ConfirmDialogCallback {
                 popup.setTitle(R.string.checkupload_download_tip);
                 popup.show();
                 ImageLoader loader = new ImageLoader(info.m_downUrl, uiLogin.handler);
-                loader.load();
+                loader.start();
             } else {
                 ImageResourceUtil toast = uiLogin.getProgressDialog(false);
                 toast.setTextRes(R.string.sdcard_no_exits);
-                toast.setDuration(500L);
+                toast.showFor(500L);
                 UiLogin.reloadForm(uiLogin);
             }
         } else if (DialogButton.cancel.equals(button)) {

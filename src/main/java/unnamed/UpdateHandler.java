@@ -24,7 +24,7 @@ public final class UpdateHandler extends Handler {
                 this.setting.showMessageDialog(ResourceUtils.getString(R.string.checkupload_download_error));
                 return;
             case 506:
-                this.setting.getPopupDialog().setTitle(ResourceUtils.format(R.string.checkupload_download_process, new Object[]{(Integer) msg.obj}));
+                this.setting.getPopupDialog().setTitle(ResourceUtils.getFormattedString(R.string.checkupload_download_process, new Object[]{(Integer) msg.obj}));
                 return;
             case 507:
                 this.setting.getProgressDialog(Boolean.valueOf(false)).hide();
@@ -33,7 +33,7 @@ public final class UpdateHandler extends Handler {
                 ConfirmDialog confirmDialog = new ConfirmDialog(this.setting);
                 confirmDialog.setTitle(R.string.checkupload_tip);
                 confirmDialog.setMessageRes(R.string.checkupload_insted_tip);
-                confirmDialog.setButtons(ButtonLayoutMode.okCancel, new UpdateInstallListener(this));
+                confirmDialog.setButtons(ButtonLayoutMode.OK_CANCEL, new UpdateInstallListener(this));
                 confirmDialog.show();
                 break;
         }

@@ -26,7 +26,7 @@ public class UserManagerView extends BaseView {
     LinearLayout exitLayout;
     LinearLayout resetLayout;
 
-    PhoneRecord record;
+    BindInfo bindInfo;
 
     UiProperty property;
 

@@ -17,12 +17,12 @@ final class VoiceCodeCallback implements ResultCallback {
 
     @Override
     public final void onResult(ActivityResult activityResult) {
-        if (!activityResult.cancelled) {
+        if (!activityResult.onUiThread) {
             int i;
             String message;
             AuthResult httpRequest = ServerApi.editBindPhone(this.owner.phone, this.owner.codeInput.getText().toString());
             if (httpRequest.success) {
-                if (httpRequest.isOk()) {
+                if (httpRequest.isSuccess()) {
                     // 0 means failed, 1 bound, 2 bound with a valid time range.
                     i = 1;
                     message = httpRequest.getMessage();
@@ -51,7 +51,7 @@ final class VoiceCodeCallback implements ResultCallback {
                     // 1000, so 100 and 200 become 100000 and 200000.
                     if (createTime > 0 && exceedTime > 0 && exceedTime > createTime) {
                         i = 2;
-                        DialUtil.recordRange(1000 * createTime, 1000 * exceedTime);
+                        DialUtil.setCallTimeout(1000 * createTime, 1000 * exceedTime);
                         Intent intent3 = new Intent(BRExt.mainDialAction);
                         intent3.putExtra("nofince", 5018);
                         BRExt.sendBroadcastSafely(AppGlobals.application, intent3);

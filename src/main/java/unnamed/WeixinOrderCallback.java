@@ -18,15 +18,15 @@ final class WeixinOrderCallback implements ResultCallback {
 	}
 	
     @Override
-    public final void onComplete(ActivityResult result) {
-        if (!result.cancelled) {
+    public final void onResult(ActivityResult result) {
+        if (!result.onUiThread) {
             long goodsId = owner.goodsInfo.id;
 
             // The result starts as failed; data turns true only once all five fields are present.
             ActivityResult result2 = new ActivityResult(false);
 
             AuthResult payResult = ServerApi.weixinPayOrder(goodsId);
-            if (payResult.responded) {
+            if (payResult.success) {
                 if (payResult.isSuccess()) {
                 	// The order is a JSON string nested under "result"; a missing or unparseable
                 	// value yields the generic network response message.

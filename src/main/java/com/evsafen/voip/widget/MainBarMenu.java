@@ -27,7 +27,7 @@ import unnamed.MoreTabClickListener;
 import unnamed.NewTipPrefs;
 import unnamed.TipKey;
 import unnamed.UiStateManager;
-import unnamed.UserConfig;
+import unnamed.LoginInfo;
 
 /**
  * bottom tab bar; tab indexes are 0 call, 1 contact, 2 charge, 3 more, and selectedTab stays -1
@@ -134,7 +134,7 @@ public class MainBarMenu extends LinearLayout {
 	 * with no config the flag is set true but the current visibility is left as it is
 	 */
 	public final void refreshMoneyVisibility() {
-		UserConfig config = LoginApi.getUserConfig(null, true);
+		LoginInfo config = LoginApi.getLoginInfo(null, true);
 		if (config != null) {
 			if (config.m_showMoney)
 				this.chargeBadgeLayout.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class MainBarMenu extends LinearLayout {
 		// does nothing and returns false when the main bar already shows this tab
 		if ((this.selectedTab != tabIndex) || (!this.selected)) {
 			if (this.switchListener != null)
-				this.switchListener.onCallback(Integer.valueOf(
+				this.switchListener.onEvent(Integer.valueOf(
 						tabIndex), null);
 
 			boolean isSelected = this.selected;
@@ -235,7 +235,7 @@ public class MainBarMenu extends LinearLayout {
 						&& (AppGlobals.mainTab.barMenu != null)) {
 					AppGlobals.mainTab.barMenu.selectTab(tabIndex);
 					if (AppGlobals.mainTab.barMenu.switchListener != null)
-						AppGlobals.mainTab.barMenu.switchListener.onCallback(Integer
+						AppGlobals.mainTab.barMenu.switchListener.onEvent(Integer
 								.valueOf(tabIndex), null);
 
 				}

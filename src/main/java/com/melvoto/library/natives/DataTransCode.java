@@ -74,4 +74,22 @@ public class DataTransCode
 
     }
 
+    /**
+     * Default VoIP host. The built-in one is a hidden string of the native library and is not
+     * decoded, so this is empty: the server list from login supplies the real address.
+     */
+    public static String b()
+    {
+        return "";
+    }
+
+    /**
+     * Channel id. The built-in one is a hidden string of the native library and is not decoded,
+     * so this is empty and TextResources falls back to its default channel.
+     */
+    public static String c()
+    {
+        return "";
+    }
+
 }

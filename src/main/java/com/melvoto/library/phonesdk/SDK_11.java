@@ -9,7 +9,7 @@ import com.tordano.packet.R;
 import java.lang.reflect.Method;
 
 import unnamed.ErrorLogger;
-import unnamed.ResultCallback2;
+import unnamed.EventCallback;
 import unnamed.TabSdk;
 import unnamed.TabSelectListener;
 
@@ -113,7 +113,7 @@ public class SDK_11 implements TabSdk
     }
     
     @Override
-    public final boolean addTabs(TabActivity paramTabActivity, boolean paramBoolean, ResultCallback2 paramResultCallback2)
+    public final boolean addTabs(TabActivity paramTabActivity, boolean paramBoolean, EventCallback paramResultCallback2)
     {
         boolean bool = false;
         try

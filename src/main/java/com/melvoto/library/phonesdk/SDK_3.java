@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 
 import unnamed.AppGlobals;
 import unnamed.ContactCache;
-import unnamed.ContactDetail;
+import unnamed.ContactField;
 import unnamed.ContactGroup;
 import unnamed.ContactIndex;
 import unnamed.ContactItem;
@@ -78,11 +78,11 @@ public class SDK_3 implements ContactsProvider {
 					if(phone!=null && !"".equals(phone)){					
 						phone=phone.replace(" ", "");					
 						ContactItem phoneOne=new ContactItem();
-						phoneOne.number=phone;
-						phoneOne.type=cr.getInt(1);					
+						phoneOne.value=phone;
+						phoneOne.typeId=cr.getInt(1);					
 						// The label is kept only for custom types; other types are named through
 						// getPhoneTypeLabel.
-						if(phoneOne.type==Contacts.Phones.TYPE_CUSTOM) phoneOne.label=cr.getString(2);
+						if(phoneOne.typeId==Contacts.Phones.TYPE_CUSTOM) phoneOne.customLabel=cr.getString(2);
 						items.add(phoneOne);
 					}
 				}while(cr.moveToNext());
@@ -210,22 +210,22 @@ public class SDK_3 implements ContactsProvider {
 			Uri uri=Contacts.People.createPersonInMyContactsGroup(cr, cv);
 			if(uri!=null){
 				Uri insertUri=Uri.withAppendedPath(uri, Contacts.People.Phones.CONTENT_DIRECTORY);
-				if(mobile!=null&&!StringUtils.isEmpty(mobile.number)){
+				if(mobile!=null&&!StringUtils.isEmpty(mobile.value)){
 					cv.clear();
-					if(mobile.type==Contacts.Phones.TYPE_CUSTOM){
+					if(mobile.typeId==Contacts.Phones.TYPE_CUSTOM){
 						cv.put(Contacts.Phones.TYPE,Contacts.Phones.TYPE_CUSTOM);
 						cv.put(Contacts.Phones.LABEL,mobile.getValue(false));
-					}else cv.put(Contacts.Phones.TYPE, mobile.type);
-					cv.put(Contacts.Phones.NUMBER, mobile.number);	
+					}else cv.put(Contacts.Phones.TYPE, mobile.typeId);
+					cv.put(Contacts.Phones.NUMBER, mobile.value);	
 					cr.insert(insertUri, cv);
 				}
-				if(work!=null&&!StringUtils.isEmpty(work.number)){
+				if(work!=null&&!StringUtils.isEmpty(work.value)){
 					cv.clear();
-					if(work.type==Contacts.Phones.TYPE_CUSTOM){
+					if(work.typeId==Contacts.Phones.TYPE_CUSTOM){
 						cv.put(Contacts.Phones.TYPE,Contacts.Phones.TYPE_CUSTOM);
 						cv.put(Contacts.Phones.LABEL,work.getValue(false));
-					}else cv.put(Contacts.Phones.TYPE, work.type);
-					cv.put(Contacts.Phones.NUMBER, work.number);	
+					}else cv.put(Contacts.Phones.TYPE, work.typeId);
+					cv.put(Contacts.Phones.NUMBER, work.value);	
 					cr.insert(insertUri, cv);					
 				}
 			}	
@@ -251,11 +251,11 @@ public class SDK_3 implements ContactsProvider {
 				if(phones!=null&&phones.size()>0){
 					cv.clear();
 					for(ContactItem phone:(ArrayList<ContactItem>)phones){
-						if(phone.type==Contacts.Phones.TYPE_CUSTOM){
+						if(phone.typeId==Contacts.Phones.TYPE_CUSTOM){
 							cv.put(Contacts.Phones.TYPE,Contacts.Phones.TYPE_CUSTOM);
 							cv.put(Contacts.Phones.LABEL,phone.getValue(false));							
-						}else  cv.put(Contacts.Phones.TYPE, phone.type);
-						cv.put(Contacts.Phones.NUMBER, phone.number);
+						}else  cv.put(Contacts.Phones.TYPE, phone.typeId);
+						cv.put(Contacts.Phones.NUMBER, phone.value);
 						cr.insert(insertUri, cv);					
 					}	
 				}
@@ -378,11 +378,11 @@ String result=null;
 						if(phones!=null&&phones.size()>0){
 							cv.clear();
 							for(ContactItem phone:(ArrayList<ContactItem>)phones){
-								if(phone.type==Contacts.Phones.TYPE_CUSTOM){
+								if(phone.typeId==Contacts.Phones.TYPE_CUSTOM){
 									cv.put(Contacts.Phones.TYPE,Contacts.Phones.TYPE_CUSTOM);
 									cv.put(Contacts.Phones.LABEL,phone.getValue(false));									
-								}else cv.put(Contacts.Phones.TYPE,phone.type);
-								cv.put(Contacts.Phones.NUMBER,phone.number);
+								}else cv.put(Contacts.Phones.TYPE,phone.typeId);
+								cv.put(Contacts.Phones.NUMBER,phone.value);
 								cr.insert(contactNumberUri, cv);
 							}
 						}
@@ -433,19 +433,19 @@ String result=null;
 				ContentValues values=new ContentValues();
 				
 				if(emails!=null&&emails.size()>0){
-					for(ContactDetail detail:(ArrayList<ContactDetail>)emails){
+					for(ContactField detail:(ArrayList<ContactField>)emails){
 						// Cleared for each row, so a custom label from one entry does not carry
 						// into the next.
 						values.clear();
 						values.put(Contacts.ContactMethods.PERSON_ID, personId);
 						values.put(Contacts.ContactMethods.KIND, Contacts.KIND_EMAIL);					
-						values.put(Contacts.ContactMethods.DATA, detail.data);
+						values.put(Contacts.ContactMethods.DATA, detail.value);
 						
-						if(detail.type==Contacts.ContactMethods.TYPE_CUSTOM){
+						if(detail.typeId==Contacts.ContactMethods.TYPE_CUSTOM){
 							values.put(Contacts.ContactMethods.TYPE, Contacts.ContactMethods.TYPE_CUSTOM);
 							values.put(Contacts.ContactMethods.LABEL, detail.getLabel());
 						}else{
-							values.put(Contacts.ContactMethods.TYPE, detail.type);
+							values.put(Contacts.ContactMethods.TYPE, detail.typeId);
 						}
 						
 						cr.insert(Contacts.ContactMethods.CONTENT_URI, values);
@@ -564,17 +564,17 @@ String result=null;
 				ContentValues values=new ContentValues();
 				
 				if(phones!=null&&phones.size()>0){
-					for(ContactDetail detail:(ArrayList<ContactDetail>)phones){
+					for(ContactField detail:(ArrayList<ContactField>)phones){
 						values.clear();
 						values.put(Contacts.ContactMethods.PERSON_ID, personId);
 						values.put(Contacts.ContactMethods.KIND, 2);					
-						values.put(Contacts.ContactMethods.DATA, detail.data);
+						values.put(Contacts.ContactMethods.DATA, detail.value);
 						
-						if(detail.type==Contacts.ContactMethods.TYPE_CUSTOM){
+						if(detail.typeId==Contacts.ContactMethods.TYPE_CUSTOM){
 							values.put(Contacts.ContactMethods.TYPE, Contacts.ContactMethods.TYPE_CUSTOM);
 							values.put(Contacts.ContactMethods.LABEL, detail.getLabel());
 						}else{
-							values.put(Contacts.ContactMethods.TYPE, detail.type);
+							values.put(Contacts.ContactMethods.TYPE, detail.typeId);
 						}
 						
 						cr.insert(Contacts.ContactMethods.CONTENT_URI, values);
@@ -619,7 +619,7 @@ String result=null;
 
 	/**
 	 * Same delete-then-insert replacement as replaceEmails, but on the Organizations table. The
-	 * company name comes from detail.data.
+	 * company name comes from detail.value.
 	 */
 	@Override
 	public final boolean replaceOrganizations(Long personId,
@@ -652,16 +652,16 @@ String result=null;
 				ContentValues values=new ContentValues();
 				
 				if(organizations!=null&&organizations.size()>0){
-					for(ContactDetail detail:(ArrayList<ContactDetail>)organizations){
+					for(ContactField detail:(ArrayList<ContactField>)organizations){
 						values.clear();
 						values.put(Contacts.Organizations.PERSON_ID, personId);
-						values.put(Contacts.Organizations.COMPANY, detail.data);
+						values.put(Contacts.Organizations.COMPANY, detail.value);
 						
-						if(detail.type==Contacts.Organizations.TYPE_CUSTOM){
+						if(detail.typeId==Contacts.Organizations.TYPE_CUSTOM){
 							values.put(Contacts.Organizations.TYPE, Contacts.Organizations.TYPE_CUSTOM);
 							values.put(Contacts.Organizations.LABEL, detail.getLabel());
 						}else{
-							values.put(Contacts.Organizations.TYPE, detail.type);
+							values.put(Contacts.Organizations.TYPE, detail.typeId);
 						}
 						
 						cr.insert(Contacts.Organizations.CONTENT_URI, values);
@@ -889,12 +889,14 @@ String result=null;
 					// so every group gets a non-empty name.
 					if(StringUtils.isEmpty(group.name)){
 						if(group.members!=null&&group.members.size()>0){
-							group.name= ((ContactItem) group.members.get(0)).number;
+							group.name= ((ContactItem) group.members.get(0)).value;
 						}else{
 							group.name=ProviderFactory.getDefaultName();
 						}
 					}
-					index.add(group.getKey(),group);
+					// The name is also the key that RecordLoader spells out for sorting.
+					group.alias=group.name;
+					index.add(group.getSortLabel(),group);
 				}while(cursor.moveToNext());
 				DbUtils.close(cursor);
 			}

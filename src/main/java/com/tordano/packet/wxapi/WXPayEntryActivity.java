@@ -102,7 +102,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
             // confirm button, which PayResultListener handles with this response. The activity is
             // not finished here.
             confirmdialog.setCancelable(false);
-            confirmdialog.setButtons(ButtonLayoutMode.CONFIRM, new PayResultListener(this, baseResp));
+            confirmdialog.setButtons(ButtonLayoutMode.OK_ONLY, new PayResultListener(this, baseResp));
             confirmdialog.show();
         } else {
             finish();

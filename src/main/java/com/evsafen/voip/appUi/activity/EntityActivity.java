@@ -8,7 +8,7 @@ import android.view.View;
 import unnamed.ActivityRouter;
 import unnamed.EntityView;
 import unnamed.ErrorLogger;
-import unnamed.ResultCallback2;
+import unnamed.EventCallback;
 import unnamed.ViewType;
 
 /**
@@ -17,7 +17,7 @@ import unnamed.ViewType;
 public class EntityActivity extends BaseActivity
 {
 	private boolean finishNotified = false;
-	private ResultCallback2 finishListener = null;
+	private EventCallback finishListener = null;
 	public Object viewController = null;
 	public ViewType viewType = ViewType.NONE;
 
@@ -60,7 +60,7 @@ public class EntityActivity extends BaseActivity
 		super.initialize(savedInstanceState, false);
 
 		this.viewType = ViewType.fromName(getIntent().getStringExtra("ViewType"));
-		this.viewController = ActivityRouter.route(this.viewType, this, getIntent());
+		this.viewController = ActivityRouter.buildView(this.viewType, this);
 
 		try
 		{
@@ -68,7 +68,7 @@ public class EntityActivity extends BaseActivity
 			// activity without a content view.
 			if ((this.viewController != null) && ((this.viewController instanceof EntityView)))
 			{
-				setContentView(((EntityView) this.viewController).getView());
+				setContentView(((EntityView) this.viewController).getRootView());
 				((EntityView) this.viewController).initViews();
 			}
 
@@ -86,7 +86,7 @@ public class EntityActivity extends BaseActivity
 
 			if ((this.viewController != null) && ((this.viewController instanceof EntityView)))
 			{
-				setContentView(((EntityView) this.viewController).getView());
+				setContentView(((EntityView) this.viewController).getRootView());
 				((EntityView) this.viewController).loadData();
 			}
 

@@ -32,7 +32,7 @@ import unnamed.EventListener;
 import unnamed.LetterScrollBar;
 import unnamed.MainMenuHelper;
 import unnamed.ResourceUtils;
-import unnamed.ResultCallback2;
+import unnamed.EventCallback;
 import unnamed.TitleBarController;
 
 /**
@@ -54,10 +54,10 @@ public class MainContact extends BaseActivity
 	public boolean searchActive = false;
 	public TitleBarController titleBarController;
 	private AutoCompleteTextView searchInput;
-	ResultCallback2 headerListener = new ContactActionCallback(this);
+	EventCallback headerListener = new ContactActionCallback(this);
 	AbsListView.OnScrollListener scrollListener = new ContactScrollListener(this);
 	EventListener keywordSelectListener = new ContactListCallback(this);
-	private ResultCallback2 contactSelectListener = new ContactEmptyCallback(this);
+	private EventCallback contactSelectListener = new ContactEmptyCallback(this);
 	Object loadLock = Boolean.valueOf(false);
 	public ContactReceiver broadcastReceiver;
 
@@ -172,7 +172,7 @@ public class MainContact extends BaseActivity
 		if (this.searchInput != null)
 		{
 			this.searchMode = 1;
-			int i = CallRecordManager.getInstance().getCount();
+			int i = CallRecordManager.getInstance().getCount(true);
 			int j = 2;
 			if (!this.showHeader)
 				j = 0;
@@ -206,7 +206,7 @@ public class MainContact extends BaseActivity
 		// Suggestions start after one typed character.
 		this.searchInput.setThreshold(1);
 		this.searchInput.setDropDownWidth(0);
-		this.contactAdapter = new ContactAdapter(this, CallRecordManager.getInstance().store);
+		this.contactAdapter = new ContactAdapter(this, CallRecordManager.getInstance().records);
 		this.contactAdapter.getListenerHolder().listener = this.contactSelectListener;
 		if (this.showHeader)
 		{

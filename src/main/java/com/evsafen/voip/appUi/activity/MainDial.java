@@ -34,9 +34,9 @@ import unnamed.MatchListAdapter;
 import unnamed.CallLogAdapter;
 import unnamed.DialPopup;
 import unnamed.ConfirmDialog;
-import unnamed.LoadCallback;
+import unnamed.ResultCallback;
 import unnamed.Presenter;
-import unnamed.LoadResult;
+import unnamed.ActivityResult;
 import unnamed.EventCallback;
 import unnamed.ResourceUtils;
 import unnamed.InputTouchListener;
@@ -56,7 +56,7 @@ import unnamed.CallRecordManager;
 import unnamed.DataHolder;
 import unnamed.CallRecord;
 import unnamed.ProfileStore;
-import unnamed.AccountProfile;
+import unnamed.UserAccount;
 import unnamed.DialUtil;
 import unnamed.MainMenuHelper;
 import unnamed.ActionRouter;
@@ -123,7 +123,7 @@ public class MainDial extends BaseActivity
     @Override
     public void onCreate( Bundle savedInstanceState )
     {
-    	super.onCreate( savedInstanceState, true );
+    	super.initialize( savedInstanceState, true );
         setContentView( R.layout.ui_tab_dial );
         receiver = new DialBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
@@ -155,7 +155,7 @@ public class MainDial extends BaseActivity
         this.moneyText = (TextView) this.findViewById(R.id.main_dial_money_text);
 		this.moneyLabel = (TextView) this.findViewById(R.id.main_dial_money_lab);
         this.emptyTipText = (TextView) this.findViewById( R.id.dial_empty_tip_text_list);
-		String funText = TextResources.getDialEmptyTip();
+		String funText = TextResources.getDialTip();
 		try
 		{
 			// Any failure while building the span is only logged, so creation continues without
@@ -171,7 +171,7 @@ public class MainDial extends BaseActivity
 		this.numberPad = (DKB_Input) this.findViewById(R.id.dial_panel_number);
 		this.oldCallList = (BounceListView) this.findViewById(R.id.dialoldcalllist);
 	    this.matchList = (BounceListView) this.findViewById(R.id.dialpipeilist);
-	    this.adapter = new MatchListAdapter(this, CallRecordManager.getInstance().contacts);
+	    this.adapter = new MatchListAdapter(this, CallRecordManager.getInstance().pending);
 	    this.matchList.setAdapter(adapter);
 	    this.adapter.listView=this.matchList;
 	    this.suggestView = new AutoCompleteTextView(this);
@@ -190,11 +190,11 @@ public class MainDial extends BaseActivity
 		this.inputEdit.setOnLongClickListener(this.longClickListener);
 	 	if(showEmptyTip) this.emptyTipClose.setOnClickListener(clickListener);
 	 	DialPanelToggleListener panelListener = new DialPanelToggleListener(this);
-	 	AppGlobals.mainTab.bottomBar.toggleListener=panelListener;
-	 	if(AppGlobals.mainTab.floatBar.enabled) AppGlobals.mainTab.floatBar.toggleListener=panelListener;
+	 	AppGlobals.mainTab.barMenu.tabListener=panelListener;
+	 	if(AppGlobals.mainTab.tabBarHelper.actionBarEnabled) AppGlobals.mainTab.tabBarHelper.callback=panelListener;
 	 	// This starts the first full load of the call log as the screen is created.
 	 	this.finishInternal(false);
-	    this.numberPad.keyListener = new DialKeypadListener(this);
+	    this.numberPad.listener = new DialKeypadListener(this);
 	    this.adapter.listener = pipeListener;
 	    this.oldCallList.refreshListener = new DialRefreshListener(this);
 	    DialScrollListener scrollListener = new DialScrollListener(this);
@@ -259,10 +259,10 @@ public class MainDial extends BaseActivity
     		if ( Integer.valueOf(1).equals(this.tipsView.getTag()) ) return;
     		this.tipsView.changeVisibility(View.GONE, false);
     	}
-    	if ( AppInfoPrefs.isAccountExpired(0) )
+    	if ( AppInfoPrefs.updateUsStatus(0) )
     	{
     		this.tipsView.clear();
-    		this.tipsView.setContent(ResourceUtils.joinStrings(R.string.accout_status_expired, R.string.accout_status_expired_show), null);
+    		this.tipsView.setContent(ResourceUtils.getCombinedString(R.string.accout_status_expired, R.string.accout_status_expired_show), null);
     		this.tipsView.setButton(true, 4);
     		this.tipsView.mode = 3;
     		// This tag is what the check above uses to recognise the expired tip.
@@ -340,7 +340,7 @@ public class MainDial extends BaseActivity
         switch ( keyCode )
         {
             case KeyEvent.KEYCODE_MENU:
-            	this.getBottomDialog().show(true);
+            	this.getBottomDialog().toggleVisible(true);
                 handled = true;
                 break;
             case KeyEvent.KEYCODE_BACK:
@@ -374,45 +374,45 @@ public class MainDial extends BaseActivity
     		case 1:
     			this.mainPanel.setVisibility(View.VISIBLE);
     			this.tipButton.setVisibility(View.GONE);
-    			if(AppGlobals.mainTab.floatBar.enabled)
+    			if(AppGlobals.mainTab.tabBarHelper.actionBarEnabled)
     	    	{
-    				AppGlobals.mainTab.floatBar.setVisible(AppGlobals.mainTab, true);
+    				AppGlobals.mainTab.tabBarHelper.setDialIconState(AppGlobals.mainTab, true);
     	    	}else
     	    	{
-    	    		AppGlobals.mainTab.bottomBar.setVisible(true);
+    	    		AppGlobals.mainTab.barMenu.setDialUp(true);
     	    	}
     			break;
     		case 2:
     			this.mainPanel.setVisibility(View.VISIBLE);
     			this.tipButton.setVisibility(View.GONE);
-    			if(AppGlobals.mainTab.floatBar.enabled)
+    			if(AppGlobals.mainTab.tabBarHelper.actionBarEnabled)
     	    	{
-    				AppGlobals.mainTab.floatBar.setVisible(AppGlobals.mainTab, true);
+    				AppGlobals.mainTab.tabBarHelper.setDialIconState(AppGlobals.mainTab, true);
     	    	}else
     	    	{
-    	    		AppGlobals.mainTab.bottomBar.setVisible(true);
+    	    		AppGlobals.mainTab.barMenu.setDialUp(true);
     	    	}
     	    	break;
     		case 3:
     			this.mainPanel.setVisibility(View.GONE);
     			this.tipButton.setVisibility(View.VISIBLE);
-    			if(AppGlobals.mainTab.floatBar.enabled)
+    			if(AppGlobals.mainTab.tabBarHelper.actionBarEnabled)
     	    	{
-    				AppGlobals.mainTab.floatBar.setVisible(AppGlobals.mainTab, false);
+    				AppGlobals.mainTab.tabBarHelper.setDialIconState(AppGlobals.mainTab, false);
     	    	}else
     	    	{
-    	    		AppGlobals.mainTab.bottomBar.setVisible(false);
+    	    		AppGlobals.mainTab.barMenu.setDialUp(false);
     	    	}
     			break;
     		case 4:
     			this.mainPanel.setVisibility(View.GONE);
     			this.tipButton.setVisibility(View.VISIBLE);
-    			if(AppGlobals.mainTab.floatBar.enabled)
+    			if(AppGlobals.mainTab.tabBarHelper.actionBarEnabled)
     	    	{
-    				AppGlobals.mainTab.floatBar.setVisible(AppGlobals.mainTab, false);
+    				AppGlobals.mainTab.tabBarHelper.setDialIconState(AppGlobals.mainTab, false);
     	    	}else
     	    	{
-    	    		AppGlobals.mainTab.bottomBar.setVisible(false);
+    	    		AppGlobals.mainTab.barMenu.setDialUp(false);
     	    	}
     			break;
     	}
@@ -425,7 +425,7 @@ public class MainDial extends BaseActivity
 	{
 		try
 		{
-			int value = StringUtils.isEmpty(AccountProfile.getBindPhone())?1:0;
+			int value = StringUtils.isEmpty(UserAccount.getBoundPhone())?1:0;
 			String hint = ResourceUtils.getString(value==1? R.string.dial_server_new_userget_money : R.string.dial_server_get_money);
 			// The tag records which hint was chosen: "1" when no phone is bound, "0" otherwise.
 			textView.setTag(String.valueOf(value));
@@ -443,7 +443,7 @@ public class MainDial extends BaseActivity
 	 */
 	public final void hideEmptyTip()
     {
-    	DialUtil.closeEmptyTip();
+    	DialUtil.getSfInput();
     	this.showEmptyTip = false;
     	this.emptyTipClose.setVisibility(View.GONE);
     }
@@ -526,12 +526,12 @@ public class MainDial extends BaseActivity
 	{
 		if ( this.inputText.length() <= 0 )
 		{
-			this.numberPad.refresh();
+			this.numberPad.updateDisplay();
 			this.updateListVisibility();
 			this.setTitleVisible( true );
 		}else
 		{
-			this.numberPad.refresh();
+			this.numberPad.updateDisplay();
 			this.updateListVisibility();
 		}
 	}
@@ -624,7 +624,7 @@ public class MainDial extends BaseActivity
 		{
 			ConfirmDialog dialog = new ConfirmDialog(this);
 			dialog.setTitle(R.string.diao_title_string);
-			String msg = ResourceUtils.formatString(R.string.ui_view_fash_call_dial_no_setting, new Object[]{frashIndex});
+			String msg = ResourceUtils.getFormattedString(R.string.ui_view_fash_call_dial_no_setting, new Object[]{frashIndex});
 			dialog.setMessage(msg);
 			dialog.setCancelable(true);
 			dialog.setButtons(ButtonLayoutMode.OK_CANCEL, new FashDialResultListener(this));
@@ -850,8 +850,8 @@ public class MainDial extends BaseActivity
 			Presenter step = new Presenter();
 			step.mode = isLocal==true? 4 : 3;
 			step.setCallbacks( refreshCallback, refreshCallback );
-			step.post( new LoadResult( refreshCallback, isLocal) );
-			step.execute();
+			step.setTask( new ActivityResult( refreshCallback, isLocal) );
+			step.start();
 		}
 	}
 	
@@ -860,8 +860,8 @@ public class MainDial extends BaseActivity
 	 */
 	public static final void saveDialCountry( String countryName, String countryResName )
 	{
-		ShareInfo.putString( "app_info" , "dial_counry_name", countryName);
-		ShareInfo.putString( "app_info" , "dial_counry_ico" , countryResName );
+		ShareInfo.putStringPref( "app_info" , "dial_counry_name", countryName);
+		ShareInfo.putStringPref( "app_info" , "dial_counry_ico" , countryResName );
 	}
 	
 	/**
@@ -891,15 +891,15 @@ public class MainDial extends BaseActivity
 			// typed.
 			speedIndex = phoneNumber != "" && phoneNumber.length() >= 3 ? (SessionState.isServiceNumber( phoneNumber )?
 					"5007" : ( !phoneNumber.startsWith( "00+" ) && !phoneNumber.startsWith( "+00" )
-                            && phoneNumber.indexOf( "++" ) < 0 ? phoneNumber.length() <= 5 ? (phoneNumber.startsWith("+") ? (ResourceUtils.isValidNumber( phoneNumber.substring(1), false )==true? phoneNumber : "")
-                                    : (ResourceUtils.isValidNumber( phoneNumber, false )==true? phoneNumber : "")) : phoneNumber : "") ) : "";
+                            && phoneNumber.indexOf( "++" ) < 0 ? phoneNumber.length() <= 5 ? (phoneNumber.startsWith("+") ? (ResourceUtils.isNumeric( phoneNumber.substring(1), false )==true? phoneNumber : "")
+                                    : (ResourceUtils.isNumeric( phoneNumber, false )==true? phoneNumber : "")) : phoneNumber : "") ) : "";
 			if ( StringUtils.isEmpty( speedIndex ) )
 			{
 				this.showDialogMessage(ResourceUtils.getString(R.string.dial_input_num_error));
 				return;
 			}	
 		}
-		DialUtil.dialNumber( this, "", phoneNumber );
+		DialUtil.dial( this, "", phoneNumber );
 	}
 	
 	/**
@@ -910,10 +910,10 @@ public class MainDial extends BaseActivity
     	try
 		{
 			ConfirmDialog dataDialog = this.getActionSheet();
-			dataDialog.setStyle( DialogStyle.ALERT );
+			dataDialog.setIconMode( DialogStyle.ALERT );
 			dataDialog.setTitle( R.string.diao_title_string );
 			dataDialog.setMessage( message);
-			dataDialog.setButtons( ButtonLayoutMode.OK, null );
+			dataDialog.setButtons( ButtonLayoutMode.OK_ONLY, null );
 			dataDialog.show();
 		} catch (Exception e)
 		{
@@ -948,8 +948,8 @@ public class MainDial extends BaseActivity
     }
     
     View.OnLongClickListener longClickListener = new DialInputLongClickListener(this);
-    LoadCallback loadCallback = new DialLoadCallback(this);
-    LoadCallback refreshCallback = new DialRefreshCallback(this);
+    ResultCallback loadCallback = new DialLoadCallback(this);
+    ResultCallback refreshCallback = new DialRefreshCallback(this);
     public EventCallback dataListener = new DialCallLogHandler(this);
     EventCallback pipeListener = new DialContactHandler(this);
 }

@@ -20,7 +20,7 @@ import com.evsafen.voip.widget.ProcessBarExt;
 import unnamed.CommInfo;
 import unnamed.DisplayUtil;
 import unnamed.HttpClient;
-import unnamed.LoadCallback;
+import unnamed.ResultCallback;
 import unnamed.MainMenuHelper;
 import unnamed.MomeyChromeClient;
 import unnamed.MomeyClickListener;
@@ -33,7 +33,7 @@ import unnamed.ProviderFactory;
 import unnamed.ReadDataClickListener;
 import unnamed.RechargeGoodsAdapter;
 import unnamed.RechargeGoodsLoader;
-import unnamed.WebExtension;
+import unnamed.WebViewSdk;
 
 //充值收费项目
 public class MainMomey extends BaseActivity {
@@ -65,7 +65,7 @@ public class MainMomey extends BaseActivity {
 	
 	public boolean adViewConfigured = false;
 
-	LoadCallback callback = new RechargeGoodsLoader(this);
+	ResultCallback callback = new RechargeGoodsLoader(this);
 
 	/**
 	 * 将返回结果发送给消息处理器
@@ -140,9 +140,9 @@ public class MainMomey extends BaseActivity {
 			settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 			settings.setAllowFileAccess(true);
 
-			WebExtension extension = ProviderFactory.getWebExtension();
+			WebViewSdk extension = ProviderFactory.getWebExtension();
 			if (null != extension) {
-				extension.attach(ui.adView, ui);
+				extension.configureCache(ui.adView, ui);
 			}
 
 			ui.adView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);

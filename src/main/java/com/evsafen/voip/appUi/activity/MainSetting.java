@@ -21,7 +21,7 @@ import unnamed.ConfirmDialog;
 import unnamed.DialogStyle;
 import unnamed.EventCallback;
 import unnamed.ImageResourceUtil;
-import unnamed.LoadCallback;
+import unnamed.ResultCallback;
 import unnamed.MainMenuHelper;
 import unnamed.MainSettingMenuListener;
 import unnamed.NewTipPrefs;
@@ -50,7 +50,7 @@ public class MainSetting extends BaseActivity {
 	private Button rightButton;
 
 	private View.OnClickListener clickListener = new SettingClickListener(this);
-	LoadCallback callback = new CheckUploadLoader(this);
+	ResultCallback callback = new CheckUploadLoader(this);
 	EventCallback itemListener = new MainSettingMenuListener(this);
 	private Handler handler = new UpdateHandler(this);
 
@@ -60,18 +60,18 @@ public class MainSetting extends BaseActivity {
 	 */
 	public final void showMessageDialog(String msg) {
 		ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setStyle(DialogStyle.ALERT);
+		dialog.setIconMode(DialogStyle.ALERT);
 		dialog.setTitle(R.string.diao_title_string);
 		// A null message is shown as an empty string.
 		dialog.setMessage(msg == null ? "" : msg);
-		dialog.setButtonLayout(ButtonLayoutMode.SINGLE, null);
+		dialog.setButtons(ButtonLayoutMode.OK_ONLY, null);
 		dialog.show();
 	}
 	public final void showTip(String tip, boolean local) {
 		ImageResourceUtil dlg = getProgressDialog(false);
 		// With local set, any tip is hidden; otherwise the tip dialog shows the given text.
 		if (local) {
-			dlg.hideTip();
+			dlg.hide();
 		} else {
 			dlg.setStyle(DialogStyle.TIP);
 			dlg.setText(tip);

@@ -41,8 +41,8 @@ import unnamed.CallStatusReceiver;
 import unnamed.CallWorkerThread;
 import unnamed.DisplayUtil;
 import unnamed.ErrorLogger;
-import unnamed.LoadCallback;
-import unnamed.OverlayHelper;
+import unnamed.ResultCallback;
+import unnamed.ProximityHelper;
 import unnamed.Presenter;
 import unnamed.ProximityOverlayClickListener;
 import unnamed.ResourceUtils;
@@ -129,7 +129,7 @@ public class UiCallMain extends BaseActivity {
         bottomControl.carryLayout.setOnTouchListener(bottomControl.carryTouchListener);
         bottomControl.keyboardLayout.setOnTouchListener(bottomControl.keyboardTouchListener);
         bottomControl.overLayout.setOnTouchListener(bottomControl.overTouchListener);
-        bottomControl.addView(bottomControl.root, DisplayUtil.fillParentParams);
+        bottomControl.addView(bottomControl.root, DisplayUtil.fillParams);
         // 静音状态下显示选中样式
         if (VolumeController.getInstance().muted) {
           bottomControl.quietText.setTextColor(ResourceUtils.getColor(R.color.ui_calling_select_text));
@@ -173,15 +173,15 @@ public class UiCallMain extends BaseActivity {
             if (intent.getStringExtra("showName") != null) {
               currentCall.displayName = intent.getStringExtra("showName");
             }
-            currentCall.country = intent.getStringExtra("counry");
-            currentCall.phone = intent.getStringExtra("phone");;
+            currentCall.originalNumber = currentCall.country = intent.getStringExtra("counry");
+            currentCall.number = currentCall.phone = intent.getStringExtra("phone");
   
             // The caller extra defaults to true, so a missing extra is treated as an outgoing
             // call.
             currentCall.isCaller = intent.getBooleanExtra("caller", true);// 主叫时为true
             currentCall.uid = intent.getLongExtra("uid", 0);
             currentCall.cid = intent.getStringExtra("cid");
-            currentCall.model = intent.getIntExtra("model", 0);
+            currentCall.callMode = currentCall.model = intent.getIntExtra("model", 0);
             currentCall.showNum = intent.getIntExtra("show_num", 0);
             currentCall.typeValue = intent.getStringExtra("typeValue");
             isCallback = intent.getBooleanExtra("callback", false);
@@ -196,7 +196,7 @@ public class UiCallMain extends BaseActivity {
               Intent it = new Intent(BRExt.voipServiceAction);
               it.putExtra("nofince", 5010);
             it.putExtra("model", 1);
-              BRExt.sendBroadcastSafely(AppGlobals.context, it);
+              BRExt.sendBroadcastSafely(AppGlobals.application, it);
             }
   
             if (currentCall.model == 2 && this.handler != null) {
@@ -230,7 +230,7 @@ public class UiCallMain extends BaseActivity {
     }
   }
 
-  LoadCallback listener = new CallStateListener(this);
+  ResultCallback listener = new CallStateListener(this);
 
   public final void runDataTask(){
     Presenter  loader = new Presenter();
@@ -346,7 +346,7 @@ public class UiCallMain extends BaseActivity {
   public static void sendEndCallBroadcast(){
     Intent it = new Intent(BRExt.endCallAction);
     it.putExtra("nofince", 5013);
-    BRExt.sendBroadcastSafely(AppGlobals.context, it);
+    BRExt.sendBroadcastSafely(AppGlobals.application, it);
   }
   
   /**
@@ -368,7 +368,7 @@ public class UiCallMain extends BaseActivity {
         bottomControl.dismissOverlay(true);
         handled = true;
       } else if (backView.getVisibility() == View.VISIBLE) {
-        OverlayHelper.hide();
+        ProximityHelper.reset();
         backView.setVisibility(View.GONE);
         handled = true;
       } else {
@@ -376,11 +376,11 @@ public class UiCallMain extends BaseActivity {
         // it finishes; a later one shows the tip again and restarts the window.
         if (lastBackTime <= 0) {
           lastBackTime = System.currentTimeMillis();
-          this.getProgressDialog(false).setTextRes(R.string.calling_back_tip).showFor(2);
+          this.getProgressDialog(false).setTextRes(R.string.calling_back_tip).show(2);
         } else {
           long back_s = System.currentTimeMillis() - lastBackTime;
           if (back_s > 3000) {
-            this.getProgressDialog(false).setTextRes(R.string.calling_back_tip).showFor(2);
+            this.getProgressDialog(false).setTextRes(R.string.calling_back_tip).show(2);
             lastBackTime = System.currentTimeMillis();
           }else{
             this.finish();
@@ -475,7 +475,7 @@ public class UiCallMain extends BaseActivity {
       if (sensorRegistered) {
         unregisterSensor();
       }
-      OverlayHelper.prepare();
+      ProximityHelper.prepare();
       // 注册距离感应器
       sensorManager.registerListener(sensorListener, sensorManager
           .getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_NORMAL);
@@ -488,6 +488,18 @@ public class UiCallMain extends BaseActivity {
   }
 
   
+
+  /**
+   * The call got through: no longer ringing, and the buttons show the talking state.
+   */
+  public final void setConnected(boolean connected) {
+    if (currentCall != null) {
+      currentCall.ringing = !connected;
+    }
+    if (bottomControl != null) {
+      bottomControl.updateButtons();
+    }
+  }
 
   public final void setDisplayName(String name) {
     if (nameView != null) {
@@ -543,7 +555,7 @@ public class UiCallMain extends BaseActivity {
         Intent it = new Intent(BRExt.voipServiceAction);
         it.putExtra("nofince", 5010);
         it.putExtra("model", -1);
-        BRExt.sendBroadcastSafely(AppGlobals.context, it);
+        BRExt.sendBroadcastSafely(AppGlobals.application, it);
     }catch(Exception e){
       ErrorLogger.log(e);
     }

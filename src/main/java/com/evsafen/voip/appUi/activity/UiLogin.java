@@ -36,7 +36,7 @@ import unnamed.MainMenuHelper;
 import unnamed.PasswordFocusListener;
 import unnamed.PasswordTextWatcher;
 import unnamed.ProfileStore;
-import unnamed.ResultCallback2;
+import unnamed.EventCallback;
 import unnamed.SessionState;
 import unnamed.StringUtils;
 import unnamed.UiStateManager;
@@ -67,7 +67,7 @@ public class UiLogin extends BaseActivity {
 	int currentState = 0;
 	private View.OnClickListener clickListener = new LoginClickListener(this);
 	public ProfileStore loginHelper;
-	ResultCallback2 loginCallback = new LoginEventCallback(this);
+	EventCallback loginCallback = new LoginEventCallback(this);
 	private Button gotoLoginButton, regButton;
 	private String usernameText, passwordText;
 	public static UiLogin instance = null;
@@ -282,7 +282,7 @@ public class UiLogin extends BaseActivity {
 			MainMenuHelper.launchHome();
 			return true;
 		} else if (keyCode == 82) {
-			getBottomDialog().setShowing((Boolean) true);
+			getBottomDialog().toggleVisible((Boolean) true);
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -303,8 +303,8 @@ public class UiLogin extends BaseActivity {
 	}
 
 	private void showKillTip() {
-		getActionSheet().setMessage((int) R.string.user_login_kill_tip);
-		getActionSheet().setButtons(ButtonLayoutMode.DEFAULT, null);
+		getActionSheet().setMessageRes(R.string.user_login_kill_tip);
+		getActionSheet().setButtons(ButtonLayoutMode.OK_ONLY, null);
 		getActionSheet().show();
 	}
 
@@ -327,6 +327,7 @@ public class UiLogin extends BaseActivity {
 		SessionState.userNumber = LoginHelper.getInstance().password;
 		BaseLoginTask task = new LoginStartTask(this);
 		task.accountChanged = zuserchanged;
+		task.param = Boolean.valueOf(!zuserchanged);
 		task.start();
 	}
 

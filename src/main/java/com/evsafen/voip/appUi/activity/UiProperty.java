@@ -18,7 +18,7 @@ import unnamed.DialogStyle;
 import unnamed.DisplayUtil;
 import unnamed.PropertyClickListener;
 import unnamed.ResourceUtils;
-import unnamed.ResultCallback2;
+import unnamed.EventCallback;
 import unnamed.UpdatePasswordPage;
 import unnamed.UserFeedbackPage;
 import unnamed.UserManagerView;
@@ -28,7 +28,7 @@ public class UiProperty extends BaseActivity {
 	Button backButton, okButton;
 	TextView titleText;
 	LinearLayout childLayout, listLayout;
-	ResultCallback2 callback = null;
+	EventCallback callback = null;
 	boolean useChildLayout = true;
 	public BroadcastReceiver receiver = null;
 	int type = 0;
@@ -122,7 +122,7 @@ public class UiProperty extends BaseActivity {
 		}
 		try {
 			if (this.callback != null) {
-				this.callback.onResult(0, null);
+				this.callback.onEvent(0, null);
 			}
 		} catch (Exception e2) {
 		}

@@ -78,7 +78,7 @@ public class BounceListView extends ListView
 			if(bounceListener != null)
 			{
 				int animMode = touchState == 1 ? 0 : 1;
-				bounceListener.onStateChanged(animMode, this);
+				bounceListener.onEvent(animMode, this);
 			}
 			touchActive=true;
 		}

@@ -48,7 +48,7 @@ public class LLCIv extends ImageView
 	{
 		if(BitmapUtils.isInvalid(focusBitmap))
 	    {
-			focusBitmap = ResourceUtils.getDrawable(R.drawable.widgetview_scroll_select_foucs_ico);
+			focusBitmap = ((android.graphics.drawable.BitmapDrawable) ResourceUtils.getDrawable(R.drawable.widgetview_scroll_select_foucs_ico)).getBitmap();
 	    }
 		return focusBitmap;
 	}
@@ -91,7 +91,7 @@ public class LLCIv extends ImageView
         	{
         		if(BitmapUtils.isInvalid(letterBitmap))
         	    {
-        			letterBitmap = ResourceUtils.getDrawable(R.drawable.widgetview_listletter_change_coller_ico);
+        			letterBitmap = ((android.graphics.drawable.BitmapDrawable) ResourceUtils.getDrawable(R.drawable.widgetview_listletter_change_coller_ico)).getBitmap();
         	    }
         		
         		Bitmap starBitmap = letterBitmap;
@@ -112,7 +112,7 @@ public class LLCIv extends ImageView
         	{
         		if(BitmapUtils.isInvalid(selectedBitmap))
         	    {
-        			selectedBitmap = ResourceUtils.getDrawable(R.drawable.widgetview_listletter_change_coller_ico_sel);
+        			selectedBitmap = ((android.graphics.drawable.BitmapDrawable) ResourceUtils.getDrawable(R.drawable.widgetview_listletter_change_coller_ico_sel)).getBitmap();
         	    }
         		Bitmap starBitmap = selectedBitmap;
             	if(drawSelectedMark(isCache, canvas, paint, '*', starBitmap.getHeight()/2, true))

@@ -82,15 +82,15 @@ public class NumberLayout extends TableLayout
 				{
 					// A longer default number matches when it ends with the item number; for
 					// example, "0012345" matches "12345". Otherwise the two must be equal, so a
-					// shorter default never matches. item.number must be non-null here.
-					if(defaultTypeNum.length() > item.number.length())
+					// shorter default never matches. item.value must be non-null here.
+					if(defaultTypeNum.length() > item.value.length())
 					{
-						if(defaultTypeNum.endsWith(item.number))
+						if(defaultTypeNum.endsWith(item.value))
 						{
 							numberItemView.isHighlighted = true;
 						}
 					}
-					else if(defaultTypeNum.equals(item.number))
+					else if(defaultTypeNum.equals(item.value))
 					{
 						numberItemView.isHighlighted = true;
 					}
@@ -111,7 +111,7 @@ public class NumberLayout extends TableLayout
 				numberItemView.isExpanded = (i == items.size()-1 ? true : false);
 				if(item != null)
 				{
-					numberItemView.number = item.number;
+					numberItemView.number = item.value;
 				}
 				// Inflates the row content into the item view, attached to it, only when no
 				// divider has been set yet.
@@ -156,9 +156,9 @@ public class NumberLayout extends TableLayout
 						numberItemView.titleText.setTextColor(ResourceUtils.getColor(R.color.number_list_default));
 					}
 				}
-				if(item != null && !StringUtils.isEmpty(item.number))
+				if(item != null && !StringUtils.isEmpty(item.value))
 				{
-					numberItemView.titleText.setText(item.number);
+					numberItemView.titleText.setText(item.value);
 				}
 				else
 				{

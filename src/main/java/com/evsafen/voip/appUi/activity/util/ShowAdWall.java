@@ -1,0 +1,28 @@
+package com.evsafen.voip.appUi.activity.util;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.evsafen.voip.appUi.activity.BaseActivity;
+import com.tordano.packet.R;
+
+import unnamed.ServerApi;
+import unnamed.ShowAdWallCloseListener;
+
+/**
+ * The server's web ad wall (ServerApi.getWebWorkListUrl) under a close button.
+ */
+public class ShowAdWall extends BaseActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		initialize(savedInstanceState, false);
+		setContentView(R.layout.h4_show_adwall);
+		findViewById(R.id.h4_adwall_close).setOnClickListener(new ShowAdWallCloseListener(this));
+		WebView web = (WebView) findViewById(R.id.h4_adwall_web);
+		web.getSettings().setJavaScriptEnabled(true);
+		web.setWebViewClient(new WebViewClient());
+		web.loadUrl(ServerApi.getWebWorkListUrl());
+	}
+}

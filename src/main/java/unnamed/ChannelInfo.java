@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+
+/**
+ * The client's platform and channel, and the network state the app's online steps check.
+ */
+public final class ChannelInfo {
+	/** 4 = this Android client; ServerApi adds its common params only for it. */
+	public static int platformType = 4;
+	public static String channel = null;
+
+	public static void load() {
+		channel = TextResources.getChannel();
+	}
+
+	/** True while the phone has a connected network. */
+	public static boolean isReady() {
+		NetworkInfo info = network();
+		return info != null && info.isConnected();
+	}
+
+	public static boolean isAvailable() {
+		return isReady();
+	}
+
+	public static boolean isConnected() {
+		return isReady();
+	}
+
+	public static boolean isLoggedIn() {
+		return isReady();
+	}
+
+	/** Calls through the app need the network. */
+	public static boolean isAppDialSupported() {
+		return isReady();
+	}
+
+	/** The network's type name ("WIFI", "MOBILE"), "none" without one. */
+	public static String getNetworkType() {
+		NetworkInfo info = network();
+		return info == null ? "none" : info.getTypeName();
+	}
+
+	/** "" when it cannot be read. */
+	public static String getMacAddress() {
+		try {
+			String mac = ((WifiManager) AppGlobals.application.getApplicationContext()
+					.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+			return mac == null ? "" : mac;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	static NetworkInfo network() {
+		try {
+			return ((ConnectivityManager) AppGlobals.application.getSystemService("connectivity"))
+					.getActiveNetworkInfo();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}

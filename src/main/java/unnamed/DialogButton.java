@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The button of a dialog that the user pressed.
+ */
+public enum DialogButton {
+	ok, cancel
+}

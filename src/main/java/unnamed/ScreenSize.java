@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Screen size in pixels.
+ */
+public final class ScreenSize {
+
+	public final int width;
+	public final int height;
+
+	public ScreenSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.evsafen.voip.appUi.activity.UiCallMain;
+
+/**
+ * The registry of open screens: each BaseActivity by its hashCode, in the order they opened. The
+ * code reaches it as getInstance(), reset(), clear() or clearState() before acting on it.
+ */
+public final class UiStateManager {
+	public static ContactIndex instance;
+
+	public static void ensureInitialized() {
+		if (instance == null)
+			instance = new ContactIndex();
+	}
+
+	public static ContactIndex getInstance() {
+		ensureInitialized();
+		return instance;
+	}
+
+	public static ContactIndex reset() {
+		return getInstance();
+	}
+
+	public static ContactIndex clear() {
+		return getInstance();
+	}
+
+	public static ContactIndex clearState() {
+		return getInstance();
+	}
+
+	public static void unregister(Activity activity) {
+		getInstance().remove(Integer.valueOf(activity.hashCode()));
+	}
+
+	public static void removeActivity(Activity activity) {
+		unregister(activity);
+	}
+
+	public static void finishAll() {
+		setActive(true);
+	}
+
+	/**
+	 * Closes the screens stacked over the main tabs (the tabs' own activities stay); the call
+	 * screen only when all is true (exit, logout), so a tab switch leaves a running call's screen.
+	 */
+	public static void setActive(boolean all) {
+		ContactIndex open = getInstance();
+		// Newest first; a finishing BaseActivity leaves the registry at once.
+		for (int i = open.size() - 1; i >= 0; i--) {
+			Activity activity = (Activity) open.valueAt(i);
+			if (activity != null && activity.getParent() == null && (all || !(activity instanceof UiCallMain)))
+				activity.finish();
+		}
+	}
+
+	public static void setState(boolean all) {
+		setActive(all);
+	}
+
+	public static void reset(boolean all) {
+		setActive(all);
+	}
+}

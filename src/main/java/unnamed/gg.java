@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Names the app's action prefix (AppGlobals.ACTION_PREFIX).
+ */
+public final class gg {
+}
