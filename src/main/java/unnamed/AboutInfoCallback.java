@@ -49,13 +49,13 @@ final class AboutInfoCallback implements ResultCallback {
 		} else {
 			// With cached info on screen, failures stay silent.
 			if(!this.owner.hasAboutData) {
-				this.owner.property.dismissProgress();
+				this.owner.property.getProgressDialog(false).hide();
 			}
 
 			if(result.data.equals(true)) {
 				AboutPresenter.showAboutInfo(this.owner, (JSONObject)result.extra, false);
 			} else if(!this.owner.hasAboutData) {
-				this.owner.property.showToast(result.extra.toString());
+				AppUtils.showToast(this.owner.property, result.extra.toString());
 			}
 		}
 	}

@@ -27,10 +27,10 @@ final class AccountInfoClickListener implements android.view.View.OnClickListene
 			// This is the same condition that relabels the button in initViews: without money
 			// shown, the ad wall opens instead of recharge. Both paths close this screen.
 			if(this.owner.adInfo != null && !this.owner.adInfo.m_showMoney){
-				UiLauncher.open(this.owner.getEntityActivity(), UiPage.ui_adwall, null, null);
+				ActionRouter.dispatchAction(this.owner.getEntityActivity(), ActionType.ui_adwall, null, null);
 			}else{
 				//跳转充值
-				UiLauncher.open(this.owner.getEntityActivity(), UiPage.ui_recharge, null, null);
+				ActionRouter.dispatchAction(this.owner.getEntityActivity(), ActionType.ui_recharge, null, null);
 			}
 			this.owner.getEntityActivity().finish();
 			break;

@@ -81,8 +81,8 @@ final class AccountInfoLoader implements ResultCallback{
 								item.remind = true;
 								item.label = ResourceUtils.getString(R.string.setting_user_query_accout_lab_display_tag);
 								item.amount = JsonUtil.getString(display, "displayexceedtime", "0");
-								item.status = JsonUtil.getInt(jo, "forbidden", 0);
-								if(item.status!= 0 || item.status != 1){
+								item.status = JsonUtil.getInt(display, "forbidden", 0);
+								if(item.status!= 0 && item.status != 1){
 									item.status = 0;
 								}
 								info.items.add(item);
@@ -95,8 +95,8 @@ final class AccountInfoLoader implements ResultCallback{
 								item.remind = true;
 								item.label = ResourceUtils.getString(R.string.setting_user_query_accout_lab_vip_tag);
 								item.amount = JsonUtil.getString(vip, "vipexceedtime", "0");
-								item.status = JsonUtil.getInt(jo, "forbidden", 0);
-								if(item.status!= 0 || item.status != 1){
+								item.status = JsonUtil.getInt(vip, "forbidden", 0);
+								if(item.status!= 0 && item.status != 1){
 									item.status = 0;
 								}
 								info.items.add(item);

@@ -16,17 +16,17 @@ final class AccountItemClickCallback implements EventCallback{
 		// display, 3 to VIP, 4 to recharge. Any other kind goes to payment selection, and only if
 		// it has a product.
 		if(which == 0){
-			UiLauncher.open(this.owner.getEntityActivity(), UiPage.ui_adwall, null, null);
+			ActionRouter.dispatchAction(this.owner.getEntityActivity(), ActionType.ui_adwall, null, null);
 		}else{
 			//充值、开通
 			final MoneyItem item = (MoneyItem)obj;
 			if(item != null){
 				if(item.kind==2){
-					UiLauncher.open(this.owner.getEntityActivity(), UiPage.ui_open_display, CallIntents.createMainIntent(true), null);
+					ActionRouter.dispatchAction(this.owner.getEntityActivity(), ActionType.ui_open_display, CallIntents.createMainIntent(true), null);
 				}else if(item.kind==3){
-					UiLauncher.open(this.owner.getEntityActivity(), UiPage.ui_open_vip, null, null);
+					ActionRouter.dispatchAction(this.owner.getEntityActivity(), ActionType.ui_open_vip, null, null);
 				}else if(item.kind==4){
-					UiLauncher.open(this.owner.getEntityActivity(), UiPage.ui_recharge, null, null);
+					ActionRouter.dispatchAction(this.owner.getEntityActivity(), ActionType.ui_recharge, null, null);
 					// Only the recharge route also closes this screen.
 					this.owner.getEntityActivity().finish();
 				}else{

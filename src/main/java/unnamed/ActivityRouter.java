@@ -35,8 +35,12 @@ public final class ActivityRouter {
 			return new CallLogView(activity, activity);
 		case VCallFashDial:
 			return new FastCallView(activity, activity);
+		case VShowContact:
+			return new ContactDetailView(activity, activity);
 		case VAdWallManager:
 			return new AdWallAppManagerView(activity, activity);
+		case VReadData:
+			return new WebPage(activity, activity);
 		default:
 			return null;
 		}

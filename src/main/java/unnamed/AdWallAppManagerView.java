@@ -90,6 +90,7 @@ public class AdWallAppManagerView extends EntityView {
 
 		presenter.setCallback(pageListener);
 		presenter.setTask(new ActivityResult(autoRefresh, num.hashCode()));
+		autoRefresh = false;
 		presenter.start();
 
 		return true;
@@ -98,7 +99,7 @@ public class AdWallAppManagerView extends EntityView {
 	private void bindListeners() {
 		findViewById(R.id.view_title_back_button).setOnClickListener(
 				new BackClickListener(this));
-		getActivity().setKeyHandler(new FinishCallback(this));
+		getEntityActivity().setKeyHandler(new FinishCallback(this));
 		listView.setOnScrollListener(new ScrollLoadListener(this));
 		adapter.itemClickListener = new ItemClickListener(this);
 		adapter.itemActionListener = new ItemActionListener(this);

@@ -61,10 +61,10 @@ public final class AvatarBitmapCache {
 			ContactsProvider provider = ProviderFactory.getProvider();
 			avatarBitmap = provider.getPhoto(id);
 		}
-		if (!BitmapUtils.isValid(avatarBitmap)) {
+		if (!BitmapUtils.isInvalid(avatarBitmap)) {
 			Bitmap roundedBitmap = BitmapUtils.roundCorners(avatarBitmap,
 					8.0F, true);
-			if (!BitmapUtils.isValid(roundedBitmap)) {
+			if (!BitmapUtils.isInvalid(roundedBitmap)) {
 				bitmaps.put(id, roundedBitmap);
 				avatarBitmap = roundedBitmap.copy(
 						Bitmap.Config.ARGB_8888, false);

@@ -56,7 +56,7 @@ final class BindPhoneHandler extends Handler {
             case 5: {
                 Intent intent = new Intent();
                 intent.putExtra("new_tip", true);
-                Navigator.open(this.owner.getEntityActivity(), ActionType.ui_balance, intent, null);
+                ActionRouter.dispatchAction(this.owner.getEntityActivity(), ActionType.ui_balance, intent, null);
                 this.owner.getEntityActivity().finish();
             }
             // no break: the countdown state is reset as well
@@ -73,10 +73,10 @@ final class BindPhoneHandler extends Handler {
             // counted.
             case 11:
                 if (this.owner.isVoiceWaiting) {
-                    this.owner.voiceButton.setText(ResourceUtils.getString(R.string.setting_user_manager_bind_phone_val_timer_tip, new Object[]{String.valueOf(this.owner.voiceCountdown)}));
+                    this.owner.voiceButton.setText(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_val_timer_tip, new Object[]{String.valueOf(this.owner.voiceCountdown)}));
                     break;
                 }
-                this.owner.smsButton.setText(ResourceUtils.getString(R.string.setting_user_manager_bind_phone_val_timer_tip, new Object[]{String.valueOf(this.owner.smsCountdown)}));
+                this.owner.smsButton.setText(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_val_timer_tip, new Object[]{String.valueOf(this.owner.smsCountdown)}));
                 break;
         }
         super.handleMessage(msg);

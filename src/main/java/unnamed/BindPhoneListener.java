@@ -6,7 +6,7 @@ import android.app.Activity;
  * OK opens the bind-phone view. For any button, a non-null listener then gets event 1 with the
  * dialog's data.
  */
-final class BindPhoneListener implements ResultCallback {
+final class BindPhoneListener implements ConfirmDialogCallback {
     final Activity activity;
     final EventCallback listener;
 
@@ -15,7 +15,7 @@ final class BindPhoneListener implements ResultCallback {
         this.listener = listener;
     }
 
-    @Override // unnamed.ResultCallback
+    @Override
     public final void onResult(DialogButton button, ConfirmDialog dialog, Object data, Object source) {
         if (DialogButton.ok.equals(button)) {
             ActivityRouter.open(ViewType.VBindPhone, activity, CallIntents.createCheckIntent(true, 0));

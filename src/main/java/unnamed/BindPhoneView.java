@@ -101,7 +101,7 @@ public final class BindPhoneView extends EntityView {
             // 1 if none is stored. With a name given, model 1 becomes 0.
             if (getIntent().getBooleanExtra("check", false)) {
                 if (StringUtils.isEmpty(str)) {
-                    str = RecordStore.getLastPhone();
+                    str = BindInfoStore.getLastPhone();
                     if (StringUtils.isEmpty(str) && this.model == 0) {
                         this.model = 1;
                     }
@@ -197,7 +197,7 @@ public final class BindPhoneView extends EntityView {
         int i = 4;
         StringBuilder stringBuilder = new StringBuilder(ResourceUtils.getString(R.string.setting_user_manager_bind_phone_user_tip));
         if (this.model == 1) {
-            stringBuilder.append(ResourceUtils.getString(R.string.setting_user_manager_bind_phone_user_tip_money, new Object[]{Integer.valueOf(4)}));
+            stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_money, new Object[]{Integer.valueOf(4)}));
         }
         if ("sms".equals(this.varCodeType)) {
             this.smsButton.setVisibility(0);
@@ -207,16 +207,16 @@ public final class BindPhoneView extends EntityView {
                 i = 5;
             }
             objArr[0] = Integer.valueOf(i);
-            stringBuilder.append(ResourceUtils.getString(R.string.setting_user_manager_bind_phone_user_tip_val_sms, objArr));
+            stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_val_sms, objArr));
         } else if ("all".equals(this.varCodeType)) {
             this.smsButton.setVisibility(0);
             this.voiceButton.setVisibility(0);
             Object[] objArr2 = new Object[1];
             objArr2[0] = Integer.valueOf(this.model == 1 ? 5 : 4);
-            stringBuilder.append(ResourceUtils.getString(R.string.setting_user_manager_bind_phone_user_tip_val_voice, objArr2));
+            stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_val_voice, objArr2));
             Object[] objArr3 = new Object[1];
             objArr3[0] = Integer.valueOf(this.model == 1 ? 6 : 5);
-            stringBuilder.append(ResourceUtils.getString(R.string.setting_user_manager_bind_phone_user_tip_val_sms, objArr3));
+            stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_val_sms, objArr3));
         } else {
             this.smsButton.setVisibility(8);
             this.voiceButton.setVisibility(0);
@@ -225,7 +225,7 @@ public final class BindPhoneView extends EntityView {
                 i = 5;
             }
             objArr4[0] = Integer.valueOf(i);
-            stringBuilder.append(ResourceUtils.getString(R.string.setting_user_manager_bind_phone_user_tip_val_voice, objArr4));
+            stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_val_voice, objArr4));
         }
         this.tipView.setText(stringBuilder.toString());
         stringBuilder.setLength(0);

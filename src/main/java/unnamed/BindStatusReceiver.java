@@ -15,8 +15,8 @@ public final class BindStatusReceiver extends BRExt{
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		// Only attested ACTION_BIND_STATUS intents with nofince 1 are handled.
-		if (intent.getAction().equals(ACTION_BIND_STATUS)) {
+		// Only attested bindPhoneAction intents with nofince 1 are handled.
+		if (intent.getAction().equals(bindPhoneAction)) {
 			if(this.hasAttest(intent)){
 				final int which = intent.getIntExtra("nofince", -1);
 				switch (which) {

@@ -13,7 +13,7 @@ final class BusyDialogListener implements ConfirmDialogCallback {
         // finishes.
         if (dialogButton.equals(DialogButton.cancel)) {
             if (this.callback.owner.isMain) {
-                Navigator.open(this.callback.owner.getEntityActivity(), ActionType.ui_dial, null, null);
+                ActionRouter.dispatchAction(this.callback.owner.getEntityActivity(), ActionType.ui_dial, null, null);
             }
             this.callback.owner.getEntityActivity().finish();
         }

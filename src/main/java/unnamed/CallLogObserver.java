@@ -7,7 +7,7 @@ import com.evsafen.voip.platform.BRExt;
 
 public final class CallLogObserver extends ContentObserver {
 
-    protected CallLogObserver() {
+    public CallLogObserver() {
         super(null);
     }
 

@@ -70,7 +70,7 @@ public class CallLogView extends EntityView {
 
     public CallLogView(Context context, EntityActivity activity) {
         super(context, activity);
-        setContentLayout(R.layout.ui_view_show_calllog_info);
+        inflateView(R.layout.ui_view_show_calllog_info);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class CallLogView extends EntityView {
         // The contact is taken over only when one of its numbers equals phone or phoneKey.
         // Otherwise uid and contactName stay unchanged and no message is sent.
         if (!StringUtils.isEmpty(contactUid)) {
-            ContactGroup group = ContactStore.getInstance().getContactGroup(contactUid);
+            ContactGroup group = CallRecordManager.getInstance().findRecordByKey(contactUid);
             if (group != null && group.memberCount() > 0) {
                 Iterator iterator = group.members.iterator();
                 while (iterator.hasNext()) {
@@ -268,7 +268,7 @@ public class CallLogView extends EntityView {
     static void refreshContact(CallLogView view) {
         // Without a uid the group keeps its previous value, and only the name text is refreshed.
         if (!StringUtils.isEmpty(view.uid)) {
-            view.callLogGroup = ContactStore.getInstance().getContactGroup(view.uid);
+            view.callLogGroup = CallRecordManager.getInstance().findRecordByKey(view.uid);
         }
         view.contactNameView.setText(view.contactName);
     }

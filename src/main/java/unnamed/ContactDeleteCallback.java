@@ -18,7 +18,7 @@ final class ContactDeleteCallback implements ConfirmDialogCallback {
             // The delete runs between unregister and register, and register runs again whether or
             // not the delete succeeded.
             CallRecordManager.unregister();
-            boolean ret = CallRecordManager.getInstance().removeRecord(CallRecordManager.getInstance().findRecordById(owner.contactId));
+            boolean ret = CallRecordManager.getInstance().removeRecord(CallRecordManager.getInstance().findRecordById(owner.uid));
             CallRecordManager.register();
             if (ret) {
                 // On success, notice 5007 with index -1 goes to the main contact screen before

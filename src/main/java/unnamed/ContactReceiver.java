@@ -30,7 +30,7 @@ public final class ContactReceiver extends BroadcastReceiver
 					if (mainContact.contactAdapter != null)
 						if (index == -1 || index == 0)
 							mainContact.contactAdapter.notifyDataSetChanged();
-					mainContact.finishInternal(false);
+					mainContact.refreshContactHeader(false);
 					mainContact.updateSearchHint();
 					mainContact.loadTipView.setVisibility(View.GONE);
 					if (mainContact.contactListView.getVisibility() != View.VISIBLE)
@@ -39,7 +39,7 @@ public final class ContactReceiver extends BroadcastReceiver
 				break;
 				case 5009:
 					// Finishes loading with true and leaves the list views unchanged.
-					this.contact.finishInternal(true);
+					this.contact.refreshContactHeader(true);
 					break;
 				default: break;
 			}

@@ -40,19 +40,19 @@ public final class ContactScrollListener implements
 						&& firstVisibleItem2 == 0)
 				{ // 列表头部可见时显示头部索引
 					contact.indexSeparator = '*';
-					MainContact.getKeywordSearchView(contact).setItems(null);
-					MainContact.getKeywordSearchView(contact).setSeparator(
+					MainContact.getKeywordSearchView(contact).setLetterNames(null);
+					MainContact.getKeywordSearchView(contact).setCurrentLetter(
 							contact.indexSeparator);
-					MainContact.getKeywordSearchView(contact).selectedPosition = firstVisibleItem2;
+					MainContact.getKeywordSearchView(contact).selectedIndex = firstVisibleItem2;
 					MainContact.getKeywordSearchView(contact)
-							.updateSelection(true, false);
+							.updateBubbleVisibility(true, false);
 					return;
 				}
 				// The header takes list position 0, so the adapter index is one less. For example,
 				// list row 3 is contact 2.
 				firstVisibleItem2 -= 1;
 			}
-			ContactEntry item = MainContact.getContactAdapter(contact).getContact(
+			ContactGroup item = MainContact.getContactAdapter(contact).getContact(
 					firstVisibleItem2);
 			if (item != null)
 			{
@@ -61,12 +61,12 @@ public final class ContactScrollListener implements
 				if (contact.indexSeparator != item.keyChar)
 				{
 					contact.indexSeparator = item.keyChar;
-					MainContact.getKeywordSearchView(contact).setItems(
+					MainContact.getKeywordSearchView(contact).setLetterNames(
 							MainContact.getContactAdapter(contact).getItems(
 									firstVisibleItem2, contact.indexSeparator));
-					MainContact.getKeywordSearchView(contact).setSeparator(
+					MainContact.getKeywordSearchView(contact).setCurrentLetter(
 							contact.indexSeparator);
-					MainContact.getKeywordSearchView(contact).selectedPosition = firstVisibleItem2;
+					MainContact.getKeywordSearchView(contact).selectedIndex = firstVisibleItem2;
 				}
 			}
 		}
@@ -78,12 +78,12 @@ public final class ContactScrollListener implements
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
 		{
 			contact.searchActive = true;
-			MainContact.getKeywordSearchView(contact).updateSelection(false,
+			MainContact.getKeywordSearchView(contact).updateBubbleVisibility(false,
 					true);
 		}
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 		{
-			MainContact.getKeywordSearchView(contact).updateSelection(true,
+			MainContact.getKeywordSearchView(contact).updateBubbleVisibility(true,
 					true);
 		}
 	}

@@ -20,7 +20,7 @@ final class DeleteConfirmListener implements ConfirmDialogCallback {
             DownloadManager.getInstance();
             DownloadManager.cancelTask(item.appId);
             DownloadDao.delete(item.appId);
-            owner.owner.dataSet.removeKey(item.appId);
+            owner.owner.dataSet.remove(item.appId);
             owner.owner.adapter.notifyDataSetChanged();
             // delete file apk
             String file_path = FileUtil.getCachedPath(StorageType.USER,

@@ -22,8 +22,8 @@ public final class DialBindPhoneClickListener extends LinkSpan {
             ActivityRouter.start(ViewType.VBindPhone, dial,
                 CallIntents.createCheckIntent(true, 1));
         } else {
-            if (!Session.isLogin()) {
-                PlatformDialogs.showSettingsDialog(dial, null, 0);
+            if (!ChannelInfo.isLoggedIn()) {
+                AppUtils.showSettingsDialog(dial, null, 0);
                 return;
             }
             ActionRouter.dispatchAction(dial, ActionType.ui_adwall, null, null);

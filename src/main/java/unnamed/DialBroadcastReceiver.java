@@ -37,7 +37,7 @@ public final class DialBroadcastReceiver extends BRExt {
             ContactGroup group = CallRecordManager.getInstance().findRecord(model,
                 uid);
 
-            if (dial.callLogs == null || dial.callLogAdapter == null
+            if (dial.records == null || dial.listAdapter == null
                 || group == null) {
                 return;
             }
@@ -45,16 +45,16 @@ public final class DialBroadcastReceiver extends BRExt {
             ArrayList<Long> callIdList = new ArrayList<Long>();
             boolean has = false;
 
-            for (int i = 0; i < dial.callLogs.size(); i++) {
-                if (group.containsValue(dial.callLogs.get(i).phone)) {
-                    CallRecord record = dial.callLogs.get(i);
+            for (int i = 0; i < dial.records.size(); i++) {
+                if (group.containsValue(dial.records.get(i).phone)) {
+                    CallRecord record = dial.records.get(i);
                     record.name = name;
-                    callIdList.add(dial.callLogs.get(i).callId);
+                    callIdList.add(dial.records.get(i).callId);
                     has = true;
                 }
             }
             if (has) {
-                dial.callLogAdapter.notifyDataSetChanged();
+                dial.listAdapter.notifyDataSetChanged();
                 DataHolder.saveName(StringUtils.joinLongList(callIdList, ","),
                     CallRecordManager.makeKey(model, uid), name);
                 callIdList.clear();
@@ -76,7 +76,7 @@ public final class DialBroadcastReceiver extends BRExt {
         case 5012:
 
             if (dial.getAdapter() != null) {
-                SuggestAdapter adp = dial.getAdapter();
+                MatchListAdapter adp = dial.getAdapter();
                 if (adp.filter != null) {
                     adp.filter.state = 1;
                 }
@@ -97,7 +97,7 @@ public final class DialBroadcastReceiver extends BRExt {
         case 5013:
             if (dial.getInputText() != null
                 && dial.getInputText().length() > 0) {
-                dial.resetInput();
+                dial.clearInput();
             }
             break;
         case 5014:
@@ -110,7 +110,7 @@ public final class DialBroadcastReceiver extends BRExt {
 
             boolean netcallTips = intent.getBooleanExtra("tips", false);
             if (netcallTips) {
-                dial.showExpiredTips();
+                dial.showAccountExpiredTip();
             }
             break;
         case 5017:

@@ -28,13 +28,13 @@ public final class DialCallLogHandler implements EventCallback {
             String detailCallId = uids;
             long appUid = rec.appUid;
             Intent intent = new Intent();
-            intent.putExtra("", !type2);
+            intent.putExtra("sys", !type2);
             intent.putExtra("phone", phone == null ? "" : phone);
             intent.putExtra("uid", detailCallId);
             intent.putExtra("app_uid", appUid);
             intent.putExtra("callid", callId);
             intent.putExtra("app_list", detailCheckUids);
-            intent.putExtra("", detailCheckCallIds);
+            intent.putExtra("sys_list", detailCheckCallIds);
             ActivityRouter.start(ViewType.VShowCallLog, mainDial, intent);
             break;
         default:

@@ -23,24 +23,24 @@ public final class DialContactHandler implements EventCallback {
         case 2:
         case 4:
 
-            ContactInfo item = (ContactInfo) sender;
+            ContactSnapshot item = (ContactSnapshot) sender;
             if (CallRecordManager.getInstance().findRecordById(item.id) == null) {
                 return;
             }
 
-            Intent intent = CallIntents.createContactIntent(item.type, item.id);
+            Intent intent = CallIntents.createContactIntent(item.sortType, item.id);
             ActivityRouter.start(ViewType.VShowContact, dial, intent);
             break;
         case 1:
-            item = (ContactInfo) sender;
+            item = (ContactSnapshot) sender;
             if (item != null) {
-                dial.dialInput(item.phone);
+                dial.dialInput(item.displayName);
             }
             return;
         case 3:
-            item = (ContactInfo) sender;
+            item = (ContactSnapshot) sender;
             if (item != null) {
-                DialUtil.dialWithoutDefaults(dial, item.phone, item.getName());
+                DialUtil.dialWithoutDefaults(dial, item.displayName, item.alias);
             }
             break;
         default:

@@ -20,7 +20,7 @@ public final class DialKeypadListener implements EventCallback {
         if (type == 10) {
             MainDial mainDial = dial;
             if (mainDial.inputText.length() > 0) {
-                PlatformDialogs.showAddContactDialog(mainDial, mainDial.inputText);
+                AppUtils.showAddContactDialog(mainDial, mainDial.inputText);
             } else {
                 ConfirmDialog dialog = new ConfirmDialog(mainDial);
                 dialog.setIconMode(DialogStyle.TIP);

@@ -19,8 +19,8 @@ public final class DialMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 0:
-            dial.setListAdapter(new ProductAdapterForDial(dial, dial.getRecords()));
-            dial.getListAdapter().dataListener = dial.dataListener;
+            dial.setListAdapter(new CallLogAdapter(dial, dial.getRecords()));
+            dial.getListAdapter().listener = dial.dataListener;
             dial.getOldCallList().setAdapter(dial.getListAdapter());
             break;
         case 2:
@@ -54,7 +54,7 @@ public final class DialMessageHandler extends Handler {
             } else {
                 long sec = (end - System.currentTimeMillis()) / 1000;
                 dial.getMoneyText().setText(TimeUtil.formatDuration(sec));
-                if (sec <= 1 * 60 * 60 * 1000) {
+                if (sec <= 1 * 60 * 60) {
                     long delay = 1 * 1000;
                     dial.handler.sendEmptyMessageDelayed(
                         msg.what == 5 ? 6 : 5, delay);

@@ -62,7 +62,7 @@ public final class DialRefreshCallback implements ResultCallback
 						// when the dial has records.
 						this.dial.handler.sendEmptyMessage(2);
 					}
-					MainDial.prepareRecords(MainDial.getRecords(this.dial), true);
+					MainDial.fillContactNames(MainDial.getRecords(this.dial), true);
 					if (MainDial.getRecords(this.dial) != null
 							&& MainDial.getRecords(this.dial).size() > 0)
 					{
@@ -121,7 +121,7 @@ public final class DialRefreshCallback implements ResultCallback
 				if (MainDial.getListAdapter(this.dial) == null)
 				{
 					MainDial.setListAdapter(this.dial,
-							new CallRecordAdapter(this.dial,
+							new CallLogAdapter(this.dial,
 									MainDial.getRecords(this.dial)));
 					MainDial.getOldCallList(this.dial).setAdapter(
 							MainDial.getListAdapter(this.dial));

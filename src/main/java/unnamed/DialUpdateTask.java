@@ -17,7 +17,7 @@ public final class DialUpdateTask implements Runnable
 		if (this.dial.freeTimerEnd == -1L)
 		{
 			this.dial.freeTimerEnd = DialUtil.getCallTimeout();
-			MainDial.refreshFreeTimer(this.dial);
+			this.dial.refreshFreeTimer();
 		}
 
         if (AppInfoPrefs.getAppInfoBoolean("dial_callback", false)) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.evsafen.voip.appUi.activity.MainDial;
 
-public final class FashDialResultListener implements ResultCallback {
+public final class FashDialResultListener implements ConfirmDialogCallback {
 
     final MainDial dial;
 

@@ -31,7 +31,7 @@ public final class FastCallView extends EntityView {
 
     public FastCallView(Context context, EntityActivity activity) {
         super(context, activity);
-        setContentLayout(R.layout.ui_view_fast_call);
+        inflateView(R.layout.ui_view_fast_call);
     }
 
     @Override

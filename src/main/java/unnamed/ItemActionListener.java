@@ -46,7 +46,7 @@ final class ItemActionListener implements EventCallback {
 			String file_path = FileUtil.getCachedPath(StorageType.USER,
 					CacheType.App, DownloadUtil.getFileName(item), true);
 			if (!StringUtils.isEmpty(file_path)) {
-				ApkUtil.install(owner.getActivity(), file_path);
+				AppStarter.launch(owner.getActivity(), file_path);
 			} else {
 				AppUtils.showToast(owner.getActivity(), ResourceUtils
 						.getString(R.string.adwall_read_inst_file_error));

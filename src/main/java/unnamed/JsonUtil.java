@@ -71,6 +71,9 @@ public final class JsonUtil {
         if (v instanceof Character || v instanceof Enum) {
             return v.toString();
         }
+        if (v instanceof java.util.Collection) {
+            v = ((java.util.Collection) v).toArray();
+        }
         if (v.getClass().isArray()) {
             JSONArray array = new JSONArray();
             for (int i = 0; i < java.lang.reflect.Array.getLength(v); i++) {
@@ -117,6 +120,14 @@ public final class JsonUtil {
                 }
             }
             return array;
+        }
+        if (type == java.util.ArrayList.class && v instanceof JSONArray) {
+            // Elements come back as their plain JSON values (String, Number, Boolean).
+            java.util.ArrayList list = new java.util.ArrayList();
+            for (int i = 0; i < ((JSONArray) v).length(); i++) {
+                list.add(((JSONArray) v).opt(i));
+            }
+            return list;
         }
         if (v instanceof JSONObject) {
             JSONObject json = (JSONObject) v;

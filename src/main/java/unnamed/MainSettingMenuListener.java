@@ -45,7 +45,7 @@ public final class MainSettingMenuListener implements EventCallback {
 			return;
 		}
 		case 8: {
-			MainSetting.setItemVisibility(TipKey.Set_More_Dial, this.setting.listThree, paramInt, false);
+			MainSetting.setItemVisibility(TipKey.Set_More_Dial, this.setting.listFour, paramInt, false);
 			Intent localOpenDial = CallIntents
 					.createType7Intent();
 

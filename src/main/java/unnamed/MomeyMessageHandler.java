@@ -63,7 +63,7 @@ public final class MomeyMessageHandler extends Handler {
                     try {
                         CommInfo info = (CommInfo) msg.obj;
                         if (info.enabled) {
-                            MainMomey.setCommInfo(momey, info);
+                            MainMomey.setupAdView(momey, info);
                             MainMomey.getAdView(momey).loadUrl(ServerApi.appendSid(info.url));
                             break;
                         }

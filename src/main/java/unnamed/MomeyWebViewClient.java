@@ -20,8 +20,8 @@ public final class MomeyWebViewClient extends WebViewClient {
         boolean handled = ActionRouter
             .handleUrl(momey, url, true, null);
         if (!handled) {
-            if (!Session.isOnline()) {
-                PlatformDialogs.showSettingsDialog(momey, null, 0);
+            if (!ChannelInfo.isConnected()) {
+                AppUtils.showSettingsDialog(momey, null, 0);
             } else {
                 if (StringUtils.isEmpty(url)) {
                     return true;

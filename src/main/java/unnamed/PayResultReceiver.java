@@ -46,7 +46,7 @@ final class PayResultReceiver extends BRExt {
                     // k_b, k_i, k_n); a missing flag reads as false.
                     case 5012:
                         if (intent.getBooleanExtra("k_e", false)) {
-                            owner.emails = owner.contactStore.queryEmails(owner.uid);
+                            owner.emails = owner.contactStore.getEmailFields(owner.uid);
                             // The email section hides on a null or empty result, but the list view
                             // still receives that result.
                             if (owner.emails != null && owner.emails.size() > 0) {
@@ -59,27 +59,27 @@ final class PayResultReceiver extends BRExt {
                         }
 
                         if (intent.getBooleanExtra("k_a", false)) {
-                            owner.addresses = owner.contactStore.queryAddresses(owner.uid);
+                            owner.addresses = owner.contactStore.getTelephoneFields(owner.uid);
                             owner.addressListView.setItems(owner.addresses, 4);
                         }
 
                         if (intent.getBooleanExtra("k_o", false)) {
-                            owner.organizations = owner.contactStore.queryOrganizations(owner.uid);
+                            owner.organizations = owner.contactStore.getOrganizationFields(owner.uid);
                             owner.organizationListView.setItems(owner.organizations, 5);
                         }
 
                         if (intent.getBooleanExtra("k_b", false)) {
-                            owner.birthdays = owner.contactStore.queryBirthdays(owner.uid);
+                            owner.birthdays = owner.contactStore.getNoFields(owner.uid);
                             owner.birthdayListView.setItems(owner.birthdays, 7);
                         }
 
                         if (intent.getBooleanExtra("k_i", false)) {
-                            owner.instantMessages = owner.contactStore.queryInstantMessages(owner.uid);
+                            owner.instantMessages = owner.contactStore.getNoFieldsAlt(owner.uid);
                             owner.instantMessageListView.setItems(owner.instantMessages, 3);
                         }
 
                         if (intent.getBooleanExtra("k_n", false)) {
-                            owner.notes = owner.contactStore.queryNotes(owner.uid);
+                            owner.notes = owner.contactStore.getNoFieldsTwo(owner.uid);
                             owner.noteListView.setItems(owner.notes, 6);
                         }
 

@@ -14,9 +14,9 @@ final class PayStepListener implements EventCallback {
 	}
 	
     @Override
-    public final void onPayStep(int step, Object arg1) {
+    public final void onEvent(int step, Object arg1) {
         // arg1 is cast to PayAccount; unknown types reach default and do nothing.
-        if (step == 1 || arg1 != null) {
+        if (step == 1 && arg1 != null) {
             PayAccount item = (PayAccount) arg1;
             switch (item.type) {
                 case 2:

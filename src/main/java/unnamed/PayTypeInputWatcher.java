@@ -19,7 +19,7 @@ public final class PayTypeInputWatcher extends InputField {
 	@Override
 	public final void updateLabel(InputField input) {
 		// The label is rebuilt from the item and from whether this field is the password.
-		PayTypeSelectList.setTypeLabel((TextView)input.targetView,
+		PayTypeSelectList.setTypeLabel(input.tipView,
 			list.getItem(input.position), isPassword);
 	}
 	

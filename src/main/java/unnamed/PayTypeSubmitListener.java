@@ -30,9 +30,9 @@ public final class PayTypeSubmitListener implements View.OnClickListener {
 			if (payAccount != null) {
 				// The number is checked before the password. The first field whose length differs
 				// from the expected length shakes, and nothing is submitted.
-				if(payAccount.getNumber().length() != payAccount.getNumberLength(false))
+				if(payAccount.getCardNumber().length() != payAccount.getNumberLength(false))
 					list.shakeInput(numberInput);
-				else if (payAccount.getPassword().length() != payAccount.getPasswordLength(false))
+				else if (payAccount.getCardPassword().length() != payAccount.getPasswordLength(false))
 					list.shakeInput(pwdInput);
 				else {
 					if (list.listener != null)

@@ -80,7 +80,7 @@ public final class PayTypeView extends EntityView {
             isError = false;
 
             List<String> typeStrArray = StringUtils.splitToList(goodsInfo.payTypes, ",");
-            List<PayAccount> typeArray = new ArrayList<PayAccount>(typeStrArray.size());
+            ArrayList<PayAccount> typeArray = new ArrayList<PayAccount>(typeStrArray.size());
             for (String type : typeStrArray) {
                 PayAccount item = new PayAccount();
                 // Entries that parse to 0 or less are dropped; for example, "3,0,-1,8" keeps types

@@ -80,19 +80,19 @@ public final class ProductDataParser {
             item = new ProductItem();
             item.id = id;
             item.flag = 1 == JsonUtil.getInt(json, "id", 0);
-            item.icon = JsonUtil.getString(json, "ico", null);
-            item.payType = JsonUtil.getString(json, "paytype", null);
-            item.intro = JsonUtil.getString(json, "intro", null);
-            item.content = JsonUtil.getString(json, "content", null);
-            item.money = JsonUtil.getString(json, "money", null);
+            item.imageUrl = JsonUtil.getString(json, "ico", null);
+            item.payTypes = JsonUtil.getString(json, "paytype", null);
+            item.summary = JsonUtil.getString(json, "intro", null);
+            item.description = JsonUtil.getString(json, "content", null);
+            item.moneyTip = JsonUtil.getString(json, "money", null);
             // Titles and colors are lists split on the "@|@" delimiter.
-            item.titles = StringUtils.splitAll(JsonUtil.getString(json, "title", null), "@|@");
-            item.colors = StringUtils.splitAll(JsonUtil.getString(json, "color", null), "@|@");
+            item.title = StringUtils.splitAll(JsonUtil.getString(json, "title", null), "@|@");
+            item.highlight = StringUtils.splitAll(JsonUtil.getString(json, "color", null), "@|@");
             item.tags = JsonUtil.getString(json, "tags", null);
             item.hotColor = JsonUtil.getString(json, "hotcolor", null);
             item.infoColor = JsonUtil.getString(json, "infocolor", null);
             item.url = JsonUtil.getString(json, "url", null);
-            item.payInfo = JsonUtil.getString(json, "payinfo", null);
+            item.linkText = JsonUtil.getString(json, "payinfo", null);
         } else {
             item = null;
         }

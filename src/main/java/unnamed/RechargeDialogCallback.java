@@ -17,7 +17,7 @@ final class RechargeDialogCallback implements EventCallback{
 			switch (which) {
 			case 1:
 			case 2:
-				UiLauncher.open(this.owner.getEntityActivity(), UiPage.ui_recharge, null, null);
+				ActionRouter.dispatchAction(this.owner.getEntityActivity(), ActionType.ui_recharge, null, null);
 				this.owner.getEntityActivity().finish();
 				break;
 			}
@@ -25,7 +25,7 @@ final class RechargeDialogCallback implements EventCallback{
 			switch (which) {
 			case 1:
 			case 2:
-				UiLauncher.open(this.owner.getEntityActivity(), UiPage.ui_dial, null, null);
+				ActionRouter.dispatchAction(this.owner.getEntityActivity(), ActionType.ui_dial, null, null);
 				this.owner.getEntityActivity().finish();
 				break;
 			}

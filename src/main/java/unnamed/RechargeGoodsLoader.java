@@ -25,7 +25,7 @@ public final class RechargeGoodsLoader implements ResultCallback {
         try {
             ArrayList<ProductItem> list = null;
             // 加载本地缓存
-            String string = FileUtil.readFile(StorageType.USER, CacheType.Text, FileNames
+            String string = FileUtil.readFile(StorageType.USER, CacheType.Text, TextResources
                     .appendZero("RechargeGoodsData"));
             if (FileVerifier.verify(string, true)) {
                 CommInfo info = new CommInfo();
@@ -90,7 +90,7 @@ public final class RechargeGoodsLoader implements ResultCallback {
                     if (!MainMomey.isActive(momey)) {
                         break;
                     }
-                    if (1 == ProductDataParser.downloadImage(item.iconUrl)) {
+                    if (1 == ProductDataParser.downloadImage(item.imageUrl)) {
                         MainMomey.getHandler(momey).sendEmptyMessage(2);
                     }
                 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -26,6 +28,11 @@ public final class ResourceUtils {
 
 	public static int getColor(int id) {
 		return AppGlobals.application.getResources().getColor(id);
+	}
+
+	/** The image resource as a bitmap. */
+	public static Bitmap decodeResource(int id) {
+		return BitmapFactory.decodeResource(AppGlobals.application.getResources(), id);
 	}
 
 	public static Drawable getDrawable(int id) {

@@ -40,7 +40,7 @@ final class SaveClickListener implements View.OnClickListener {
 		if(SettingsHelper.saveAreaCode(AppGlobals.extraText)) {
 			String countryCode = NumberValidator.normalize(this.owner.countryCodeInput.getText().toString().trim());
 			if(countryCode.equals("")) {
-				tip.setMessage(R.string.setting_counry_code_error_tip).show(2);
+				tip.setTextRes(R.string.setting_counry_code_error_tip).show(2);
 				return;
 			}
 
@@ -55,7 +55,7 @@ final class SaveClickListener implements View.OnClickListener {
 			BRExt.sendBroadcastSafely(this.owner.property, intent);
 			this.owner.property.finish();
 		} else {
-			tip.setMessage(R.string.setting_update_error).showFor(2000L);
+			tip.setTextRes(R.string.setting_update_error).showFor(2000L);
 		}
 
 	}

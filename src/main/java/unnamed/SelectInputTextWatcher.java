@@ -23,12 +23,12 @@ public final class SelectInputTextWatcher implements TextWatcher {
 		// Only insertions are handled here. Deletions fall through to event 3.
 		if (before <= 0 && count > 0) {
 			char c = charSeq.charAt(start);
-			PhoneNumberItem record = null;
+			ContactItem record = null;
 			if (c == '\n' || c == ' ') {
 				// A lone separator only clears the field. Longer text is trimmed and reported as
 				// event 1.
 				if (charSeq.length() > 1) {
-					record = new PhoneNumberItem(charSeq.toString().trim());
+					record = new ContactItem(charSeq.toString().trim());
 					if (this.container.listener != null)
 						this.container.listener.onEvent(1, record);
 				}
@@ -42,7 +42,7 @@ public final class SelectInputTextWatcher implements TextWatcher {
 			// the field is cleared before notifying.
 			if (charSeq.length() == 11
 					&& NumberValidator.isPhoneNumber(charSeq.toString())) {
-				record = new PhoneNumberItem(charSeq.toString().trim());
+				record = new ContactItem(charSeq.toString().trim());
 				this.container.input.setText("");
 				if (this.container.listener != null)
 					this.container.listener.onEvent(1, record);

@@ -20,8 +20,8 @@ public final class SettingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.view_title_btn_more_left:
-                if (!Session.isLogin()) {
-                    PlatformDialogs.showSettingsDialog(setting, null, 0);
+                if (!ChannelInfo.isLoggedIn()) {
+                    AppUtils.showSettingsDialog(setting, null, 0);
                     break;
                 }
                 Intent intent = CallIntents.createNoFinceIntent(3);

@@ -7,7 +7,7 @@ import android.content.Intent;
  * On OK it launches settings with request code 0, not requestCode, and reports ok. Otherwise it
  * reports the button pressed. A null listener is allowed.
  */
-final class SettingsResultListener implements ResultCallback {
+final class SettingsResultListener implements ConfirmDialogCallback {
     final Activity activity;
     final EventCallback listener;
     final int requestCode;

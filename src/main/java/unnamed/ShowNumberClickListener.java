@@ -29,7 +29,7 @@ final class ShowNumberClickListener implements View.OnClickListener {
                 presenter.start();
                 return;
             case R.id.ui_view_call_shownumber_go2:
-                Navigator.open(this.owner.getEntityActivity(), ActionType.ui_recharge, null, null);
+                ActionRouter.dispatchAction(this.owner.getEntityActivity(), ActionType.ui_recharge, null, null);
                 // Opens recharge and closes this screen.
                 this.owner.getEntityActivity().finish();
                 return;

@@ -113,10 +113,10 @@ public final class TariffQueryView extends EntityView {
 					}
 
 					item = (RateItem)iterator.next();
-				} while(!item.code.startsWith(prefix));
+				} while(!item.zone.startsWith(prefix));
 
 				// a short prefix from the picker only matches codes at most three characters longer
-				if(fromPicker && prefix.length() <= 2 && item.code.length() > prefix.length() + 3) {
+				if(fromPicker && prefix.length() <= 2 && item.zone.length() > prefix.length() + 3) {
 					// For example "+1" keeps "+1242" (5 chars) but skips "+12425" (6 chars).
 					// Prefixes longer than two characters are never trimmed this way.
 					continue;

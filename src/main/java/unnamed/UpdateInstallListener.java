@@ -14,7 +14,7 @@ final class UpdateInstallListener implements ConfirmDialogCallback {
 			ConfirmDialog paramConfirmDialog, Object paramObject1,
 			Object paramObject2) {
 		if (paramDialogButton.equals(DialogButton.ok))
-			PackageUtils.installApk(this.handler.setting, MainSetting
+			AppStarter.launch(this.handler.setting, MainSetting
 					.getPendingValue(this.handler.setting));
 	}
 }

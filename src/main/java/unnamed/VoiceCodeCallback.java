@@ -26,15 +26,15 @@ final class VoiceCodeCallback implements ResultCallback {
                     // 0 means failed, 1 bound, 2 bound with a valid time range.
                     i = 1;
                     message = httpRequest.getMessage();
-                    PhoneRecord record = new PhoneRecord();
+                    BindInfo record = new BindInfo();
                     record.userId = SessionState.userId;
-                    record.number = this.owner.phone;
-                    record.status = 1;
+                    record.content = this.owner.phone;
+                    record.state = 1;
                     record.type = "phone";
                     // The id is set to -1 before saving, and the broadcast reads record.id after
                     // the save.
                     record.id = -1L;
-                    RecordStore.saveRecord(record);
+                    BindInfoStore.save(record);
                     Intent intent = new Intent(BRExt.bindPhoneAction);
                     intent.putExtra("nofince", 1);
                     intent.putExtra("id", record.id);

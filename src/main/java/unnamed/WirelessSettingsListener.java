@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * Opens system wireless settings only on OK. Other buttons do nothing.
  */
-final class WirelessSettingsListener implements ResultCallback {
+final class WirelessSettingsListener implements ConfirmDialogCallback {
     final Context context;
 
     WirelessSettingsListener(Context context) {

@@ -21,4 +21,9 @@ public final class MobclickAgent
     public static void onPause(Context context)
     {
     }
+
+    /** Sends the events kept so far; there is nothing to send here. */
+    public static void flush(Context context)
+    {
+    }
 }

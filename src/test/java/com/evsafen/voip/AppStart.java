@@ -7,11 +7,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import stub.StubServer;
+
 /**
  * The app's start under Robolectric, its host here (left out of the normal test run):
  * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
- * It launches the launcher, follows the activities it starts, prints the screen it reaches and
- * writes target/app-start.png.
+ * It starts the stand-in server (which points the JVM's HTTP proxy at itself), launches the
+ * launcher, follows the activities it starts, prints the screen it reaches and writes
+ * target/app-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -19,6 +22,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		StubServer.start();
 		Activity screen = Screens.launch();
 		Screens.idle(2500);
 		System.out.println("Screen: " + screen.getClass().getName());

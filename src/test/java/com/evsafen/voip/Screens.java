@@ -11,7 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.TabHost;
+
 import com.evsafen.voip.appUi.MainTab;
+import com.evsafen.voip.appUi.MainTabUI;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+import unnamed.AppGlobals;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -19,7 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Runs the app as the host does: launches the manifest's launcher and follows the activities it
@@ -30,11 +40,37 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** Launches the launcher activity and follows every started activity; returns the last one. */
+	/** The tab activities started so far, by tab host and tag. */
+	static final Map<MainTabUI, Map<String, Activity>> TABS = new WeakHashMap<>();
+
+	/**
+	 * Launches the launcher activity and follows every started activity; returns the last one,
+	 * and for the tab host the activity of its current tab.
+	 */
 	public static Activity launch() {
 		ActivityController<MainTab> start = Robolectric.buildActivity(MainTab.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-		return follow(start.get());
+		Activity last = follow(start.get());
+		return last instanceof MainTabUI ? tab((MainTabUI) last) : last;
+	}
+
+	/**
+	 * The activity of the tab host's current tab. Robolectric's TabHost records tabs without
+	 * starting their activities, so this does the host's part: it starts each tab's activity once,
+	 * when the tab is first shown, and resumes it when it is shown again.
+	 */
+	public static Activity tab(MainTabUI ui) {
+		ShadowTabHost host = Shadow.extract(ui.getTabHost());
+		TabHost.TabSpec spec = host.getCurrentTabSpec();
+		Map<String, Activity> tabs = TABS.computeIfAbsent(ui, k -> new HashMap<>());
+		Activity activity = tabs.get(spec.getTag());
+		if (activity == null) {
+			Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
+			activity = start(intent);
+			tabs.put(spec.getTag(), activity);
+		}
+		idle(0);
+		return activity;
 	}
 
 	/** Starts each activity that the given one started, in turn; returns the last one. */
@@ -107,20 +143,39 @@ public final class Screens {
 		}
 	}
 
-	/** Draws the activity's window into a PNG file. */
+	/**
+	 * Draws the activity's window into a PNG file; a tab's activity is drawn into its tab host's
+	 * content area, below the host's own window.
+	 */
 	public static File png(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
 		int width = 480, height = 800;
-		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, width, height);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		View content = activity.getWindow().getDecorView();
+		MainTabUI host = AppGlobals.mainTab;
+		if (host != null && TABS.containsKey(host) && TABS.get(host).containsValue(activity)) {
+			View root = host.getWindow().getDecorView();
+			draw(root, width, height, canvas);
+			View frame = host.findViewById(android.R.id.tabcontent);
+			int[] at = new int[2];
+			frame.getLocationInWindow(at);
+			canvas.translate(at[0], at[1]);
+			draw(content, frame.getWidth(), frame.getHeight(), canvas);
+		} else {
+			draw(content, width, height, canvas);
+		}
 		File file = new File("target", name + ".png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	private static void draw(View view, int width, int height, Canvas canvas) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, width, height);
+		view.draw(canvas);
 	}
 
 	private static void sleep(long millis) {

@@ -34,9 +34,9 @@ import unnamed.TabBarHelper;
 import unnamed.TabState;
 
 /**
- * The tab host. While nobody is logged in it holds only the login tab; after login it holds the
- * four main tabs (0 dial, 1 contacts, 2 recharge, 3 settings) switched by the bottom bar. Tab tags
- * are the tab activities' class names.
+ * The tab host. While nobody is logged in it shows the login tab; after login it shows the four
+ * main tabs (0 dial, 1 contacts, 2 recharge, 3 settings) switched by the bottom bar. Tab tags are
+ * the tab activities' class names.
  */
 public class MainTabUI extends TabActivity {
 
@@ -83,6 +83,14 @@ public class MainTabUI extends TabActivity {
 		receiver = new MainTabReceiver(this);
 		registerReceiver(receiver, new IntentFilter(BRExt.mainTabAction));
 		startIndex = getIntent().getIntExtra("index", 0);
+		// The login tab comes first, so that it is the one shown until a session exists; the main
+		// tabs' activities start when they are first shown.
+		TabHost host = getTabHost();
+		host.addTab(host.newTabSpec(UiLogin.class.getName()).setIndicator("")
+				.setContent(new Intent(this, UiLogin.class)));
+		for (String name : TAB_CLASSES)
+			host.addTab(host.newTabSpec(name).setIndicator(name)
+					.setContent(new Intent().setClassName(this, name)));
 		if (SessionState.isLoggedIn())
 			refresh(true, false);
 		else
@@ -142,14 +150,8 @@ public class MainTabUI extends TabActivity {
 			select(1);
 			return;
 		}
-		TabHost host = getTabHost();
 		if (tabState != TabState.MAIN) {
 			tabState = TabState.MAIN;
-			host.setCurrentTab(0);
-			host.clearAllTabs();
-			for (String name : TAB_CLASSES)
-				host.addTab(host.newTabSpec(name).setIndicator(name)
-						.setContent(new Intent().setClassName(this, name)));
 			barMenu.setVisibility(View.VISIBLE);
 			barMenu.refreshMoneyVisibility();
 			int index = startIndex;
@@ -176,11 +178,7 @@ public class MainTabUI extends TabActivity {
 			return;
 		}
 		tabState = TabState.LOGIN;
-		TabHost host = getTabHost();
-		host.setCurrentTab(0);
-		host.clearAllTabs();
-		host.addTab(host.newTabSpec(UiLogin.class.getName()).setIndicator("")
-				.setContent(new Intent(this, UiLogin.class)));
+		getTabHost().setCurrentTabByTag(UiLogin.class.getName());
 		barMenu.setVisibility(View.GONE);
 	}
 

@@ -76,7 +76,7 @@ public class MainContact extends BaseActivity
 			return;
 		int position = contact.contactAdapter.findPosition(index, key);
 		if (position != -1)
-			contact.contactListView.setSelection(position);
+			contact.contactListView.setSelection(contact.showHeader ? position + 1 : position);
 	}
 
 	/**
@@ -99,10 +99,7 @@ public class MainContact extends BaseActivity
 			int section = contact.contactAdapter.findSection(letter.charAt(0));
 			if (section != -1)
 			{
-				if (contact.showHeader)
-					section++;
-
-				contact.contactListView.setSelection(section);
+				contact.contactListView.setSelection(contact.showHeader ? section + 1 : section);
 				contact.keywordSearchView.setLetterNames(contact.contactAdapter.getKeyAt(section, letter.charAt(0)));
 			}
 			else
@@ -176,7 +173,7 @@ public class MainContact extends BaseActivity
 			int j = 2;
 			if (!this.showHeader)
 				j = 0;
-			this.searchInput.setHint(ResourceUtils.getString(R.string.seach_contact_count,
+			this.searchInput.setHint(ResourceUtils.getFormattedString(R.string.seach_contact_count,
 					new Object[]
 					{ Integer.valueOf(i + j) }));
 

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CallLog;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,7 +33,7 @@ import java.util.Iterator;
 import unnamed.FastCallEntry;
 import unnamed.MatchListAdapter;
 import unnamed.CallLogAdapter;
-import unnamed.DialPopup;
+import unnamed.PopupDialog;
 import unnamed.ConfirmDialog;
 import unnamed.ResultCallback;
 import unnamed.Presenter;
@@ -111,11 +112,11 @@ public class MainDial extends BaseActivity
 	private long loadTime = 0;
 	public boolean loading = false;
 	private DialBroadcastReceiver receiver;
-	public ArrayList records;
+	public ArrayList<CallRecord> records;
 	public CallLogAdapter listAdapter;
 	Runnable refreshTask = new DialUpdateTask(this);
 	public Handler handler = new DialMessageHandler(this);
-	public DialPopup dialog = null;
+	public PopupDialog dialog = null;
 	
 	/**
      * {@inheritDoc}
@@ -131,6 +132,16 @@ public class MainDial extends BaseActivity
         // This receiver is unregistered in onDestroy. Keep the two in step or the receiver will
         // leak.
         this.registerReceiver(receiver, filter);
+        // Changes to the phone's call log reload the list (5009). Without the call-log permission
+        // the list still loads, only not on its own.
+        try
+        {
+        	this.contentObserver = new CallLogObserver();
+        	this.getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, this.contentObserver);
+        }catch (Exception e)
+        {
+        	ErrorLogger.log(e);
+        }
         showEmptyTip = AppInfoPrefs.getAppInfoBoolean("sf_input", true);
         dialState = new DataHolder();
         records = CallRecordManager.getInstance().callRecords;
@@ -196,7 +207,7 @@ public class MainDial extends BaseActivity
 	 	this.finishInternal(false);
 	    this.numberPad.listener = new DialKeypadListener(this);
 	    this.adapter.listener = pipeListener;
-	    this.oldCallList.refreshListener = new DialRefreshListener(this);
+	    this.oldCallList.bounceListener = new DialRefreshListener(this);
 	    DialScrollListener scrollListener = new DialScrollListener(this);
 	    this.oldCallList.setOnScrollListener(scrollListener);
 	    this.matchList.setOnScrollListener(scrollListener);
@@ -799,7 +810,7 @@ public class MainDial extends BaseActivity
 				item.location = value;
 				// The map only lives for this call and is cleared at the end, so no lookup is kept
 				// between calls.
-				if(cache && map.containsKey(item.countryCode+item.number))
+				if(cache && !map.containsKey(item.countryCode+item.number))
 				{
 					map.put(item.countryCode+item.number,value);
 				}
@@ -952,4 +963,51 @@ public class MainDial extends BaseActivity
     ResultCallback refreshCallback = new DialRefreshCallback(this);
     public EventCallback dataListener = new DialCallLogHandler(this);
     EventCallback pipeListener = new DialContactHandler(this);
+
+	/**
+	 * 拨打匹配列表选中的号码: 号码替换输入后拨出.
+	 */
+	public final void dialInput(String phone)
+	{
+		this.applyInput(phone, true);
+		this.dialCurrentInput();
+	}
+
+	/**
+	 * True once the call log is shown, so a reload only reads the newer calls.
+	 */
+	public final boolean isForceRefresh() { return this.listAdapter != null; }
+
+	public final void applyInputFromCall(String text, boolean clear) { this.applyInput(text, clear); }
+	public final void refreshInputSize() { this.updateTextSize(); }
+	public final void hideTitleLayout() { this.setTitleVisible(false); }
+	public final String getInputText() { return this.inputText; }
+	public final void setInputText(String text) { this.inputText = text; }
+	public final EditText getInputView() { return this.inputEdit; }
+	public final MatchListAdapter getAdapter() { return this.adapter; }
+	public final CallLogAdapter getListAdapter() { return this.listAdapter; }
+	public final void setListAdapter(CallLogAdapter listAdapter) { this.listAdapter = listAdapter; }
+	public final ArrayList<CallRecord> getRecords() { return this.records; }
+	public final BounceListView getMatchList() { return this.matchList; }
+	public final BounceListView getOldCallList() { return this.oldCallList; }
+	public final ProcessBarExt getLoadingBar() { return this.loadingBar; }
+	public final TextView getMoneyText() { return this.moneyText; }
+	public final Button getMoreButton() { return this.moreButton; }
+	public final AutoCompleteTextView getSuggestView() { return this.suggestView; }
+	public final TipsView getTipsView() { return this.tipsView; }
+
+	public static void applyInputFromCall(MainDial dial, String text, boolean clear) { dial.applyInput(text, clear); }
+	public static void resetInput(MainDial dial) { dial.clearInput(); }
+	public static String getInputText(MainDial dial) { return dial.inputText; }
+	public static EditText getInputView(MainDial dial) { return dial.inputEdit; }
+	public static DataHolder getDialState(MainDial dial) { return dial.dialState; }
+	public static CallLogAdapter getListAdapter(MainDial dial) { return dial.listAdapter; }
+	public static void setListAdapter(MainDial dial, CallLogAdapter listAdapter) { dial.listAdapter = listAdapter; }
+	public static ArrayList<CallRecord> getRecords(MainDial dial) { return dial.records; }
+	public static BounceListView getMatchList(MainDial dial) { return dial.matchList; }
+	public static BounceListView getOldCallList(MainDial dial) { return dial.oldCallList; }
+	public static ProcessBarExt getLoadingBar(MainDial dial) { return dial.loadingBar; }
+	public static long getTimestamp(MainDial dial) { return dial.timestamp; }
+	public static void setTimestamp(MainDial dial, long timestamp) { dial.timestamp = timestamp; }
+	public static void setLoadTime(MainDial dial, long loadTime) { dial.loadTime = loadTime; }
 }

@@ -166,6 +166,7 @@ public class MainMomey extends BaseActivity {
 	}
 	
 	protected void onDestroy() {
+		active = false;
 		try {
 			if (receiver != null) {
 				unregisterReceiver(receiver);				

@@ -116,7 +116,7 @@ public class UiLogin extends BaseActivity {
 		setContentView(R.layout.ui_view_login);
 		instance = this;
 		this.loadLayout = (LinearLayout) findViewById(R.id.view_user_login_load);
-		SetActivityBackBound((Handler) null);
+		SetActivityBackBound((View) null);
 		hideChannelIcons();
 		// The "error" extra decides the start path. 2 shows the kill tip and enters error mode, 1
 		// enters error mode silently, and anything else, including a missing extra, is normal

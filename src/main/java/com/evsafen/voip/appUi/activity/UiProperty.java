@@ -41,7 +41,7 @@ public class UiProperty extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SetActivityBackBound((Handler) null);
+		SetActivityBackBound((View) null);
 		setContentView(R.layout.ui_activity_property);
 		this.type = getIntent().getIntExtra("type", 0);
 		this.backButton = (Button) findViewById(R.id.view_title_back_button);

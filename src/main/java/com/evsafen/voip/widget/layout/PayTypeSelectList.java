@@ -80,7 +80,7 @@ public class PayTypeSelectList extends LinearLayout
 		{
 			input.setHint(ResourceUtils.getFormattedString(
 					R.string.pay_select_money_card_pwd_input,
-					new Object[]{Integer.valueOf(item.getPwdLength(false))}));
+					new Object[]{Integer.valueOf(item.getPasswordLength(false))}));
 		}
 		
 		// Each call adds another text watcher, so each input should be set up only once.
@@ -93,7 +93,7 @@ public class PayTypeSelectList extends LinearLayout
 		if(isPwd)
 		{
 			input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
-					item.getPwdLength(true))});
+					item.getPasswordLength(true))});
 		}
 		else
 		{
@@ -140,12 +140,12 @@ public class PayTypeSelectList extends LinearLayout
 		String serialAccount = "";
 		// The chosen serial field must be non-null. Dashes are dropped before counting, so
 		// "1234-5678" counts as 8.
-		serialAccount = isPwd ? item.serialAccountPwd : item.serialAccount; 
+		serialAccount = isPwd ? item.password : item.number; 
 		serialAccount = serialAccount.replace("-", "");
 		String  suffix = "";
 		suffix = suffix + serialAccount.length();
 		suffix = suffix + "/";
-		suffix = suffix + (isPwd ? item.getPwdLength(false) : item.getNumberLength(false)) + ")";
+		suffix = suffix + (isPwd ? item.getPasswordLength(false) : item.getNumberLength(false)) + ")";
 		String num = prefix + suffix;
 		SpannableString span = new SpannableString(num);
 		try

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Entry to the ad walls: every wall the app offers is the server's web wall (ShowAdWall).
+ */
+public final class AdWallManager {
+	public static void show(Context context) {
+		ActivityRouter.open(ViewType.AShowWall, context, null);
+	}
+}

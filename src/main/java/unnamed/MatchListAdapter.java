@@ -1,0 +1,171 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evsafen.voip.appUi.activity.MainDial;
+import com.tordano.packet.R;
+
+import java.util.ArrayList;
+
+/**
+ * The contacts matching the dial input: a contact number (ContactSnapshot, one per number) matches
+ * when it contains the typed digits, or when the keypad digits of its spelled-out name or of the
+ * name's initials contain them. A tap sends listener event 1 (dial), a long press 3 (dial,
+ * choosing how), the detail button 2 (open the contact); event 0 follows each new result.
+ */
+public final class MatchListAdapter extends BaseAdapter implements Filterable, View.OnClickListener,
+		View.OnLongClickListener {
+	static final String KEYPAD = "22233344455566677778889999";
+	final MainDial dial;
+	final ArrayList source;
+	ArrayList<ContactSnapshot> items = new ArrayList<ContactSnapshot>();
+	public ListView listView;
+	public EventCallback listener;
+	public MatchFilter filter;
+
+	public MatchListAdapter(MainDial dial, ArrayList source) {
+		this.dial = dial;
+		this.source = source;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = CallLogAdapter.inflateRow(dial, convertView, parent, this, this);
+		ContactSnapshot item = items.get(position);
+		((TextView) row.findViewById(R.id.w2a_list_item_name)).setText(
+				StringUtils.isEmpty(item.alias) ? item.displayName : item.alias);
+		NumberInfo info = PhoneNumberUtils.parseNumber(item.displayName);
+		((TextView) row.findViewById(R.id.w2a_list_item_info)).setText((item.displayName + "  "
+				+ info.countryCode + info.areaCode + info.localNumber).trim());
+		row.findViewById(R.id.w2a_list_item_time).setVisibility(View.GONE);
+		row.setTag(item);
+		row.findViewById(R.id.w2a_list_item_detail).setTag(item);
+		return row;
+	}
+
+	@Override
+	public Filter getFilter() {
+		if (filter == null) {
+			filter = new MatchFilter();
+		}
+		return filter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (listener != null) {
+			listener.onEvent(v.getId() == R.id.w2a_list_item_detail ? 2 : 1, v.getTag());
+		}
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		if (listener != null) {
+			listener.onEvent(3, v.getTag());
+		}
+		return true;
+	}
+
+	/** The keypad digits of text: letters become their key's digit, digits stay, the rest go. */
+	static String toKeys(String text) {
+		StringBuilder keys = new StringBuilder();
+		for (int i = 0; text != null && i < text.length(); i++) {
+			char c = Character.toUpperCase(text.charAt(i));
+			if (c >= 'A' && c <= 'Z') {
+				keys.append(KEYPAD.charAt(c - 'A'));
+			} else if (c >= '0' && c <= '9') {
+				keys.append(c);
+			}
+		}
+		return keys.toString();
+	}
+
+	static boolean matches(ContactSnapshot item, String query) {
+		if (item.displayName != null && item.displayName.replaceAll("[^0-9+*#]", "").contains(query)) {
+			return true;
+		}
+		StringBuilder initials = new StringBuilder();
+		for (Object section : item.getItems()) {
+			String s = String.valueOf(section);
+			if (s.length() > 0) {
+				initials.append(s.charAt(0));
+			}
+		}
+		return toKeys(item.key).contains(query) || toKeys(initials.toString()).contains(query);
+	}
+
+	/**
+	 * Filters the contacts for the input. A longer input that starts with the last one only narrows
+	 * the last result, unless state is 1 (the contacts changed since).
+	 */
+	public final class MatchFilter extends Filter {
+		/** 1 when the contacts changed, so the next filtering starts from all of them. */
+		public int state = 1;
+		/** The input of the last result. */
+		public CharSequence query;
+
+		@Override
+		protected FilterResults performFiltering(CharSequence constraint) {
+			String q = constraint == null ? "" : constraint.toString().trim();
+			ArrayList<ContactSnapshot> found = new ArrayList<ContactSnapshot>();
+			if (q.length() > 0) {
+				ArrayList base;
+				synchronized (MatchListAdapter.this) {
+					base = state == 0 && query != null && query.length() > 0 && q.startsWith(query.toString())
+							? new ArrayList<ContactSnapshot>(items) : null;
+				}
+				if (base == null) {
+					synchronized (CallRecordManager.getInstance()) {
+						base = source == null ? new ArrayList() : new ArrayList(source);
+					}
+				}
+				for (Object o : base) {
+					if (o instanceof ContactSnapshot && matches((ContactSnapshot) o, q)) {
+						found.add((ContactSnapshot) o);
+					}
+				}
+			}
+			FilterResults results = new FilterResults();
+			results.values = found;
+			results.count = found.size();
+			return results;
+		}
+
+		@Override
+		protected void publishResults(CharSequence constraint, FilterResults results) {
+			synchronized (MatchListAdapter.this) {
+				items = (ArrayList<ContactSnapshot>) results.values;
+				query = constraint;
+				state = 0;
+			}
+			notifyDataSetChanged();
+			if (listView != null && items.size() > 0) {
+				listView.setSelection(0);
+			}
+			if (listener != null) {
+				listener.onEvent(0, null);
+			}
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.evsafen.voip.appUi.activity.EntityActivity;
+import com.tordano.packet.R;
+
+import java.util.ArrayList;
+
+/**
+ * Call rates (RateItem) shown in the rate list; items is the list shown, at first all rates.
+ */
+public final class TariffAdapter extends BaseAdapter {
+	public ArrayList items;
+	final LayoutInflater inflater;
+
+	public TariffAdapter(EntityActivity activity, ArrayList items) {
+		this.items = items;
+		this.inflater = LayoutInflater.from(activity);
+	}
+
+	@Override
+	public int getCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView != null ? convertView : inflater.inflate(R.layout.w4_tariff_item, parent, false);
+		RateItem item = (RateItem) items.get(position);
+		((TextView) row.findViewById(R.id.w4_tariff_country)).setText(item.country);
+		((TextView) row.findViewById(R.id.w4_tariff_encountry)).setText(item.encountry);
+		((TextView) row.findViewById(R.id.w4_tariff_zone)).setText(item.zone);
+		((TextView) row.findViewById(R.id.w4_tariff_price)).setText(item.price);
+		return row;
+	}
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.tordano.packet.R;
+import com.evsafen.voip.appUi.activity.EntityActivity;
+
+/**
+ * The web page screen (VReadData). The "nofince" extra picks a server page: 1 help, 3 notice,
+ * 4 call log, 5 user agreement, 6 recharge notes, 7 WeChat guide; 0 shows the "url" extra under
+ * the "mini_title" title. App links (uhuacall://, tel:) in the page go through ActionRouter.
+ */
+public final class WebPage extends EntityView {
+	public WebView webView;
+	/** Set once the web view has finished the page. */
+	public boolean pageLoaded = false;
+	/** 1 while the page loads behind the loading text, 2 once it shows. */
+	public int loadState = 0;
+	TextView titleView;
+	TextView stateView;
+	final Handler handler = new WebMessageHandler(this);
+
+	public WebPage(Context context, EntityActivity activity) {
+		super(context, activity);
+		inflateView(R.layout.w1_view_read_data);
+	}
+
+	@Override
+	public final void initViews() {
+		webView = (WebView) findViewById(R.id.w1_read_data_web);
+		titleView = (TextView) findViewById(R.id.w1_read_data_title);
+		stateView = (TextView) findViewById(R.id.w1_read_data_state);
+		findViewById(R.id.view_title_back_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getEntityActivity().finish();
+			}
+		});
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return ActionRouter.handleUrl(getEntityActivity(), url, true, null);
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				handler.sendEmptyMessage(3);
+			}
+		});
+		Intent intent = getIntent();
+		int page = intent.getIntExtra("nofince", 0);
+		String url = null;
+		int titleRes = 0;
+		switch (page) {
+		case 0:
+			url = intent.getStringExtra("url");
+			titleView.setText(intent.getStringExtra("mini_title"));
+			break;
+		case 1: url = ServerApi.getWebHelpUrl(); titleRes = R.string.setting_app_help; break;
+		case 3: url = ServerApi.getWebNoticeUrl(); titleRes = R.string.w1_read_notice; break;
+		case 4: url = ServerApi.getWebCallLogUrl(); titleRes = R.string.dial_read_oldcall_title; break;
+		case 5: url = ServerApi.getWebProtocolUrl(); titleRes = R.string.w1_read_protocol; break;
+		case 6: url = ServerApi.getWebPayExplainUrl(); titleRes = R.string.layout_money_info; break;
+		case 7: url = ServerApi.getWebWeixinUrl(); titleRes = R.string.w1_read_weixin; break;
+		default: break;
+		}
+		if (titleRes != 0)
+			titleView.setText(titleRes);
+		if (StringUtils.isEmpty(url)) {
+			stateView.setText(R.string.layout_load_error);
+			webView.setVisibility(View.GONE);
+			return;
+		}
+		loadState = 1;
+		handler.obtainMessage(1, url).sendToTarget();
+	}
+
+	/** The page is in: the loading text goes. */
+	public final void onPageReady() {
+		loadState = 2;
+		stateView.setVisibility(View.GONE);
+	}
+
+	/** Teardown when the screen closes. */
+	@Override
+	public final void loadData() {
+		handler.removeCallbacksAndMessages(null);
+		webView.stopLoading();
+		webView.destroy();
+	}
+}
