@@ -54,6 +54,32 @@ public final class Screens {
 		return last instanceof MainTabUI ? tab((MainTabUI) last) : last;
 	}
 
+	/** Types text into the activity's edit field. */
+	public static void type(Activity activity, int id, String text) {
+		((android.widget.EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the activity's view. */
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle(0);
+	}
+
+	/**
+	 * Logs in from the login screen as a person would: types the account and password, ticks the
+	 * agreement and taps login; returns the screen reached (the dial tab on success) once the main
+	 * tabs show, or the login screen after the given time.
+	 */
+	public static Activity login(Activity loginScreen, String account, String password, long millis) {
+		type(loginScreen, com.tordano.packet.R.id.view_user_login_username, account);
+		type(loginScreen, com.tordano.packet.R.id.view_user_login_pwd, password);
+		((android.widget.CheckBox) loginScreen.findViewById(com.tordano.packet.R.id.reg_read_info)).setChecked(true);
+		click(loginScreen, com.tordano.packet.R.id.view_user_login_goto_login);
+		boolean main = waitFor(() -> AppGlobals.mainTab != null
+				&& AppGlobals.mainTab.tabState == unnamed.TabState.MAIN, millis);
+		return main ? tab(AppGlobals.mainTab) : loginScreen;
+	}
+
 	/**
 	 * The activity of the tab host's current tab. Robolectric's TabHost records tabs without
 	 * starting their activities, so this does the host's part: it starts each tab's activity once,
