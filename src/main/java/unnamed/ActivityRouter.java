@@ -41,6 +41,8 @@ public final class ActivityRouter {
 			return new AdWallAppManagerView(activity, activity);
 		case VReadData:
 			return new WebPage(activity, activity);
+		case VGetPwd:
+			return new GetPasswordView(activity, activity);
 		default:
 			return null;
 		}

@@ -48,6 +48,10 @@ public final class Screens {
 	 * and for the tab host the activity of its current tab.
 	 */
 	public static Activity launch() {
+		// A new process: the app's own static state starts empty (Robolectric keeps the app's
+		// classes loaded between tests), and only what was stored stays.
+		unnamed.SessionState.clearSession();
+		AppGlobals.mainTab = null;
 		ActivityController<MainTab> start = Robolectric.buildActivity(MainTab.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
 		Activity last = follow(start.get());

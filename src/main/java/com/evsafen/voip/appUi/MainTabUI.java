@@ -29,9 +29,11 @@ import unnamed.MainTabReceiver;
 import unnamed.MainTabResultListener;
 import unnamed.MainTabResumeListener;
 import unnamed.MarketInfo;
+import unnamed.ProfileStore;
 import unnamed.SessionState;
 import unnamed.TabBarHelper;
 import unnamed.TabState;
+import unnamed.UserProfile;
 
 /**
  * The tab host. While nobody is logged in it shows the login tab; after login it shows the four
@@ -91,6 +93,10 @@ public class MainTabUI extends TabActivity {
 		for (String name : TAB_CLASSES)
 			host.addTab(host.newTabSpec(name).setIndicator(name)
 					.setContent(new Intent().setClassName(this, name)));
+		// A session stored by an earlier login, and not logged out since, opens the main tabs.
+		UserProfile stored = ProfileStore.loadProfile();
+		if (!SessionState.isLoggedIn() && stored != null && stored.loggedIn)
+			SessionState.applyLoginInfo(stored);
 		if (SessionState.isLoggedIn())
 			refresh(true, false);
 		else
