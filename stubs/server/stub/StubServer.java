@@ -37,6 +37,13 @@ public final class StubServer {
 		public String password;
 		public String token;
 		public String udid;
+		public final Money.Wallet wallet = new Money.Wallet();
+		/** Money left (yuan), what calls charge; 0 refuses a call (106). */
+		public double balance;
+		/** When the account's service ends (ms); 0 = no end. A call after it is refused (112). */
+		public long expires;
+		/** The bound phone number, or null; a show-number call needs one (113). */
+		public String phone;
 
 		Account(long id, String name, String password) {
 			this.id = id;
@@ -70,9 +77,14 @@ public final class StubServer {
 
 	public final Map<String, Account> accounts = new ConcurrentHashMap<>();
 	public final Map<String, String> messages = new ConcurrentHashMap<>();
+	public final List<Money.Rate> rates = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** Products, orders and cards of the recharge endpoints (Pay). */
+	public final Pay pay = new Pay();
 	final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
 	final AtomicLong nextId = new AtomicLong(10000);
 	HttpServer http;
+	/** The VoIP server stand-in started with this one. */
+	public Voip voip;
 
 	/** Starts the server on a free loopback port and points the JVM's HTTP proxy at it. */
 	public static StubServer start() throws IOException {
@@ -81,6 +93,12 @@ public final class StubServer {
 		server.http.createContext("/", server::handle);
 		server.http.start();
 		Accounts.register(server);
+		ContactBook.register(server);
+		Settings.register(server);
+		Services.register(server);
+		Money.register(server);
+		Pay.register(server);
+		Voip.register(server);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		System.setProperty("http.nonProxyHosts", "");
@@ -90,6 +108,8 @@ public final class StubServer {
 	/** What the login answer carries beside the session; later parts of the server add to it. */
 	void addLoginInfo(Account account, Map<String, Object> answer) {
 		answer.put("showmoney", 1);
+		answer.put("server", voip.servers());
+		MainTabs.addLoginInfo(this, answer);
 	}
 
 	public int port() {
@@ -98,6 +118,7 @@ public final class StubServer {
 
 	public void stop() {
 		http.stop(0);
+		voip.close();
 	}
 
 	public void on(String path, Endpoint endpoint) {

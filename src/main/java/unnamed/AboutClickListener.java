@@ -39,21 +39,21 @@ final class AboutClickListener implements View.OnClickListener {
 				// The integer given to createNoFinceIntent selects the page, and each link uses
 				// its own.
 				intent = CallIntents.createNoFinceIntent(5);
-				ActivityRouter.open(ViewType.VReadData, this.owner.property, intent);
+				ActivityRouter.start(ViewType.VReadData, this.owner.property, intent);
 				break;
 			case R.id.reg_read_link2:
 				intent = CallIntents.createNoFinceIntent(8);
-				ActivityRouter.open(ViewType.VReadData, this.owner.property, intent);
+				ActivityRouter.start(ViewType.VReadData, this.owner.property, intent);
 				break;
 			case R.id.setting_child_ok:
 				// When not logged in, the settings dialog opens instead of the page.
-				if(!ChannelInfo.isLoggedIn()) {
+				if(!ChannelInfo.isConnected()) {
 					AppUtils.showSettingsDialog(this.owner.property, null, 0);
 					return;
 				}
 
 				Intent readIntent = CallIntents.createNoFinceIntent(1);
-				ActivityRouter.open(ViewType.VReadData, this.owner.property, readIntent);
+				ActivityRouter.start(ViewType.VReadData, this.owner.property, readIntent);
 		}
 
 	}

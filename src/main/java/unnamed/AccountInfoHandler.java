@@ -49,21 +49,21 @@ final class AccountInfoHandler extends Handler{
 					showTips = true;
 					owner.tipsView.reset();
 					owner.tipsView.setMessage(ResourceUtils.getCombinedString(R.string.accout_status_expired, R.string.accout_status_expired_money),null);
-					owner.tipsView.setTip(true, 4);
+					owner.tipsView.setButton(true, 4);
 				}
 				break;
 			case 2:
 				showTips = true;
 				owner.tipsView.reset();
 				owner.tipsView.setMessage(ResourceUtils.getString(R.string.setting_user_query_accout_new_user_tip),null);
-				owner.tipsView.setTip(true, 5);
+				owner.tipsView.setButton(true, 5);
 				break;
 			}
 			if(showTips){
 				owner.tipsView.mode=3;
 				// RechargeDialogCallback reads this tag to tell which tip was clicked.
 				owner.tipsView.setTag(tip);
-				owner.tipsView.callback = new RechargeDialogCallback(owner);
+				owner.tipsView.clickListener = new RechargeDialogCallback(owner);
 				owner.tipsView.setTipVisibility(View.VISIBLE,true);
 			}
 			break;

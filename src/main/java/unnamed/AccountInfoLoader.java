@@ -58,7 +58,7 @@ final class AccountInfoLoader implements ResultCallback{
 								item.label = ResourceUtils.getString(R.string.setting_user_query_accout_lab_base_tag);
 								item.exceedTime = JsonUtil.getString(jo, "sendexceedtime", "0");
 								item.amount = JsonUtil.getString(jo, "sendmoney", "0");
-								item.exceedTime = JsonUtil.getString(jo, "giftexceedtime", "");
+								item.exceedTime = JsonUtil.getString(jo, "giftexceedtime", item.exceedTime);
 								item.status = JsonUtil.getInt(jo, "forbidden", 0);
 								info.items.add(item);
 							}else{
@@ -167,7 +167,7 @@ final class AccountInfoLoader implements ResultCallback{
 				}
 			}
 		}catch(Exception e){
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		this.owner.loadingFlag = false;
 		//加载失败

@@ -142,7 +142,7 @@ public class AccountInfoView extends EntityView{
 			}
 			statusReceiver = null;
 		}catch(Exception e){
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class AccountItemClickCallback implements EventCallback{
 					this.owner.getEntityActivity().finish();
 				}else{
 					if(item.product != null){
-						ActivityRouter.navigate(ViewType.VPayTypeSelect, (Context)this.owner.getEntityActivity(), CallIntents.createInfoIntent(JsonUtil.toJsonString(item.product)));
+						ActivityRouter.start(ViewType.VPayTypeSelect, (Context)this.owner.getEntityActivity(), CallIntents.createInfoIntent(JsonUtil.toJsonString(item.product)));
 					}
 				}
 			}

@@ -116,11 +116,11 @@ public final class ActionRouter {
                 if (object_intent != null && object_intent instanceof Intent) {
                     intent = (Intent) object_intent;
                 }
-                ActivityRouter.route(ViewType.VContactBinessList, context, intent);
+                ActivityRouter.start(ViewType.VContactBinessList, context, intent);
                 break;
             case ui_systemhelp:
                 intent = CallIntents.createNoFinceIntent(1);
-                ActivityRouter.route(ViewType.VReadData, context, intent);
+                ActivityRouter.start(ViewType.VReadData, context, intent);
                 break;
 
             case ui_dial:
@@ -161,39 +161,39 @@ public final class ActionRouter {
                     }
                 }
 
-                UiStateManager.clear();
+                UiStateManager.ensureInitialized();
                 UiStateManager.setActive(false);
 
                 break;
             case open_agreement:
                 intent = CallIntents.createNoFinceIntent(5);
-                ActivityRouter.route(ViewType.VReadData, context, intent);
+                ActivityRouter.start(ViewType.VReadData, context, intent);
                 break;
             case open_privacy:
                 intent = CallIntents.createNoFinceIntent(8);
-                ActivityRouter.route(ViewType.VReadData, context, intent);
+                ActivityRouter.start(ViewType.VReadData, context, intent);
                 break;
                 
             case ui_open_display:
                 if (object_intent != null && object_intent instanceof Intent) {
                     intent = (Intent) object_intent;
                 }
-                ActivityRouter.route(ViewType.VCallShowNumberServer, context, intent);
+                ActivityRouter.start(ViewType.VCallShowNumberServer, context, intent);
                 break;
 
             case ui_open_vip:
                 if (object_intent != null && object_intent instanceof Intent) {
                     intent = (Intent) object_intent;
                 }
-                ActivityRouter.route(ViewType.VUserVipServer, context, intent);
+                ActivityRouter.start(ViewType.VUserVipServer, context, intent);
                 break;
 
             case ui_thesong:
-                ActivityRouter.route(ViewType.VTheSong, context, null);
+                ActivityRouter.start(ViewType.VTheSong, context, null);
                 break;
             case ui_bulletin:
                 intent = CallIntents.createNoFinceIntent(3);
-                ActivityRouter.route(ViewType.VReadData, context, intent);
+                ActivityRouter.start(ViewType.VReadData, context, intent);
                 break;
             case ui_invite:
                 if (object_intent != null && object_intent instanceof Intent) {
@@ -204,7 +204,7 @@ public final class ActionRouter {
                         String smsContent = intent.getStringExtra("content");
                         if (!StringUtils.isEmpty(smsContent)) {
                             intent = CallIntents.createTagMoneyIntent(smsContent);
-                            ActivityRouter.route(ViewType.VSelectPhonelist, context, intent);
+                            ActivityRouter.start(ViewType.VSelectPhonelist, context, intent);
                             return;
                         }
                     } catch (Exception e) {
@@ -212,7 +212,7 @@ public final class ActionRouter {
                 }
                 
                 intent = CallIntents.createTagMoneyIntent(null);
-                ActivityRouter.route(ViewType.VSelectPhonelist, context, intent);
+                ActivityRouter.start(ViewType.VSelectPhonelist, context, intent);
                 break;
 
             case adwall_baidu:
@@ -240,11 +240,11 @@ public final class ActionRouter {
 
             case ui_mms_public:
                 intent = CallIntents.createNoFinceIntent(7);
-                ActivityRouter.route(ViewType.VReadData, context, intent);
+                ActivityRouter.start(ViewType.VReadData, context, intent);
                 break;
             case ui_adwall:
                 intent = CallIntents.createNoFinceIntent(2);
-                ActivityRouter.route(ViewType.VAdWall, context, intent);
+                ActivityRouter.start(ViewType.VAdWall, context, intent);
                 break;
 
             case ui_weixin_invite:
@@ -321,7 +321,7 @@ public final class ActionRouter {
                             url = intent.getStringExtra("url");
                             String title = intent.getStringExtra("mini_title");
                             intent = CallIntents.createWebIntent(title, url);
-                            ActivityRouter.route(ViewType.VReadData, context, intent);
+                            ActivityRouter.start(ViewType.VReadData, context, intent);
                         } else {
                             url = intent.getStringExtra("url");
                             intent = new Intent();
@@ -336,21 +336,21 @@ public final class ActionRouter {
                 }
                 break;
             case ui_publicnum:
-                ActivityRouter.route(ViewType.VSelectPublicContact, context, null);
+                ActivityRouter.start(ViewType.VSelectPublicContact, context, null);
                 break;
             case ui_dialset:
                 intent = CallIntents.createType7Intent();
-                ActivityRouter.route(ViewType.AProperty, context, intent);
+                ActivityRouter.start(ViewType.AProperty, context, intent);
                 break;
             case ui_feedback:
                 intent = CallIntents.createType9Intent();
-                ActivityRouter.route(ViewType.AProperty, context, intent);
+                ActivityRouter.start(ViewType.AProperty, context, intent);
                 break;
             case ui_balance:
                 if (object_intent != null && object_intent instanceof Intent) {
                     intent = (Intent) object_intent;
                 }
-                ActivityRouter.route(ViewType.VShowAccout, context, intent);
+                ActivityRouter.start(ViewType.VShowAccout, context, intent);
                 break;
                 
             case ui_myadwall_free:
@@ -358,11 +358,11 @@ public final class ActionRouter {
                 intent = new Intent();
                 intent.putExtra("type", -100);
                 
-                ActivityRouter.route(viewType, context, intent);
+                ActivityRouter.start(viewType, context, intent);
                 break;
                 
             case ui_myadwall:
-                ActivityRouter.route(ViewType.VAdWallMoney, context, null);
+                ActivityRouter.start(ViewType.VAdWallMoney, context, null);
                 break;
 
             default:
@@ -418,6 +418,7 @@ public final class ActionRouter {
                     text.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.textview_link_default_color)), text.getSpanStart(span), text.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     
                     text.setSpan(actionSpan, text.getSpanStart(span), text.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.removeSpan(span);
                 } else if (span.getURL().startsWith("http")) {
                     hasLink = true;
                     

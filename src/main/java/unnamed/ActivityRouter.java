@@ -13,8 +13,7 @@ import com.evsafen.voip.appUi.activity.util.ShowAdWall;
 
 /**
  * Screens by ViewType: V* pages open in an EntityActivity (extra "ViewType"), which asks buildView
- * for their view; A* types are activities of their own. start, open, navigate and route all open
- * a screen.
+ * for their view; A* types are activities of their own.
  */
 public final class ActivityRouter {
 
@@ -35,12 +34,20 @@ public final class ActivityRouter {
 			return new CallLogView(activity, activity);
 		case VCallFashDial:
 			return new FastCallView(activity, activity);
+		case VSelectPhonelist:
+			return new SelectPhonelistView(activity, activity);
 		case VShowContact:
 			return new ContactDetailView(activity, activity);
 		case VAdWallManager:
 			return new AdWallAppManagerView(activity, activity);
 		case VReadData:
 			return new WebPage(activity, activity);
+		case VContactEdit:
+			return new ContactEditView(activity, activity);
+		case VSelectContact:
+			return new SelectContactView(activity, activity);
+		case VContactSyn:
+			return new ContactSyncView(activity, activity);
 		case VGetPwd:
 			return new GetPasswordView(activity, activity);
 		default:
@@ -71,27 +78,11 @@ public final class ActivityRouter {
 
 	/** The intent (may be null) carries the screen's extras. */
 	public static void start(ViewType type, Context context, Intent intent) {
-		start(type, intent, context, -1);
-	}
-
-	public static void open(ViewType type, Context context, Intent intent) {
-		start(type, intent, context, -1);
-	}
-
-	public static void navigate(ViewType type, Context context, Intent intent) {
-		start(type, intent, context, -1);
-	}
-
-	public static void route(ViewType type, Context context, Intent intent) {
-		start(type, intent, context, -1);
-	}
-
-	public static void openForResult(ViewType type, Intent intent, Activity activity, int requestCode) {
-		start(type, intent, activity, requestCode);
+		openForResult(type, intent, context, -1);
 	}
 
 	/** With requestCode >= 0 and an activity, the screen answers through onActivityResult. */
-	public static void start(ViewType type, Intent intent, Context context, int requestCode) {
+	public static void openForResult(ViewType type, Intent intent, Context context, int requestCode) {
 		Class cls = getActivityClass(type);
 		if (cls == null || context == null)
 			return;

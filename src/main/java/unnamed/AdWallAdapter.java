@@ -71,7 +71,7 @@ public final class AdWallAdapter extends BaseAdapter implements View.OnClickList
 
 	@Override
 	public Object getItem(int position) {
-		return data.getItem(position);
+		return data.valueAt(position);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public final class AdWallAdapter extends BaseAdapter implements View.OnClickList
 			row.setOnClickListener(this);
 			row.findViewById(R.id.view_make_goods_software_down_text_submit).setOnClickListener(this);
 		}
-		AppItem item = (AppItem) data.getItem(position);
+		AppItem item = (AppItem) data.valueAt(position);
 		// The download broadcasts find the row by this tag (the task id, which is the app id).
 		row.setTag(R.layout.widgetview_adapter_adwall_down_item, item.appId);
 		row.setTag(position);
@@ -122,7 +122,7 @@ public final class AdWallAdapter extends BaseAdapter implements View.OnClickList
 	@Override
 	public void onClick(View view) {
 		int position = (Integer) view.getTag();
-		AppItem item = (AppItem) data.getItem(position);
+		AppItem item = (AppItem) data.valueAt(position);
 		if (item == null)
 			return;
 		if (view.getId() != R.id.view_make_goods_software_down_text_submit) {

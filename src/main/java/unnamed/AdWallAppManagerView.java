@@ -151,7 +151,7 @@ public class AdWallAppManagerView extends EntityView {
 			receiver = null;
 		}
 		if (dataSet != null) {
-			dataSet.release();
+			dataSet.clear();
 			dataSet = null;
 		}
 		// recycle bitmap

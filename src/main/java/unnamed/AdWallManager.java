@@ -7,6 +7,6 @@ import android.content.Context;
  */
 public final class AdWallManager {
 	public static void show(Context context) {
-		ActivityRouter.open(ViewType.AShowWall, context, null);
+		ActivityRouter.start(ViewType.AShowWall, context, null);
 	}
 }

@@ -26,7 +26,7 @@ public final class Analytics {
 		try {
 			MobclickAgent.flush(context);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 }

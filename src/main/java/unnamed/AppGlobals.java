@@ -107,7 +107,7 @@ public final class AppGlobals {
 			}
 		} catch (Exception e) {
 			phoneInfo.telephony = null;
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 
 		// app receiver

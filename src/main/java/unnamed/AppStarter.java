@@ -16,7 +16,7 @@ public final class AppStarter {
 					.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive")
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 }

@@ -57,7 +57,7 @@ public final class AppUtils {
             dialog.setButtons(ButtonLayoutMode.OK_ONLY, null);
             dialog.show();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
     }
 
@@ -137,7 +137,7 @@ public final class AppUtils {
             dialog.setButtons(ButtonLayoutMode.OK_ONLY, null);
             dialog.show();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
     }
 

@@ -17,7 +17,7 @@ final class BackClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		owner.firstLoad = false;
 		if (owner.dataSet != null) {
-			owner.dataSet.release();
+			owner.dataSet.clear();
 		}
 		owner.getActivity().finish();
 	}

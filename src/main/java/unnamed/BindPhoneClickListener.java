@@ -42,7 +42,7 @@ final class BindPhoneClickListener implements View.OnClickListener {
                 }
                 // Submitting runs VoiceCodeCallback, which sends the number and the code to the
                 // server. Without a ready channel the settings dialog opens instead.
-                if (ChannelInfo.isReady()) {
+                if (ChannelInfo.isConnected()) {
                     this.owner.loadingDialog = this.owner.getEntityActivity().getPopupDialog();
                     this.owner.loadingDialog.setTitle(ResourceUtils.getString(R.string.setting_user_manager_bind_phone_val_tip_2));
                     this.owner.loadingDialog.setCancelable(true);

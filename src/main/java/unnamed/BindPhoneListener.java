@@ -18,7 +18,7 @@ final class BindPhoneListener implements ConfirmDialogCallback {
     @Override
     public final void onResult(DialogButton button, ConfirmDialog dialog, Object data, Object source) {
         if (DialogButton.ok.equals(button)) {
-            ActivityRouter.open(ViewType.VBindPhone, activity, CallIntents.createCheckIntent(true, 0));
+            ActivityRouter.start(ViewType.VBindPhone, activity, CallIntents.createCheckIntent(true, 0));
         }
         if (listener != null) {
             listener.onEvent(1, dialog.getTarget());

@@ -147,7 +147,7 @@ public final class BindPhoneView extends EntityView {
      * Checks in order: channel ready, no countdown running for this kind, and a non-empty number.
      */
     final void requestVerifyCode(boolean isSms) {
-        if (!ChannelInfo.isReady()) {
+        if (!ChannelInfo.isConnected()) {
             AppUtils.showSettingsDialog(getEntityActivity(), null, 0);
             return;
         }

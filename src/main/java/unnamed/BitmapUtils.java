@@ -19,7 +19,7 @@ public final class BitmapUtils {
 		try {
 			return path == null ? null : BitmapFactory.decodeFile(path, options);
 		} catch (OutOfMemoryError e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 			return null;
 		}
 	}

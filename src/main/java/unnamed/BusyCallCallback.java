@@ -46,12 +46,13 @@ final class BusyCallCallback implements ResultCallback {
         if (openDisplay.success) {
             if (openDisplay.isSuccess()) {
                 // On an ok reply it refreshes the status, stores 1 for the current user and
-                // broadcasts showNumberAction.
+                // broadcasts the status (on) to the call menu's status view.
                 DialUtil.getShowNumberStatus(true);
                 SettingsHelper.setStatus(SessionState.userName, 1);
                 activityResult2.data = true;
-                Intent intent = new Intent(BRExt.showNumberAction);
+                Intent intent = new Intent(BRExt.showNumberStatusAction);
                 intent.putExtra("nofince", 1);
+                intent.putExtra("status", true);
                 BRExt.sendBroadcastSafely(this.owner.getEntityActivity(), intent);
             }
             activityResult2.message = openDisplay.getMessage();

@@ -20,7 +20,7 @@ public final class CallEngine {
 			codec.ensureDecoder();
 			VolumeController.getInstance().audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 }

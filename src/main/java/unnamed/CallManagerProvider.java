@@ -28,7 +28,7 @@ public final class CallManagerProvider {
 	}
 
 	public final boolean isReady() {
-		return ChannelInfo.isReady();
+		return ChannelInfo.isConnected();
 	}
 
 	public final void start() {

@@ -103,7 +103,7 @@ public final class CallMessageHandler extends Handler {
 				return;
 			case 5012:
 				try {
-					ActivityRouter.open(ViewType.VAttes, this.activity, null);
+					ActivityRouter.start(ViewType.VAttes, this.activity, null);
 				} catch (Exception e) {
 
 				}

@@ -10,9 +10,7 @@ import java.util.List;
  * callType its direction (0 out, 1 in, 2 missed).
  */
 public final class CallRecord {
-	public long id;
 	public String number;
-	public String phone;
 	public String name;
 	public String displayName;
 	public String countryCode;
@@ -30,7 +28,7 @@ public final class CallRecord {
 	public int callType;
 	public int source;
 	public Long contactId;
-	public Long callId;
+	public long callId;
 	/** Ids of the app's own calls in the row. */
 	public List<Long> appIds;
 	/** Ids of the phone log's calls in the row. */

@@ -82,7 +82,7 @@ public final class CallRecordManager extends CallRecordStore {
 	 * True when either records or pending is empty.
 	 */
 	public static boolean isEmpty() {
-		return (getInstance().records.map.size() <= 0)
+		return (getInstance().records.entries.size() <= 0)
 				|| getInstance().pending.size() <= 0;
 	}
 
@@ -134,14 +134,14 @@ public final class CallRecordManager extends CallRecordStore {
 			Object[] itemArray = loadSnapshot();
 			if (itemArray != null) {
 				ContactIndex index = (ContactIndex) itemArray[0];
-				totalCount = index.map.size();
+				totalCount = index.entries.size();
 				ContactIndex aList = CallRecordManager.getInstance().records;
 				synchronized (aList) {
 					CallRecordManager callMgr = CallRecordManager.getInstance();
-					if (callMgr.records.map.size() > 0) {
+					if (callMgr.records.entries.size() > 0) {
 						callMgr.records.clear();
 					}
-					callMgr.records.map.putAll(index.map);
+					callMgr.records.entries.putAll(index.entries);
 					callMgr.records.keys.addAll(0, index.keys);
 				}
 				// The entries were already copied into records, so clearing the loaded index

@@ -36,10 +36,10 @@ public class CallRecordStore {
 			if (provider != null) {
 				contactIndex = provider.getContactIndex();
 				if (contactIndex != null) {
-					for (int i = 0, n = contactIndex.map.size(); i < n
+					for (int i = 0, n = contactIndex.entries.size(); i < n
 							&& !AppGlobals.ready; i++) {
 						ContactGroup contactGroup = (ContactGroup) contactIndex
-								.getAt(i);
+								.valueAt(i);
 						RecordLoader.load(contactGroup.alias,
 								contactGroup.getItems());
 						contactGroup.updateKey(false);
@@ -65,7 +65,7 @@ public class CallRecordStore {
 				}
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 			contactIndex = null;
 		}
 		return contactIndex;
@@ -106,7 +106,7 @@ public class CallRecordStore {
 				}
 				success = flag2;
 			} catch (Exception e) {
-				ErrorLogger.log(e);
+				ErrorLogger.logError(e);
 				success = false;
 			}
 		} else if (sortType == 1) {
@@ -122,7 +122,7 @@ public class CallRecordStore {
 				}
 				success = flag2;
 			} catch (Exception e) {
-				ErrorLogger.log(e);
+				ErrorLogger.logError(e);
 				success = false;
 			}
 		} else {
@@ -177,7 +177,7 @@ public class CallRecordStore {
 				result = new Object[] { contacts, buffer };
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 			result = null;
 		}
 		return result;
@@ -190,8 +190,8 @@ public class CallRecordStore {
 	public final int getCount(boolean useCache) {
 		int count = 0;
 		if (useCache) {
-			if (records.map.size() > 0) {
-				count = records.map.size();
+			if (records.entries.size() > 0) {
+				count = records.entries.size();
 			}
 		} else {
 			ContactsProvider provider = ProviderFactory.getProvider();
@@ -208,9 +208,9 @@ public class CallRecordStore {
 	public final ContactGroup findRecordById(long id) {
 		ContactGroup contactGroup = null;
 		if (id > 0L && records != null) {
-			contactGroup = (ContactGroup) records.get(makeKey(0, id));
+			contactGroup = (ContactGroup) records.findItem(makeKey(0, id));
 			if (contactGroup == null) {
-				contactGroup = (ContactGroup) records.get(makeKey(1, id));
+				contactGroup = (ContactGroup) records.findItem(makeKey(1, id));
 			}
 		}
 		return contactGroup;
@@ -219,7 +219,7 @@ public class CallRecordStore {
 	public final ContactGroup findRecordByKey(String key) {
 		ContactGroup group = null;
 		if (key != null && records != null && key != null) {
-			Object value = records.get(key);
+			Object value = records.findItem(key);
 			if (value != null) {
 				group = (ContactGroup) value;
 			}
@@ -252,7 +252,7 @@ public class CallRecordStore {
 	public final ContactGroup findRecord(int sortType, long id) {
 		ContactGroup group = null;
 		if (id > 0L && records != null) {
-			Object value = records.get(makeKey(sortType, id));
+			Object value = records.findItem(makeKey(sortType, id));
 			if (value != null) {
 				group = (ContactGroup) value;
 			}
@@ -267,8 +267,8 @@ public class CallRecordStore {
 	public final ContactGroup findByName(String name) {
 		ContactGroup contactGroup = null;
 		try {
-			if (records != null && records.map.size() > 0 && name != null) {
-				Iterator iterator = records.map.entrySet().iterator();
+			if (records != null && records.entries.size() > 0 && name != null) {
+				Iterator iterator = records.entries.entrySet().iterator();
 				Map.Entry entry;
 				do {
 					if (!iterator.hasNext()) {
@@ -290,13 +290,13 @@ public class CallRecordStore {
 	public final ContactGroup findByPhoneNumber(String phoneNumber) {
 		ContactGroup contactGroup = null;
 		try {
-			if (records != null && records.map.size() > 0 && phoneNumber != null) {
+			if (records != null && records.entries.size() > 0 && phoneNumber != null) {
 				// number of leading digits to ignore when matching
 				int prefixLen = !NumberValidator.isPhoneNumber(phoneNumber)
 						&& phoneNumber.startsWith("0")
 						&& !phoneNumber.startsWith("00") ? AreaCodes
 						.prefixLength(phoneNumber) : 0;
-				Iterator iterator = records.map.entrySet().iterator();
+				Iterator iterator = records.entries.entrySet().iterator();
 				Map.Entry entry;
 				do {
 					if (!iterator.hasNext()) {
@@ -317,7 +317,7 @@ public class CallRecordStore {
 	}
 
 	public final int size() {
-		return records == null ? 0 : records.map.size();
+		return records == null ? 0 : records.entries.size();
 	}
 
 	/**

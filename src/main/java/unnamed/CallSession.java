@@ -16,13 +16,16 @@ import org.json.JSONObject;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
  * The call in progress. A direct call (callMode 1) is signalled over UDP with the native packet
- * builders to the VoIP server at DownloadManager.serverIp:serverPort; UserReady carries user id,
- * session key, dialled number, show-number flag, type, type value and network type. Each server
+ * builders to the VoIP server at DownloadManager.serverIp:serverPort (the login answer's first
+ * server until ServerManager has picked one); UserReady carries user id, session key, dialled
+ * number, show-number flag, type, type value and call mode (1 direct, 2 callback). Each server
  * answer is one type byte followed by UTF-8 JSON: 1 trying, 2 ringing, 3 connected, 4 the other
  * side hung up {"body"}, 5 error {"code","body"}, 6 the callee's name {"name"}, 7 a voice frame
  * (raw bytes). The call screen hears of them as uiCallMainAction broadcasts.
@@ -74,7 +77,7 @@ public final class CallSession {
 	private boolean remoteEnded = false;
 	private long dialTime = 0;
 	private DatagramSocket socket = null;
-	private InetAddress serverAddress = null;
+	private InetSocketAddress serverAddress = null;
 	private VoiceExpand voice = null;
 
 	/**
@@ -215,19 +218,11 @@ public final class CallSession {
 		try {
 			socket = new DatagramSocket();
 			socket.setSoTimeout(1000);
-			if (StringUtils.isEmpty(DownloadManager.serverIp)) {
-				throw new IllegalStateException("no VoIP server");
-			}
-			serverAddress = InetAddress.getByName(DownloadManager.serverIp);
-			byte[] ready = DataTransCode.getInstance().UserReady(SessionState.getUserIdString(),
-					SessionState.sessionKey == null ? "" : SessionState.sessionKey, dialNumber,
-					String.valueOf(showNum), String.valueOf(type), typeValue == null ? "" : typeValue,
-					String.valueOf(ChannelInfo.getNetworkType()));
-			if (!send(ready)) {
+			if (!send(ready())) {
 				throw new IllegalStateException("call request not sent");
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 			post(5008, null);
 			take(this).finish();
 			return;
@@ -248,7 +243,7 @@ public final class CallSession {
 				// no answer within the second; the checks below run
 			} catch (Exception e) {
 				if (!ended) {
-					ErrorLogger.log(e);
+					ErrorLogger.logError(e);
 					post(5008, null);
 					take(this).finish();
 				}
@@ -315,16 +310,58 @@ public final class CallSession {
 		}
 	}
 
+	/**
+	 * Opens the line to the VoIP server and builds the call request of this call.
+	 */
+	final byte[] ready() throws Exception {
+		String host = DownloadManager.serverIp;
+		int port = DownloadManager.serverPort;
+		if (StringUtils.isEmpty(host) && !ServerManager.servers.isEmpty()) {
+			ServerEntry first = (ServerEntry) ServerManager.servers.get(0);
+			host = first.address;
+			port = first.port;
+		}
+		if (StringUtils.isEmpty(host)) {
+			throw new IllegalStateException("no VoIP server");
+		}
+		serverAddress = new InetSocketAddress(InetAddress.getByName(host), port);
+		return DataTransCode.getInstance().UserReady(SessionState.getUserIdString(),
+				SessionState.sessionKey == null ? "" : SessionState.sessionKey, dialNumber,
+				String.valueOf(showNum), String.valueOf(type), typeValue == null ? "" : typeValue,
+				String.valueOf(callMode));
+	}
+
+	/**
+	 * Asks the VoIP server to call the user back (UserReady with call mode 2); returns its first
+	 * answer (type byte, then JSON), or null when none came within 5 s.
+	 */
+	final byte[] requestCallback() throws Exception {
+		DatagramSocket line = new DatagramSocket();
+		try {
+			line.setSoTimeout(5000);
+			byte[] ready = ready();
+			line.send(new DatagramPacket(ready, ready.length, serverAddress));
+			byte[] buffer = new byte[4096];
+			DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+			line.receive(packet);
+			return Arrays.copyOf(buffer, packet.getLength());
+		} catch (SocketTimeoutException e) {
+			return null;
+		} finally {
+			line.close();
+		}
+	}
+
 	private boolean send(byte[] packet) {
 		DatagramSocket line = socket;
 		if (line == null || serverAddress == null || packet == null || packet.length == 0) {
 			return false;
 		}
 		try {
-			line.send(new DatagramPacket(packet, packet.length, serverAddress, DownloadManager.serverPort));
+			line.send(new DatagramPacket(packet, packet.length, serverAddress));
 			return true;
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 			return false;
 		}
 	}
@@ -334,11 +371,11 @@ public final class CallSession {
 			voice = new VoiceExpand(true);
 			voice.startEngine(0);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 
-	private static void broadcast(int code, String body, int errorCode, String name) {
+	static void broadcast(int code, String body, int errorCode, String name) {
 		Intent intent = new Intent(BRExt.uiCallMainAction);
 		intent.putExtra("nofince", code);
 		intent.putExtra("body", body);
@@ -400,7 +437,7 @@ public final class CallSession {
 			intent.putExtra("nofince", 5010);
 			BRExt.sendBroadcastSafely(AppGlobals.application, intent);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 }

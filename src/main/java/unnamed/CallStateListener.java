@@ -131,7 +131,7 @@ public final class CallStateListener implements ResultCallback {
 					try {
 						new CallbackThread(currentCall8, "b_c_phone").start();
 					} catch (Exception localException1) {
-						ErrorLogger.log(localException1);
+						ErrorLogger.logError(localException1);
 					}
 					break;
 				default:
@@ -149,7 +149,7 @@ public final class CallStateListener implements ResultCallback {
 						ResourceUtils.getString(R.string.calling_status_call_error)));
 			} catch (Exception localException4) {
 			}
-			ErrorLogger.log(localException5);
+			ErrorLogger.logError(localException5);
 			return;
 		}
 

@@ -7,9 +7,10 @@ import com.tordano.packet.R;
 import org.json.JSONObject;
 
 /**
- * Places a callback call: asks the server (/callback/start.php) to ring the user's phone and then
- * the callee, keeps the returned calltoken in the session and counts down on the call screen until
- * the screen closes by itself.
+ * Places a callback call: asks the VoIP server (UserReady, call mode 2) to ring the user's phone
+ * and then the callee, keeps the calltoken of its answer in the session (closing the screen stops
+ * the call with it, /callback/stop.php) and counts down on the call screen until it closes itself.
+ * A refusal (type 5 {code, body}) reaches the screen as uiCallMainAction 5014, as on a direct call.
  */
 public final class CallbackThread extends Thread {
 	final CallSession session;
@@ -21,32 +22,29 @@ public final class CallbackThread extends Thread {
 
 	@Override
 	public final void run() {
-		AuthResult result = null;
+		byte[] answer = null;
+		JSONObject data = new JSONObject();
 		try {
-			RequestParams params = new RequestParams();
-			ServerApi.addCommonParams(params);
-			params.put("phone", session.dialNumber);
-			params.put("show_num", session.showNum);
-			result = new HttpClient().request(ServerApi.getApiHost() + "/callback/start.php", params);
+			answer = session.requestCallback();
+			if (answer != null && answer.length > 1)
+				data = new JSONObject(new String(answer, 1, answer.length - 1, "UTF-8"));
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		if (session.cancelled) {
 			return;
 		}
-		if (result == null || !result.isSuccess()) {
-			String message = result == null ? null : result.getMessage();
+		if (answer == null || answer[0] != 1) {
 			CallSession.clearCall();
-			session.post(5010, StringUtils.isEmpty(message)
-					? ResourceUtils.getString(R.string.calling_status_call_error) : message);
+			if (answer != null && answer[0] == 5)
+				CallSession.broadcast(5014, data.optString("body", null), data.optInt("code", 0), null);
+			else
+				session.post(5010, ResourceUtils.getString(R.string.calling_status_call_error));
 			return;
 		}
-		JSONObject data = result.getData();
-		session.token = data == null ? null : data.optString("calltoken", null);
-		int seconds = data == null ? 30 : data.optInt("timeout", 30);
-		String message = result.getMessage();
-		session.post(5022, StringUtils.isEmpty(message)
-				? ResourceUtils.getString(R.string.calling_backphone_tip) : message);
+		session.token = data.optString("calltoken", null);
+		int seconds = data.optInt("timeout", 30);
+		session.post(5022, ResourceUtils.getString(R.string.calling_backphone_tip));
 		for (; seconds > 0 && !session.cancelled; seconds--) {
 			session.post(5019, Integer.valueOf(seconds));
 			SystemClock.sleep(1000L);

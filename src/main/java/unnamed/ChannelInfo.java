@@ -17,26 +17,9 @@ public final class ChannelInfo {
 	}
 
 	/** True while the phone has a connected network. */
-	public static boolean isReady() {
+	public static boolean isConnected() {
 		NetworkInfo info = network();
 		return info != null && info.isConnected();
-	}
-
-	public static boolean isAvailable() {
-		return isReady();
-	}
-
-	public static boolean isConnected() {
-		return isReady();
-	}
-
-	public static boolean isLoggedIn() {
-		return isReady();
-	}
-
-	/** Calls through the app need the network. */
-	public static boolean isAppDialSupported() {
-		return isReady();
 	}
 
 	/** The network's type name ("WIFI", "MOBILE"), "none" without one. */

@@ -45,7 +45,7 @@ public final class CheckUploadLoader implements ResultCallback {
             int type = info.m_updateState;
             if (0 == type || -1 == type
                     || StringUtils.isEmpty(info.m_downUrl)) {
-                setting.showMessageDialog(ResourceUtils.
+                setting.showMessageDialog(-1 == type ? info.m_desc : ResourceUtils.
                         getString(R.string.checkupload_success));
                 return;
             }

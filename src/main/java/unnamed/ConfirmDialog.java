@@ -583,7 +583,7 @@ public class ConfirmDialog extends BaseDialog {
 		try {
 			super.show();
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 
 	}

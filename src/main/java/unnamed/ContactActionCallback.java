@@ -30,7 +30,7 @@ public final class ContactActionCallback implements EventCallback
 				{
 					Intent intent = CallIntents.createWebIntent(item.name,
 							item.detail.toString());
-					ActivityRouter.navigate(ViewType.VReadData, mainContact, intent);
+					ActivityRouter.start(ViewType.VReadData, mainContact, intent);
 				}
 			}
 		}

@@ -37,11 +37,6 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 		return (ContactGroup) current().valueAt(position);
 	}
 
-	/** The filter, whose listener hears of every finished search. */
-	public final ContactFilter getListenerHolder() {
-		return filter;
-	}
-
 	/** First position of the letter group, or -1. */
 	public final int findSection(char letter) {
 		for (int i = 0; i < getCount(); i++) {
@@ -83,14 +78,10 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 			if (StringUtils.isEmpty(group.name))
 				continue;
 			String first = group.name.substring(0, 1).toUpperCase();
-			if (!list.values.containsValue(first))
-				list.add(Integer.valueOf(pos), first);
+			if (!list.entries.containsValue(first))
+				list.put(Integer.valueOf(pos), first);
 		}
 		return list;
-	}
-
-	public final ContactIndex getKeyAt(int position, char letter) {
-		return getItems(position, letter);
 	}
 
 	private int groupStart(int position, char letter) {
@@ -115,8 +106,9 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 		return position;
 	}
 
+	/** The filter, whose listener hears of every finished search. */
 	@Override
-	public final Filter getFilter() {
+	public final ContactFilter getFilter() {
 		return filter;
 	}
 
@@ -132,6 +124,11 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 		if (group == null)
 			return convertView;
 		nameView.setText(group.name);
+		// The phone's picture of the contact, else the default one (id 0); SIM contacts have none.
+		AvatarBitmapCache avatars = AvatarBitmapCache.getInstance();
+		android.graphics.Bitmap avatar = group.sortType == 0 ? avatars.getAvatar(group.id) : null;
+		((android.widget.ImageView) convertView.findViewById(R.id.w3_contact_item_avatar))
+				.setImageBitmap(avatar != null ? avatar : avatars.getAvatar(0));
 		String number = group.getMemberValue(0);
 		numberView.setText(number == null ? "" : number);
 		// The letter header marks the first row of each group.
@@ -162,7 +159,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 				for (int i = 0; i < records.size(); i++) {
 					ContactGroup group = (ContactGroup) records.valueAt(i);
 					if (group != null && matches(group, text))
-						found.add(records.keyAt(i), group);
+						found.put(records.keyAt(i), group);
 				}
 			}
 			results.values = found;

@@ -38,11 +38,11 @@ public final class ContactCache {
 				group.name = StringUtils.isEmpty(group.alias) ? number : group.alias;
 				group.members = new ArrayList<ContactItem>(1);
 				group.members.add(new ContactItem(number.replace("-", "").replace(" ", ""), PhoneKind.MOBILE.weight));
-				index.add(group.getSortLabel(), group);
+				index.put(group.getSortLabel(), group);
 			}
 			return index;
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 			return null;
 		} finally {
 			DbUtils.close(cursor);

@@ -53,7 +53,7 @@ public final class ContactCollectionView extends LinearLayout {
 		boolean effectDivider = false;
 		
 		for(int i = 0; i < index.keys.size(); i++) {
-			ContactGroup curItem = (ContactGroup) index.get(index.keyAt(i));
+			ContactGroup curItem = (ContactGroup) index.findItem(index.keyAt(i));
 			// Keys with no group are skipped, but i still advances. Row ids taken from i can
 			// therefore have gaps.
 			if(curItem == null)

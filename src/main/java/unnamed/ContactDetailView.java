@@ -62,6 +62,7 @@ public class ContactDetailView extends EntityView implements View.OnClickListene
 		findViewById(R.id.view_title_back_button).setOnClickListener(this);
 		findViewById(R.id.w3_contact_detail_delete).setOnClickListener(this);
 		findViewById(R.id.w3_contact_detail_call).setOnClickListener(this);
+		findViewById(R.id.contact_detail_edit).setOnClickListener(this);
 		reloadContact();
 		// Registered here and unregistered in loadData, which the host calls when it is destroyed.
 		receiver = new PayResultReceiver(this);
@@ -139,6 +140,8 @@ public class ContactDetailView extends EntityView implements View.OnClickListene
 		int id = view.getId();
 		if (id == R.id.view_title_back_button)
 			getEntityActivity().finish();
+		else if (id == R.id.contact_detail_edit)
+			ActivityRouter.start(ViewType.VContactEdit, getEntityActivity(), CallIntents.createContactIntentWithType(model, Long.valueOf(uid), null, 2, 0));
 		else if (id == R.id.w3_contact_detail_delete) {
 			ConfirmDialog dialog = new ConfirmDialog(getEntityActivity());
 			dialog.setTitle(R.string.diao_title_string);

@@ -33,12 +33,12 @@ public final class ContactItem extends ContactField {
 	public final String getValue(boolean noTypeUnknown) {
 		if (noTypeUnknown) {
 			return typeId == 0 ? StringUtils.isEmpty(customLabel) ? ProviderFactory
-					.getInstance().getContactLabel(0) : customLabel
+					.getInstance().getPhoneLabel(0) : customLabel
 					: "";
 		} else {
 			return typeId == 0 ? StringUtils.isEmpty(customLabel) ? ProviderFactory
-					.getInstance().getContactLabel(0) : customLabel
-					: ProviderFactory.getInstance().getContactLabel(typeId);
+					.getInstance().getPhoneLabel(0) : customLabel
+					: ProviderFactory.getInstance().getPhoneLabel(typeId);
 		}
 	}
 

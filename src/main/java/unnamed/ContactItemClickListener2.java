@@ -25,7 +25,7 @@ public final class ContactItemClickListener2 implements
 				position -= 1;
 		}
 		ContactGroup t = MainContact.getContactAdapter(contact).getContact(position);
-		ActivityRouter.navigate(ViewType.VShowContact, contact,
+		ActivityRouter.start(ViewType.VShowContact, contact,
 					CallIntents.createContactIntent(t.sortType, t.id));
 	}
 }

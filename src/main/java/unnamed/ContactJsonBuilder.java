@@ -14,7 +14,7 @@ public final class ContactJsonBuilder {
     public static String buildContactsJson() {
         try {
             JSONArray array = new JSONArray();
-            Iterator it = CallRecordManager.getInstance().records.map.entrySet().iterator();
+            Iterator it = CallRecordManager.getInstance().records.entries.entrySet().iterator();
             while (it.hasNext()) {
                 ContactGroup group = (ContactGroup) ((Map.Entry) it.next()).getValue();
                 int size = group != null ? group.memberCount() : 0;

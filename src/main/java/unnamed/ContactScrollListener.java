@@ -29,7 +29,7 @@ public final class ContactScrollListener implements
 				if (headerView.index == null)
 					size = 0;
 				else
-					size = headerView.index.values.size();
+					size = headerView.index.entries.size();
 				if (size <= 0)
 					size = 0;
 				// While a header with entries is visible at the top, the strip shows '*' with no

@@ -17,12 +17,12 @@ public final class ContactToolbarClickListener implements View.OnClickListener
 		switch (view.getId())
 		{
 			case R.id.left_contact_sync: //查看联系人同步界面
-				ActivityRouter.navigate(ViewType.VContactSyn, contact, null);
+				ActivityRouter.start(ViewType.VContactSyn, contact, null);
 				break;
 			case R.id.right_contact_add: //添加联系人
 				// Opens the editor for a new contact with id 0 and no name. The other values are
 				// passed through unchanged.
-				ActivityRouter.navigate(ViewType.VContactEdit, contact, CallIntents
+				ActivityRouter.start(ViewType.VContactEdit, contact, CallIntents
 						.createContactIntentWithType(0,
 								Long.valueOf(0L),
 								null, 2, 0));

@@ -24,7 +24,7 @@ public final class CountryFilter extends Filter {
 				CountryItem item = (CountryItem) items.valueAt(i);
 				if (text.length() == 0 || (item.name != null && item.name.toLowerCase().contains(text))
 						|| (item.code != null && item.code.contains(text)))
-					found.add(items.keyAt(i), item);
+					found.put(items.keyAt(i), item);
 			}
 		}
 		FilterResults results = new FilterResults();

@@ -25,7 +25,7 @@ public final class CountryInputDialogListener implements ConfirmDialogCallback
         Intent intent = new Intent();
         // The normalized number looks up a known country. Without a match, the number as typed is
         // returned under the default name and the cust_input icon.
-        CountryItem item = (CountryItem)CounrySelect.getCountryCache(this.activity).get(NumberValidator.normalize(number));
+        CountryItem item = (CountryItem)CounrySelect.getCountryCache(this.activity).findItem(NumberValidator.normalize(number));
         if (item != null)
         {
           intent.putExtra("ico_res_name", item.iconName);

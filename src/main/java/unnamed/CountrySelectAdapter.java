@@ -99,7 +99,7 @@ public final class CountrySelectAdapter extends BaseAdapter implements Filterabl
   public final CountryItem getCountryItem(int position)
   {
     // Returns null outside 0 to size-1, so callers may pass position - 1 for the first row.
-    Object obj = position >= 0 && position < this.items.entries.size() ? this.items.getAt(position) : null;
+    Object obj = position >= 0 && position < this.items.entries.size() ? this.items.valueAt(position) : null;
     return (CountryItem)obj;
   }
 
@@ -135,14 +135,14 @@ public final class CountrySelectAdapter extends BaseAdapter implements Filterabl
       
       // Uses the upper-cased first character of the name. An empty name would throw here.
       String section = item.name.substring(0, 1).toUpperCase();
-      if (!list.contains(section))
+      if (!list.containsKey(section))
       {
         // A section matching the group letter goes first, and others keep first-seen order. With
         // letter 'B' and names Cuba, Benin, Cyprus, B comes before C.
         if (section.charAt(0) == letter)
-          list.insert(0, Integer.valueOf(pos), section);
+          list.insertAt(0, Integer.valueOf(pos), section);
         else
-          list.add(Integer.valueOf(pos), section);
+          list.put(Integer.valueOf(pos), section);
         
         if (list.entries.size() >= 15)
           break;

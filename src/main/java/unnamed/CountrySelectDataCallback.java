@@ -34,7 +34,7 @@ public final class CountrySelectDataCallback implements ResultCallback
           item.code = "?";
           item.iconName = "cust_input";
           item.name = ResourceUtils.getString(R.string.counry_default_name);
-          CounrySelect.getCountryCache(this.activity).insert(0, item.code, item);
+          CounrySelect.getCountryCache(this.activity).insertAt(0, item.code, item);
         }
         
         result.getTask().complete();

@@ -22,7 +22,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable e) {
 		if (!reporting) {
 			reporting = true;
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		if (defaultHandler != null && defaultHandler != this)
 			defaultHandler.uncaughtException(thread, e);

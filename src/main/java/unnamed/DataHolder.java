@@ -88,9 +88,9 @@ public final class DataHolder {
 			}
 			row.calls.add(call);
 			if (call.source == 3) {
-				row.appList.add(call.id);
+				row.appList.add(call.callId);
 			} else {
-				row.appIds.add(call.id);
+				row.appIds.add(call.callId);
 				if (row.appUid <= 0 && call.appUid > 0) {
 					row.appUid = call.appUid;
 					row.uid = String.valueOf(call.appUid);
@@ -105,10 +105,8 @@ public final class DataHolder {
 
 	private static CallRecord newRow(CallRecord call) {
 		CallRecord row = new CallRecord();
-		row.id = call.id;
-		row.callId = call.id;
+		row.callId = call.callId;
 		row.number = call.number;
-		row.phone = call.number;
 		row.countryCode = "";
 		row.date = call.date;
 		row.source = call.source;
@@ -152,7 +150,7 @@ public final class DataHolder {
 					String.valueOf(MAX_CALLS));
 			while (cursor.moveToNext()) {
 				CallRecord call = new CallRecord();
-				call.id = cursor.getLong(0);
+				call.callId = cursor.getLong(0);
 				call.number = cursor.getString(1);
 				call.name = cursor.getString(2);
 				call.appUid = cursor.getLong(3);
@@ -165,7 +163,7 @@ public final class DataHolder {
 				count++;
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -188,7 +186,7 @@ public final class DataHolder {
 					CallLog.Calls.DEFAULT_SORT_ORDER);
 			while (cursor != null && count < MAX_CALLS && cursor.moveToNext()) {
 				CallRecord call = new CallRecord();
-				call.id = cursor.getLong(0);
+				call.callId = cursor.getLong(0);
 				call.number = cursor.getString(1) == null ? "" : cursor.getString(1);
 				call.name = cursor.getString(2);
 				int type = cursor.getInt(3);
@@ -201,7 +199,7 @@ public final class DataHolder {
 				count++;
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();

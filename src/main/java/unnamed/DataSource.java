@@ -23,7 +23,7 @@ public final class DataSource {
 	public static ContactIndex getCountries() {
 		ContactIndex index = new ContactIndex();
 		for (CountryItem item : load()) {
-			index.add(item.code, item);
+			index.put(item.code, item);
 		}
 		return index;
 	}

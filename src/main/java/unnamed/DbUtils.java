@@ -23,7 +23,7 @@ public final class DbUtils {
 		try {
 			return context.getContentResolver().delete(uri, null, null);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 			return 0;
 		}
 	}

@@ -29,7 +29,7 @@ final class DeleteConfirmListener implements ConfirmDialogCallback {
                 FileUtil.deleteFile(file_path);
             }
             // Message 4 switches to the empty view once the last row is gone.
-            if (owner.owner.dataSet.items.size() <= 0) {
+            if (owner.owner.dataSet.entries.size() <= 0) {
                 owner.owner.handler.sendEmptyMessage(4);
             }
         }

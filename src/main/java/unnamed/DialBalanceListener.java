@@ -24,7 +24,7 @@ public final class DialBalanceListener implements EventCallback {
         case 1:
             ActionRouter.dispatchAction(dial, ActionType.ui_balance, null, null);
 
-            dial.getTipsView().setState(View.GONE, false);
+            dial.getTipsView().setTipVisibility(View.GONE, false);
             break;
         }
 

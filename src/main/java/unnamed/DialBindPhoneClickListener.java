@@ -22,7 +22,7 @@ public final class DialBindPhoneClickListener extends LinkSpan {
             ActivityRouter.start(ViewType.VBindPhone, dial,
                 CallIntents.createCheckIntent(true, 1));
         } else {
-            if (!ChannelInfo.isLoggedIn()) {
+            if (!ChannelInfo.isConnected()) {
                 AppUtils.showSettingsDialog(dial, null, 0);
                 return;
             }

@@ -46,7 +46,7 @@ public final class DialBroadcastReceiver extends BRExt {
             boolean has = false;
 
             for (int i = 0; i < dial.records.size(); i++) {
-                if (group.containsValue(dial.records.get(i).phone)) {
+                if (group.containsValue(dial.records.get(i).number)) {
                     CallRecord record = dial.records.get(i);
                     record.name = name;
                     callIdList.add(dial.records.get(i).callId);

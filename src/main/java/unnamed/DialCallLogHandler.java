@@ -19,7 +19,7 @@ public final class DialCallLogHandler implements EventCallback {
         case 4:
             CallRecord rec = (CallRecord) sender;
             MainDial mainDial = dial;
-            String phone = rec.phone;
+            String phone = rec.number;
             boolean type2 = rec.hidden;
             Long callId = rec.callId;
             String uids = rec.uid;

@@ -46,7 +46,7 @@ public final class DialKeypadListener implements EventCallback {
             }
             if (type == 0) {
                 if (dial.getInputView().getText().length() <= 0) {
-                    num = "";
+                    num = "+";
                 }
             } else {
                 if (longPressed) {

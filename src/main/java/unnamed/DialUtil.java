@@ -192,7 +192,7 @@ public final class DialUtil
 			}
 			// When in-app dialing is unsupported, confirming the dialog hands the number to the
 			// system call.
-			if(!ChannelInfo.isAppDialSupported())
+			if(!ChannelInfo.isConnected())
 			{
 				ConfirmDialog m_openSystemCidAlert =new ConfirmDialog(m_activity);
 				m_openSystemCidAlert.setTitle(R.string.diao_title_string);
@@ -427,7 +427,7 @@ public final class DialUtil
 				m_alert.show();
 			} catch (Exception e)
 			{
-				ErrorLogger.log(e);
+				ErrorLogger.logError(e);
 			}		
 		}
 	}

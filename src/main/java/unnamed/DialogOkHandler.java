@@ -10,8 +10,8 @@ public final class DialogOkHandler implements ConfirmDialogCallback
 		// Only OK exits: the UI state is cleared and reset before the app's exit flag is set.
 		if (whichbutton.equals(DialogButton.ok))
 		{ //退出app
-			UiStateManager.clearState();
-			UiStateManager.setState(true);
+			UiStateManager.ensureInitialized();
+			UiStateManager.setActive(true);
 			AppGlobals.application.setExitFlag(true);
 		}
 	}

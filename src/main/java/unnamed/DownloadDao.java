@@ -75,7 +75,7 @@ public final class DownloadDao {
                 item.progress = c.getInt(3);
                 item.totalSize = c.getLong(4);
                 item.state = c.getInt(5);
-                page.add(item.appId, item);
+                page.put(item.appId, item);
             }
         } finally {
             c.close();

@@ -136,7 +136,7 @@ final class DownloadTask extends DownloadThread
                         rf.close();
                     } catch (Exception ex)
                     {
-                        ErrorLogger.log(ex);
+                        ErrorLogger.logError(ex);
                         if (!stopped)
                         {
                             message = "";

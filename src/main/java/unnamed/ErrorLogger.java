@@ -19,7 +19,7 @@ public final class ErrorLogger {
 	}
 
 	/** A failing write is dropped. */
-	public static void log(Throwable e) {
+	public static void logError(Throwable e) {
 		Log.w("voip", e);
 		if (logFile == null)
 			return;
@@ -27,9 +27,5 @@ public final class ErrorLogger {
 			out.write(new Date() + " " + Log.getStackTraceString(e) + "\n");
 		} catch (Exception ignored) {
 		}
-	}
-
-	public static void logError(Throwable e) {
-		log(e);
 	}
 }

@@ -16,7 +16,7 @@ public final class ErrorReportThread extends Thread {
 		try {
 			ServerApi.submitFeedback(6, "", "", report);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 }

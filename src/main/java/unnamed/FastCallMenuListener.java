@@ -44,7 +44,7 @@ final class FastCallMenuListener implements ActionSheetCallback {
                 intent.putExtra("money", false);
                 // Request code 1111 is the value FastCallResultListener filters on. Changing one
                 // requires changing the other.
-                ActivityRouter.start(viewType, intent, listener.owner.getEntityActivity(), 1111);
+                ActivityRouter.openForResult(viewType, intent, listener.owner.getEntityActivity(), 1111);
                 break;
 
             case 2: // input number

@@ -79,7 +79,7 @@ public final class FileUtil {
             out = new FileOutputStream(file);
             return bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
         } catch (IOException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
             return false;
         } finally {
             if (out != null) {

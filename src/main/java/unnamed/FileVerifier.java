@@ -38,7 +38,7 @@ public final class FileVerifier {
             }
             return new String(out.toByteArray(), "UTF-8");
         } catch (IOException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
             return null;
         } finally {
             close(in);
@@ -65,7 +65,7 @@ public final class FileVerifier {
             out.write(text.getBytes("UTF-8"));
             return true;
         } catch (IOException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
             return false;
         } finally {
             close(out);

@@ -15,7 +15,7 @@ final class FinishCallback implements ResultCallback {
 	public final void onResult(ActivityResult result) {
 		owner.firstLoad = false;
 		if (owner.dataSet != null) {
-			owner.dataSet.release();
+			owner.dataSet.clear();
 		}
 		owner.getActivity().finish();
 	}

@@ -111,7 +111,7 @@ public final class GridMenuDialog extends AlertDialog {
 			try {
 				super.show();
 			} catch (Exception e) {
-				ErrorLogger.log(e);
+				ErrorLogger.logError(e);
 			}
 			showing = true;
 		}

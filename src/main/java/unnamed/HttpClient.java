@@ -77,7 +77,7 @@ public final class HttpClient {
                 error = R.string.http_network_timerout;
             } catch (IOException e) {
                 error = R.string.http_network_error;
-                ErrorLogger.log(e);
+                ErrorLogger.logError(e);
             } finally {
                 if (conn != null) {
                     conn.disconnect();

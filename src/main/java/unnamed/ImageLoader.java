@@ -59,7 +59,7 @@ public final class ImageLoader extends Thread {
             out = null;
             handler.sendMessage(handler.obtainMessage(507, path));
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
             handler.sendEmptyMessage(508);
         } finally {
             if (out != null) {
@@ -89,7 +89,7 @@ public final class ImageLoader extends Thread {
                 in.close();
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
             return null;
         } finally {
             if (conn != null) {

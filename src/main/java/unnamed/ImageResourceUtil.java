@@ -110,7 +110,7 @@ public final class ImageResourceUtil extends BaseDialog {
 		try {
 			show();
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 			return;
 		}
 		if (millis > 0)
@@ -126,7 +126,7 @@ public final class ImageResourceUtil extends BaseDialog {
 		try {
 			show();
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 

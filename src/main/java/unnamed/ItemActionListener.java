@@ -22,7 +22,7 @@ final class ItemActionListener implements EventCallback {
 			return;
 		int index = (Integer) extra;
 		boolean del = false;
-		AppItem item = (AppItem) owner.dataSet.getItem(index);
+		AppItem item = (AppItem) owner.dataSet.valueAt(index);
 		if (item == null) {
 			return;
 		}
@@ -77,7 +77,7 @@ final class ItemActionListener implements EventCallback {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					AppGlobals.application.startActivity(intent);
 				} catch (Exception e) {
-					ErrorLogger.log(e);
+					ErrorLogger.logError(e);
 				}
 			} else {
 				// Marked 4 or 5 but not installed: the item falls back to state 3 with progress

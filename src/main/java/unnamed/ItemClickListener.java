@@ -21,7 +21,7 @@ final class ItemClickListener implements EventCallback {
 		if (option == 0 && owner.dataSet != null) {
 			int index = (Integer) extra;
 			final AppItem item = (AppItem) owner.dataSet
-					.getItem(index);
+					.valueAt(index);
 			ArrayList<ContactOption> items = new ArrayList<ContactOption>(2);
 			items.add(new ContactOption(0, ResourceUtils
 					.getString(R.string.adwall_app_manager_menu_show)));

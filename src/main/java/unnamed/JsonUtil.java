@@ -59,7 +59,7 @@ public final class JsonUtil {
         try {
             return toJsonValue(obj).toString();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
             return null;
         }
     }
@@ -95,7 +95,7 @@ public final class JsonUtil {
         try {
             return fromJsonValue(new JSONObject(text), type);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
             return null;
         }
     }

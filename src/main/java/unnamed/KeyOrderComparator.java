@@ -14,9 +14,9 @@ public final class KeyOrderComparator implements Comparator {
 
 	@Override
 	public final int compare(Object leftKey, Object rightKey) {
-		ContactSnapshot leftItem = (ContactSnapshot) map.get((String) leftKey);
+		ContactSnapshot leftItem = (ContactSnapshot) map.findItem((String) leftKey);
 		ContactSnapshot rightItem = (ContactSnapshot) map
-				.get((String) rightKey);
+				.findItem((String) rightKey);
 		return (leftItem.keyChar == '#' ? '[' : leftItem.keyChar)
 				- (rightItem.keyChar == '#' ? '[' : rightItem.keyChar);
 	}

@@ -57,7 +57,7 @@ final class LetterGestureListener extends GestureDetector.SimpleOnGestureListene
 					letter = (char) index;
 				}
 				
-				if(this.scroll.currentLetter != index) {
+				if(this.scroll.currentLetter != letter) {
 					this.scroll.currentLetter = letter;
 					this.scroll.bubbleText.setText(String.valueOf(letter));
 					if(this.scroll.showLayout.getVisibility() == View.INVISIBLE)

@@ -35,7 +35,7 @@ final class LoadCallLogThread extends Thread {
                 Iterator iterator = ((CallRecord) rows.next()).calls.iterator();
                 while (iterator.hasNext()) {
                     CallRecord call = (CallRecord) iterator.next();
-                    if (listed(call.source == 3 ? view.sysList : view.appList, call.id)) {
+                    if (listed(call.source == 3 ? view.sysList : view.appList, call.callId)) {
                         calls.add(call);
                     }
                 }
@@ -49,7 +49,7 @@ final class LoadCallLogThread extends Thread {
             }
             view.handler.obtainMessage(1, new Object[] { callRows, billed }).sendToTarget();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
     }
 }

@@ -25,12 +25,12 @@ public final class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.reg_read_link:
-                ActivityRouter.open(ViewType.VReadData, login,
+                ActivityRouter.start(ViewType.VReadData, login,
                         CallIntents.createNoFinceIntent(5));
                 break;
 
             case R.id.reg_read_link2:
-                ActivityRouter.open(ViewType.VReadData, login,
+                ActivityRouter.start(ViewType.VReadData, login,
                         CallIntents.createNoFinceIntent(8));
                 break;
 
@@ -45,7 +45,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 break;
 
             case R.id.view_user_login_lock_text:
-                ActivityRouter.open(ViewType.VGetPwd, login, null);
+                ActivityRouter.start(ViewType.VGetPwd, login, null);
                 break;
 
             case R.id.view_user_login_goto_login: {
@@ -73,7 +73,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         break;
                     }
 
-                    if (ChannelInfo.isReady()) {
+                    if (ChannelInfo.isConnected()) {
                         UiLogin.getGotoLoginButton(login).setEnabled(false);
                         UiLogin.showLoadingState(login);
                         login.startLogin();
@@ -98,12 +98,12 @@ public final class LoginClickListener implements View.OnClickListener {
             }
 
             case R.id.view_user_login_help:
-                if (!ChannelInfo.isReady()) {
+                if (!ChannelInfo.isConnected()) {
                     AppUtils.showSettingsDialog(login, null, 0);
                     break;
                 }
                 Intent helpIntent = CallIntents.createNoFinceIntent(1);
-                ActivityRouter.open(ViewType.VReadData, login, helpIntent);
+                ActivityRouter.start(ViewType.VReadData, login, helpIntent);
                 break;
         }
     }

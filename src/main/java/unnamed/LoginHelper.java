@@ -76,7 +76,7 @@ public class LoginHelper {
                     instance.receiver = null;
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logError(e);
             }
             instance = null;
         }

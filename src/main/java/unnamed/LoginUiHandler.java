@@ -65,7 +65,7 @@ public final class LoginUiHandler extends Handler {
                         UiLogin.setPassword(uiLogin, credentials[1]);
                         if (credentials[0].length() >= 6
                                 && credentials[1].length() >= 6) {
-                            if (ChannelInfo.isReady()) {
+                            if (ChannelInfo.isConnected()) {
                                 UiLogin.markKilled(uiLogin);
                                 UiLogin.getGotoLoginButton(uiLogin).setEnabled(false);
                                 UiLogin.showLoadingState(uiLogin);

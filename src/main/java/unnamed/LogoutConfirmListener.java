@@ -25,8 +25,8 @@ final class LogoutConfirmListener implements ConfirmDialogCallback{
 			AvatarBitmapCache.getInstance().recycleAll();
 			CallRecordManager.getInstance().clear();
 			//切换用户，清除状态
-			UiStateManager.reset();
-			UiStateManager.reset(true);
+			UiStateManager.ensureInitialized();
+			UiStateManager.setActive(true);
 		}
 	}
 }

@@ -35,13 +35,13 @@ public final class MainSettingMenuListener implements EventCallback {
 			ActionRouter.dispatchAction(this.setting, ActionType.ui_balance, null, null);
 			return;
 		case 3:
-			ActivityRouter.open(ViewType.VQueryTariffTable, this.setting, null);
+			ActivityRouter.start(ViewType.VQueryTariffTable, this.setting, null);
 			return;
 		case 4: {
 			MainSetting.setItemVisibility(TipKey.Set_More_UserManager, this.setting.listOne, paramInt, false);
 			Intent localAccountManager = new Intent();
 			localAccountManager.putExtra("type", 2);
-			ActivityRouter.open(ViewType.AProperty, this.setting, localAccountManager);
+			ActivityRouter.start(ViewType.AProperty, this.setting, localAccountManager);
 			return;
 		}
 		case 8: {
@@ -49,7 +49,7 @@ public final class MainSettingMenuListener implements EventCallback {
 			Intent localOpenDial = CallIntents
 					.createType7Intent();
 
-			ActivityRouter.open(ViewType.AProperty, this.setting,
+			ActivityRouter.start(ViewType.AProperty, this.setting,
 					localOpenDial);
 			return;
 		}
@@ -58,7 +58,7 @@ public final class MainSettingMenuListener implements EventCallback {
 			Intent localAreaCode = CallIntents
 					.createType5Intent();
 
-			ActivityRouter.open(ViewType.AProperty, this.setting,
+			ActivityRouter.start(ViewType.AProperty, this.setting,
 					localAreaCode);
 			return;
 		}
@@ -76,7 +76,7 @@ public final class MainSettingMenuListener implements EventCallback {
 			MainSetting.setItemVisibility(TipKey.Set_More_About, this.setting.listFour, paramInt, false);
 			Intent localFeedback = new Intent();
 			localFeedback.putExtra("type", 10);
-			ActivityRouter.open(ViewType.AProperty, this.setting, localFeedback);
+			ActivityRouter.start(ViewType.AProperty, this.setting, localFeedback);
 			return;
 		}
 		case 12: {
@@ -88,7 +88,7 @@ public final class MainSettingMenuListener implements EventCallback {
 			Intent localFeedback2 = CallIntents
 					.createType9Intent();
 
-			ActivityRouter.open(ViewType.AProperty, this.setting,
+			ActivityRouter.start(ViewType.AProperty, this.setting,
 					localFeedback2);
 			return;
 		}

@@ -35,11 +35,11 @@ public final class MainTabHandler extends Handler
                         // super.handleMessage.
                         if (!UiLogin.class.getName().equals(tag)) {
                             PromoInfo promoInfo = LoginApi.fetchPromo(null, true);
-                            // An id of 0 or less counts as no promo, so promoPending stays set.
+                            // Cleared before the dialog opens so that a repeated message 3
+                            // cannot open a second promo; with no promo (an id of 0 or less)
+                            // nothing is pending either, so the system tip is not held back.
+                            tabUi.promoPending = false;
                             if (promoInfo != null && promoInfo.m_id > 0) {
-                                // Cleared before the dialog opens so that a repeated message 3
-                                // cannot open a second promo.
-                                tabUi.promoPending = false;
                                 PromoDialog dlg = new PromoDialog(tabUi);
                                 dlg.data = promoInfo;
                                 if (dlg.data != null) {
@@ -78,7 +78,7 @@ public final class MainTabHandler extends Handler
 				break;
 			case 1: //显示消息对话框
 			{
-				UiStateManager.clearState();
+				UiStateManager.ensureInitialized();
 				ContactIndex stack;
 				Object top;
 				// The dialog opens on the newest activity in the stack, found by its last tag. If

@@ -22,7 +22,7 @@ final class MenuActionListener implements ActionSheetCallback {
 		switch (position) {
 		case 0:
 			// The detail view receives only the item's app id.
-			ActivityRouter.open(ViewType.VAdWallAppShow, (Context) owner.getActivity(),
+			ActivityRouter.start(ViewType.VAdWallAppShow, (Context) owner.getActivity(),
 					CallIntents.createIdIntent(item.appId));
 			break;
 		case 1:

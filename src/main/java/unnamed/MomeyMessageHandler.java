@@ -69,7 +69,7 @@ public final class MomeyMessageHandler extends Handler {
                         }
                     } catch (Exception e) {
                         Reporter.report(8, e);
-                        ErrorLogger.log(e);
+                        ErrorLogger.logError(e);
                     }
                     MainMomey.getAdView(momey).setVisibility(View.GONE);
                 }

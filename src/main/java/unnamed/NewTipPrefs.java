@@ -25,7 +25,7 @@ public final class NewTipPrefs {
             }
             return edit.commit();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
             return false;
         }
     }
@@ -37,7 +37,7 @@ public final class NewTipPrefs {
             }
             return prefs.getBoolean(tip.name(), false);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
             return false;
         }
     }
@@ -53,7 +53,7 @@ public final class NewTipPrefs {
             }
             return prefs.getString(tip.name() + "_value", str);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
             return str;
         }
     }
@@ -91,7 +91,7 @@ public final class NewTipPrefs {
             edit.putBoolean(versionName, true);
             return edit.commit();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
             return false;
         }
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.SystemClock;
-
 /**
  * The notifier's loop: every 20 s it runs each pending task (state 0: 1 balance, 2 login refresh)
  * and stores 2 when it succeeded, 3 when it failed.
@@ -18,7 +16,11 @@ final class NotifyThread extends Thread {
 			for (int task = 1; task <= 2; task++)
 				if (AppInfoPrefs.getAppInfoInt("task_" + task, -1) == 0)
 					Notifier.saveTaskState(task, Notifier.runTask(task) ? 2 : 3);
-			SystemClock.sleep(20000);
+			try {
+				Thread.sleep(20000);
+			} catch (InterruptedException e) {
+				return;
+			}
 		}
 	}
 }

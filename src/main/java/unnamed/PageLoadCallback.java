@@ -31,14 +31,14 @@ final class PageLoadCallback implements ResultCallback {
 		}
 		ContactIndex page = DownloadDao.loadPage(owner.pageOffset);
 		// a short page means there is nothing more to load
-		if (page == null || page.items.size() < 16) {
+		if (page == null || page.entries.size() < 16) {
 			// State 1 stops further scroll loads.
 			owner.loadState = 1;
 		}
-		if (page != null && page.items.size() > 0) {
+		if (page != null && page.entries.size() > 0) {
 			// drop entries that are already listed
-			if (owner.dataSet != null && owner.dataSet.items.size() > 0) {
-				for (int i = 0; i < page.items.size(); i++) {
+			if (owner.dataSet != null && owner.dataSet.entries.size() > 0) {
+				for (int i = 0; i < page.entries.size(); i++) {
 					if (owner.dataSet.containsKey(page.keyAt(i))) {
 						page.removeAt(i);
 						// Steps back so the entry that moved into the removed slot is checked too.
@@ -47,13 +47,13 @@ final class PageLoadCallback implements ResultCallback {
 				}
 			}
 			owner.handler.sendEmptyMessage(1);
-			if (page.items.size() > 0 && owner.dataSet != null) {
-				owner.dataSet.addAll(page);
+			if (page.entries.size() > 0 && owner.dataSet != null) {
+				owner.dataSet.putAll(page);
 				owner.handler.sendEmptyMessage(3);
 				owner.handler.sendEmptyMessage(2);
 				// Frees the in-flight flag only after new items were merged.
 				owner.lock = false;
-				Iterator iterator = page.items.entrySet()
+				Iterator iterator = page.entries.entrySet()
 						.iterator();
 				while (iterator.hasNext()) {
 					// An absent token, or one mapped to false, ends handling here after removing
@@ -85,7 +85,7 @@ final class PageLoadCallback implements ResultCallback {
 		// Half a second later, message 4 shows the empty view if the list still has no items.
 		owner.handler.sendEmptyMessageDelayed(4, 500);
 		if (page != null) {
-			page.release();
+			page.clear();
 		}
 		owner.pendingMap.remove(num);
 	}

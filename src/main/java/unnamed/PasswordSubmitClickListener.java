@@ -32,7 +32,7 @@ final class PasswordSubmitClickListener implements View.OnClickListener {
             this.owner.activity.showMessageDialog(error);
             return;
         }
-        if (!ChannelInfo.isAvailable()) {
+        if (!ChannelInfo.isConnected()) {
             AppUtils.showSettingsDialog(this.owner.activity, null, 0);
             return;
         }

@@ -79,7 +79,7 @@ final class PayHandler extends Handler {
                         // error message.
                         LogUtil.log(2, e);
                         AppUtils.showErrorDialog(owner.getEntityActivity(), ResourceUtils.getString(R.string.pay_service_union_pay_error));
-                        ErrorLogger.log(e);
+                        ErrorLogger.logError(e);
                     }
                 }
                 break;
@@ -151,7 +151,7 @@ final class PayHandler extends Handler {
                         owner.progressDialog = null;
                     }
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    ErrorLogger.logError(e);
                 }
 
                 try {
@@ -181,7 +181,7 @@ final class PayHandler extends Handler {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    ErrorLogger.logError(e);
 
                     String message = ResourceUtils.getString(R.string.pay_submit_error_exp);
                     AppUtils.showErrorDialog(owner.getEntityActivity(), message);

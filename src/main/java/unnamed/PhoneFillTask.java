@@ -13,7 +13,7 @@ final class PhoneFillTask implements Runnable {
 
     @Override
     public final void run() {
-        String phone = PhoneInfo.getPhone();
+        String phone = PhoneInfo.getNumber();
         if (!StringUtils.isEmpty(phone)) {
             this.owner.phoneInput.setText(NumberValidator.format(phone));
             try {

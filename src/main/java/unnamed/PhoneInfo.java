@@ -36,16 +36,12 @@ public final class PhoneInfo {
 	}
 
 	/** The SIM's own number. */
-	public static String getPhone() {
+	public static String getNumber() {
 		try {
 			return orEmpty(phone().getLine1Number());
 		} catch (Exception e) {
 			return "";
 		}
-	}
-
-	public static String getNumber() {
-		return getPhone();
 	}
 
 	static TelephonyManager phone() {

@@ -65,7 +65,7 @@ public final class PingThread extends Thread {
         try {
             socket.send(datagramPacket);
         } catch (IOException e2) {
-            ErrorLogger.log(e2);
+            ErrorLogger.logError(e2);
         }
     }
 
@@ -84,7 +84,7 @@ public final class PingThread extends Thread {
                     server.resolvedAddress = serverAddress;
                 } catch (UnknownHostException e2) {
                     server.resolvedAddress = null;
-                    ErrorLogger.log(e2);
+                    ErrorLogger.logError(e2);
                 }
                 sendPing();
                 while (running) {
@@ -104,7 +104,7 @@ public final class PingThread extends Thread {
                             try {
                                 socket.setSoTimeout(timeout);
                             } catch (SocketException e3) {
-                                ErrorLogger.log(e3);
+                                ErrorLogger.logError(e3);
                             }
                         } else {
                             server.score += currentTime2 - server.lastSendTime;

@@ -19,7 +19,7 @@ public abstract class PrefsUtil {
 			if (prefs != null)
 				value = prefs.getLong(key, 0);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		return value;
 	}
@@ -36,7 +36,7 @@ public abstract class PrefsUtil {
 			if (prefs != null)
 				return prefs.getString(key, dft);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		return dft;
 	}
@@ -55,7 +55,7 @@ public abstract class PrefsUtil {
 				result = editor.commit();
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		return result;
 	}
@@ -72,7 +72,7 @@ public abstract class PrefsUtil {
 				result = editor.commit();
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		return result;
 	}
@@ -89,7 +89,7 @@ public abstract class PrefsUtil {
 				result = editor.commit();
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		return result;
 	}
@@ -105,7 +105,7 @@ public abstract class PrefsUtil {
 			if (prefs != null)
 				return prefs.getInt(key, dft);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		return dft;
 	}
@@ -122,7 +122,7 @@ public abstract class PrefsUtil {
 				result = editor.commit();
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		return result;
 	}
@@ -135,7 +135,7 @@ public abstract class PrefsUtil {
 			if (prefs != null)
 				return prefs.getBoolean(key, dft);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		return dft;
 	}

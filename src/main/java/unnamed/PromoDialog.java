@@ -56,7 +56,7 @@ public final class PromoDialog extends BaseDialog {
 			super.show();
 		} catch (Exception e) {
 			setActive(false);
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 

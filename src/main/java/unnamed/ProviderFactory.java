@@ -48,11 +48,4 @@ public final class ProviderFactory {
 	public final String getAddressLabel(int type) {
 		return getProvider().getAddressTypeLabel(type);
 	}
-
-	/**
-	 * A contact's number types are phone types.
-	 */
-	public final String getContactLabel(int type) {
-		return getProvider().getPhoneTypeLabel(type);
-	}
 }

@@ -97,7 +97,7 @@ public final class RechargeGoodsLoader implements ResultCallback {
             }
         } catch (Exception e) {
             momey.lastRefreshTime = 0;
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
         momey.refreshing = false;
     }

@@ -16,7 +16,7 @@ public final class RecordInserter {
 					CallRecordManager.getInstance().records
 							.remove(contactGroup.getSortLabel());
 				}
-				int size = CallRecordManager.getInstance().records.map.size();
+				int size = CallRecordManager.getInstance().records.entries.size();
 				if (size < 0) {
 					size = 0;
 				}
@@ -27,7 +27,7 @@ public final class RecordInserter {
 					i = size - 1;
 					while (i >= 0) {
 						ContactGroup tmpGroup = (ContactGroup) CallRecordManager
-								.getInstance().records.getAt(i);
+								.getInstance().records.valueAt(i);
 						if (tmpGroup == null) {
 							break;
 						}
@@ -58,10 +58,10 @@ public final class RecordInserter {
 			// later letter. The group's own old position is skipped and remembered.
 			int count = -1;
 			ContactIndex indexList = CallRecordManager.getInstance().records;
-			int size = indexList.map.size();
+			int size = indexList.entries.size();
 			if (size > 0) {
 				for (int j = 0; j < size; ++j) {
-					ContactGroup tmpGroup = (ContactGroup) indexList.getAt(j);
+					ContactGroup tmpGroup = (ContactGroup) indexList.valueAt(j);
 					if (tmpGroup == null) {
 						return false;
 					}
@@ -88,7 +88,7 @@ public final class RecordInserter {
 								if (StringUtils.isEmpty(contactGroup.name)) {
 									for (; j < size; ++j) {
 										ContactGroup tmpGroup1 = (ContactGroup) indexList
-												.getAt(j);
+												.valueAt(j);
 										if (tmpGroup1.keyChar != contactGroup.keyChar) {
 											break;
 										}

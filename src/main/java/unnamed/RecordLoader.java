@@ -53,7 +53,7 @@ public final class RecordLoader {
 			}
 			return spelling.transliterate(han).trim();
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 			return han;
 		}
 	}

@@ -24,8 +24,8 @@ public final class RecordOrderComparator implements Comparator {
 
 	@Override
 	public final int compare(Object leftKey, Object rightKey) {
-		SortableItem leftItem = (SortableItem) list.get(leftKey);
-		SortableItem rightItem = (SortableItem) list.get(rightKey);
+		SortableItem leftItem = (SortableItem) list.findItem(leftKey);
+		SortableItem rightItem = (SortableItem) list.findItem(rightKey);
 		char leftChar = leftItem.keyChar;
 		char rightChar = rightItem.keyChar;
 		// '#' sorts after the letters

@@ -40,7 +40,7 @@ public final class RecordUtil {
 			boolean exist = false;
 			if ((callRecord.records != null && grpId > 0L)) {
 				if (callRecord.records
-						.contains(CallRecordStore.makeKey(type, grpId))) {
+						.containsKey(CallRecordStore.makeKey(type, grpId))) {
 					exist = true;
 				} else {
 					exist = false;
@@ -121,7 +121,7 @@ public final class RecordUtil {
 			if (item != null) {
 				if (item.keyChar == newRecord.keyChar) {
 					synchronized (CallRecordManager.getInstance().records) {
-						CallRecordManager.getInstance().records.replace(
+						CallRecordManager.getInstance().records.put(
 								newRecord.getSortLabel(), newRecord);
 						return blResult;
 					}

@@ -28,12 +28,12 @@ public final class RegisterClickListener implements View.OnClickListener {
                 break;
 
             case R.id.reg_read_link:
-                ActivityRouter.open(ViewType.VReadData, uiRegister,
+                ActivityRouter.start(ViewType.VReadData, uiRegister,
                         CallIntents.createNoFinceIntent(5));
                 break;
 
             case R.id.reg_read_link2:
-                ActivityRouter.open(ViewType.VReadData, uiRegister,
+                ActivityRouter.start(ViewType.VReadData, uiRegister,
                         CallIntents.createNoFinceIntent(8));
                 break;
 
@@ -121,7 +121,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                     break;
                 }
 
-                if (!ChannelInfo.isReady()) {
+                if (!ChannelInfo.isConnected()) {
                     AppUtils.showSettingsDialog(uiRegister, null, 0);
                     break;
                 }

@@ -33,8 +33,8 @@ final class ResetAccountResultTask implements Runnable{
 			AvatarBitmapCache.getInstance().recycleAll();
 			CallRecordManager.getInstance().clear();
 			//切换用户，清除状态
-			UiStateManager.reset();
-			UiStateManager.reset(true);
+			UiStateManager.ensureInitialized();
+			UiStateManager.setActive(true);
 		}else{
 			// On failure, data holds either the server's message or the request's error text.
 			AppUtils.showToast(thread.listener.owner.property,(String)result.data);

@@ -46,12 +46,13 @@ final class SaveClickListener implements View.OnClickListener {
 
 			this.owner.countryIcon.getTag().toString().toString();
 			DataSource.saveCountry(countryCode, this.owner.countryNameView.getText().toString());
-			// The nofince 5017 broadcast carries num, name and the icon resource.
+			// The nofince 5017 broadcast carries num, name, the icon resource and its name.
 			Intent intent = new Intent(BRExt.mainDialAction);
 			intent.putExtra("nofince", 5017);
 			intent.putExtra("num", countryCode);
 			intent.putExtra("name", this.owner.countryNameView.getText().toString());
 			intent.putExtra("ico", DataSource.getIconResource(this.owner.countryIcon.getTag().toString()));
+			intent.putExtra("ico_res_name", this.owner.countryIcon.getTag().toString());
 			BRExt.sendBroadcastSafely(this.owner.property, intent);
 			this.owner.property.finish();
 		} else {

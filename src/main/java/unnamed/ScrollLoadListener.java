@@ -27,7 +27,7 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener {
                 }
                 if (owner.listView != null && owner.dataSet != null) {
                     // Moves the list to the position just past the current items.
-                    owner.listView.setSelection(owner.dataSet.items
+                    owner.listView.setSelection(owner.dataSet.entries
                             .size());
                 }
             }

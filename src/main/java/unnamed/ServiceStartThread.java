@@ -26,7 +26,7 @@ final class ServiceStartThread extends Thread {
 		int timeout = 4;
 		// Waits at most about 2 s and continues even if the channel never becomes ready.
 		while (timeout-- > 0) {
-			if (ChannelInfo.isReady()) {
+			if (ChannelInfo.isConnected()) {
 				break;
 			}
 			SystemClock.sleep(500);

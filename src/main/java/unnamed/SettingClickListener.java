@@ -20,7 +20,7 @@ public final class SettingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.view_title_btn_more_left:
-                if (!ChannelInfo.isLoggedIn()) {
+                if (!ChannelInfo.isConnected()) {
                     AppUtils.showSettingsDialog(setting, null, 0);
                     break;
                 }

@@ -61,7 +61,7 @@ public final class StringUtils {
 				try {
 					return Integer.parseInt(val);
 				} catch (Exception e) {
-					ErrorLogger.log(e);
+					ErrorLogger.logError(e);
 				}
 		}
 		return dft;

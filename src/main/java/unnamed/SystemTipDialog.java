@@ -100,7 +100,7 @@ public final class SystemTipDialog extends BaseDialog {
 		try {
 			super.show();
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 

@@ -20,7 +20,7 @@ final class TariffHandler extends Handler {
 			case 1:
 				this.owner.loadingBar.setVisibility(8);
 				this.owner.listLayout.setVisibility(0);
-				this.owner.tipView.show(0, true);
+				this.owner.tipView.setTipVisibility(0, true);
 				break;
 			case 2:
 				this.owner.adapter.notifyDataSetChanged();
@@ -33,6 +33,8 @@ final class TariffHandler extends Handler {
 				}
 				break;
 			case 3:
+				// Message 1 has hidden the bar; a failed load shows it again with its retry button.
+				this.owner.loadingBar.setVisibility(0);
 				this.owner.loadingBar.showLoading(false);
 				break;
 			case 4:

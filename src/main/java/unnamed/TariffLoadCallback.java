@@ -69,7 +69,7 @@ final class TariffLoadCallback implements ResultCallback {
 					this.owner.handler.sendEmptyMessage(3);
 				}
 			} catch(Exception e) {
-				ErrorLogger.log(e);
+				ErrorLogger.logError(e);
 			}
 
 			// Runs even after an exception, so the progress bar is always hidden and the flag

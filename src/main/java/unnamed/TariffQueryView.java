@@ -61,10 +61,10 @@ public final class TariffQueryView extends EntityView {
 		this.listView = (ListView) this.findViewById(R.id.view_call_select_list);
 		this.adapter = new TariffAdapter(this.getEntityActivity(), this.entries);
 		this.listView.setAdapter(this.adapter);
-		this.tipView.init();
+		this.tipView.reset();
 		this.tipView.setTip(ResourceUtils.getString(R.string.ui_view_query_tip_title), TextResources.getQueryTip());
 		this.tipView.setButton(false, 8);
-		this.tipView.listener = new RechargeCallback(this);
+		this.tipView.clickListener = new RechargeCallback(this);
 		this.progressBar = (ProgressBar) this.findViewById(R.id.view_call_tarffe_search_load);
 		// Results of the country picker started with request code 10 come back through
 		// DialResultCallback.

@@ -59,12 +59,15 @@ public final class TimeUtil {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
     }
 
-    /** Whole days between two "yyyy-MM-dd" days, in either order; 0 when one does not parse. */
+    /**
+     * Whole days that the "yyyy-MM-dd" day1 lies after day2 (negative when before), so a day still
+     * ahead never counts as passed; 0 when one does not parse.
+     */
     public static long daysBetween(String day1, String day2) {
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-            long diff = f.parse(day2).getTime() - f.parse(day1).getTime();
-            return Math.abs(Math.round(diff / 86400000.0));
+            long diff = f.parse(day1).getTime() - f.parse(day2).getTime();
+            return Math.round(diff / 86400000.0);
         } catch (ParseException e) {
             return 0;
         } catch (NullPointerException e) {

@@ -35,7 +35,7 @@ final class UiHandler extends Handler {
 			// Returns while the data set holds items, so only a null or empty set reaches the
 			// empty view.
 			if (owner.dataSet != null
-					&& (owner.dataSet == null || owner.dataSet.items.size() > 0))
+					&& (owner.dataSet == null || owner.dataSet.entries.size() > 0))
 				return;
 			owner.emptyView.setVisibility(View.VISIBLE);
 			owner.listView.setVisibility(View.GONE);

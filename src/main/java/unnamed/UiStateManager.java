@@ -6,7 +6,7 @@ import com.evsafen.voip.appUi.activity.UiCallMain;
 
 /**
  * The registry of open screens: each BaseActivity by its hashCode, in the order they opened. The
- * code reaches it as getInstance(), reset(), clear() or clearState() before acting on it.
+ * code calls ensureInitialized() before acting on it.
  */
 public final class UiStateManager {
 	public static ContactIndex instance;
@@ -21,24 +21,8 @@ public final class UiStateManager {
 		return instance;
 	}
 
-	public static ContactIndex reset() {
-		return getInstance();
-	}
-
-	public static ContactIndex clear() {
-		return getInstance();
-	}
-
-	public static ContactIndex clearState() {
-		return getInstance();
-	}
-
-	public static void unregister(Activity activity) {
-		getInstance().remove(Integer.valueOf(activity.hashCode()));
-	}
-
 	public static void removeActivity(Activity activity) {
-		unregister(activity);
+		getInstance().remove(Integer.valueOf(activity.hashCode()));
 	}
 
 	public static void finishAll() {
@@ -57,13 +41,5 @@ public final class UiStateManager {
 			if (activity != null && activity.getParent() == null && (all || !(activity instanceof UiCallMain)))
 				activity.finish();
 		}
-	}
-
-	public static void setState(boolean all) {
-		setActive(all);
-	}
-
-	public static void reset(boolean all) {
-		setActive(all);
 	}
 }

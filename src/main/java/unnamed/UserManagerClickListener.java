@@ -23,12 +23,12 @@ final class UserManagerClickListener implements android.view.View.OnClickListene
 		switch(v.getId()){
 		case R.id.view_user_manager_pwd:
 				// Changing the password and resetting the account both need
-				// ChannelInfo.isAvailable(). Otherwise the settings dialog is shown and nothing
+				// ChannelInfo.isConnected(). Otherwise the settings dialog is shown and nothing
 				// else happens.
-				if(ChannelInfo.isAvailable()){
+				if(ChannelInfo.isConnected()){
 					Intent it = new Intent();
 					it.putExtra("type", 1);
-					ActivityRouter.navigate(ViewType.AProperty, owner.property, it);
+					ActivityRouter.start(ViewType.AProperty, owner.property, it);
 				}else{
 					AppUtils.showSettingsDialog(owner.property, null, 0);
 				}
@@ -49,7 +49,7 @@ final class UserManagerClickListener implements android.view.View.OnClickListene
 			}else{
 				it = CallIntents.createCheckIntent(false, 0);
 			}
-			ActivityRouter.navigate(ViewType.VBindPhone, owner.property, it);
+			ActivityRouter.start(ViewType.VBindPhone, owner.property, it);
 			break;
 		case R.id.view_user_manager_switch:
 			final ConfirmDialog dialog = new ConfirmDialog(owner.property);
@@ -65,7 +65,7 @@ final class UserManagerClickListener implements android.view.View.OnClickListene
 			break;
 		case R.id.view_user_manager_reset:
 			final UserManagerView container = this.owner;
-			if(ChannelInfo.isAvailable()){
+			if(ChannelInfo.isConnected()){
 				final ConfirmDialog dia = new ConfirmDialog(container.property);
 				dia.setTitle(R.string.diao_title_string);
 				dia.setMessage("注销后，您的话费，分钟数，账号信息将全部清空，不可复原，请谨慎操作。\n确定要注销吗？");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.evsafen.voip.appUi.MainTab;
 import com.evsafen.voip.platform.GloadReceiver;
 import com.evsafen.voip.platform.VoipService;
+import com.melvoto.library.phonesdk.SDK_4;
 
 import unnamed.AppGlobals;
 import unnamed.AppRunStateThread;
@@ -16,7 +17,7 @@ import unnamed.PhoneInfo;
 import unnamed.UiStateManager;
 
 /**
- * The application: sets up the globals, starts the app services and the two start-up threads.
+ * The application: sets up the globals, starts the app services, push and the two start-up threads.
  */
 public class ApplicationExt extends Application {
 
@@ -39,6 +40,7 @@ public class ApplicationExt extends Application {
 		// init must run first: every step below reads AppGlobals.application.
 		AppGlobals.init(this);
 		AppGlobals.startAppServices();
+		new SDK_4().startPush(this);
 		new CleanupThread(this, "app_cleanup").start();
 		new AppRunStateThread(this, "app_run_state").start();
 	}
@@ -58,12 +60,13 @@ public class ApplicationExt extends Application {
 			return;
 		try {
 			stopService(new Intent(this, VoipService.class));
+			new SDK_4().stopPush();
 			if (mediaReceiver != null)
 				unregisterReceiver(mediaReceiver);
 			if (phoneReceiver != null)
 				unregisterReceiver(phoneReceiver);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		mediaReceiver = null;
 		phoneReceiver = null;

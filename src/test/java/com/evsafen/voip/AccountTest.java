@@ -48,10 +48,14 @@ public class AccountTest {
 		server.stop();
 	}
 
-	/** Clicks a button of the newest dialog once it shows; returns its texts. */
+	/**
+	 * Clicks a button of the newest dialog once it shows (a waiting dialog, which has none, shows
+	 * first while the request runs); returns its texts.
+	 */
 	static String answerDialog(int buttonId) {
 		Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing(), 10000);
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& (buttonId == 0 || ShadowDialog.getLatestDialog().findViewById(buttonId) != null), 10000);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		String texts = String.join(" ", Screens.texts(dialog.getWindow().getDecorView()));
 		if (buttonId != 0)

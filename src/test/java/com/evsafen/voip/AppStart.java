@@ -7,13 +7,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import stub.CallLogProvider;
+import stub.PeopleProvider;
 import stub.StubServer;
 
 /**
  * The app's start under Robolectric, its host here (left out of the normal test run):
  * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
- * It starts the stand-in server (which points the JVM's HTTP proxy at itself), launches the
- * launcher, follows the activities it starts, prints the screen it reaches and writes
+ * It starts the stand-in server (which points the JVM's HTTP proxy at itself), registers the
+ * stand-ins of the phone's contacts and call log, launches the launcher, follows the activities it starts, prints the screen it reaches and writes
  * target/app-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +25,10 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		StubServer.start();
+		PeopleProvider.register();
+		CallLogProvider.register();
 		Activity screen = Screens.launch();
+		Screens.services();
 		Screens.idle(2500);
 		System.out.println("Screen: " + screen.getClass().getName());
 		for (String text : Screens.texts(screen.getWindow().getDecorView()))

@@ -52,6 +52,10 @@ public final class Screens {
 		// classes loaded between tests), and only what was stored stays.
 		unnamed.SessionState.clearSession();
 		AppGlobals.mainTab = null;
+		// Stores and caches opened by an earlier test's application (its files are gone).
+		unnamed.DataHolder.reset();
+		for (String store : new String[] { "DataHolder.database", "BindInfoStore.database", "DownloadDao.helper" })
+			clearStatic("unnamed." + store);
 		ActivityController<MainTab> start = Robolectric.buildActivity(MainTab.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
 		Activity last = follow(start.get());
@@ -125,15 +129,24 @@ public final class Screens {
 		}
 	}
 
-	/** Runs the main looper's due work, then lets background threads run for the given time. */
+	/**
+	 * Runs the main looper's due work, then lets the given time pass: background threads run, and
+	 * the app's clock moves on with it, so its delayed work comes due.
+	 */
 	public static void idle(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (millis > 0)
-				sleep(50);
+				pass(50);
 		} while (System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the time pass, in real time and on the main looper's clock. */
+	static void pass(long millis) {
+		sleep(millis);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
 	}
 
 	/** Waits (running the main looper) until the condition holds, at most the given time. */
@@ -143,7 +156,7 @@ public final class Screens {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
 				return true;
-			sleep(50);
+			pass(50);
 		}
 		return condition.getAsBoolean();
 	}
@@ -213,6 +226,77 @@ public final class Screens {
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Taps the view as a finger does: a touch down, then up inside it. */
+	public static void touch(View view) {
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		idle(0);
+	}
+
+	static final Map<Object, Map<String, org.robolectric.android.controller.ServiceController<?>>> SERVICES = new WeakHashMap<>();
+
+	/**
+	 * Does the host's part for services: creates each service the app started (once) and hands it
+	 * each start.
+	 */
+	public static void services() {
+		org.robolectric.shadows.ShadowApplication app = shadowOf(AppGlobals.application);
+		Map<String, org.robolectric.android.controller.ServiceController<?>> running = SERVICES
+				.computeIfAbsent(AppGlobals.application, k -> new HashMap<>());
+		Intent next;
+		while ((next = app.getNextStartedService()) != null) {
+			String name = next.getComponent().getClassName();
+			try {
+				if (!running.containsKey(name))
+					running.put(name, Robolectric.buildService(Class.forName(name)
+							.asSubclass(android.app.Service.class), next).create());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			running.get(name).withIntent(next).startCommand(0, 1);
+		}
+		idle(0);
+	}
+
+	/** Hands the result the callee set (setResult, then finish) back to the caller that started it for a result. */
+	public static void result(Activity caller, Activity callee) {
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+				shadowOf(callee).getResultIntent());
+		idle(0);
+	}
+
+	/** Clicks the view showing the text, or its nearest clickable parent; false when none shows it. */
+	public static boolean clickText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE)
+			return false;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			View view = root;
+			while (!view.isClickable() && view.getParent() instanceof View)
+				view = (View) view.getParent();
+			view.performClick();
+			idle(0);
+			return true;
+		}
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				if (clickText(((ViewGroup) root).getChildAt(i), text))
+					return true;
+		return false;
+	}
+
+	/** Sets the app's static field ("package.Class.field") back to null, as a new process has it. */
+	private static void clearStatic(String name) {
+		int dot = name.lastIndexOf('.');
+		try {
+			java.lang.reflect.Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+			field.setAccessible(true);
+			field.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -14,10 +14,11 @@ import unnamed.ErrorLogger;
  */
 public abstract class BRExt extends BroadcastReceiver {
 	static final String P = "com.tordano.packet.";
+	// endCallAction is the dial tab's own action: its 5013 clears the typed number once a call starts.
 	public static final String gloadAction = P + "gloadAction", mainTabAction = P + "mainTabAction",
 			mainDialAction = P + "mainDialAction", mainContactAction = P + "mainContactAction",
 			mainMomeyAction = P + "mainMomeyAction", voipServiceAction = P + "voipServiceAction",
-			uiCallMainAction = P + "uiCallMainAction", endCallAction = P + "endCallAction",
+			uiCallMainAction = P + "uiCallMainAction", endCallAction = mainDialAction,
 			showNumberAction = P + "showNumberAction", showNumberStatusAction = P + "showNumberStatusAction",
 			bindPhoneAction = P + "bindPhoneAction", contactDetailAction = P + "contactDetailAction",
 			callLogAction = P + "callLogAction", hpAction = P + "hpAction", hwAction = P + "hwAction",
@@ -36,7 +37,7 @@ public abstract class BRExt extends BroadcastReceiver {
 			intent.putExtra("attest", ATTEST);
 			context.sendBroadcast(intent);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 

@@ -21,7 +21,7 @@ public final class GloadReceiver extends BRExt {
 		String action = intent.getAction();
 		// Back on the network after start-up: the service comes back as well.
 		if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-			if (bootState == 3 && ChannelInfo.isReady())
+			if (bootState == 3 && ChannelInfo.isConnected())
 				VoipService.start();
 			return;
 		}

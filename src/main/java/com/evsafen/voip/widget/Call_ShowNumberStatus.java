@@ -1,12 +1,14 @@
 package com.evsafen.voip.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evsafen.voip.platform.BRExt;
 import com.tordano.packet.R;
 
 import unnamed.BaseLinearLayout;
@@ -21,7 +23,7 @@ public class Call_ShowNumberStatus extends BaseLinearLayout {
 	public Context context = null;
 	public EventListener callback = null;
 	public Object callbackData;
-	public Call_ShowNumberStatus$CSNSN receiver;
+	public CSNSN receiver;
 	View rootView;
 	ImageView statusIcon;
 	LinearLayout statusLayout;
@@ -84,7 +86,7 @@ public class Call_ShowNumberStatus extends BaseLinearLayout {
 				this.receiver = null;
 				return;
 			} catch (Exception e) {
-				ErrorLogger.log(e);
+				ErrorLogger.logError(e);
 			}
 	}
 
@@ -93,5 +95,36 @@ public class Call_ShowNumberStatus extends BaseLinearLayout {
 		// reports the current status, so setStatus must have run before this
 		if (this.callback != null)
 			this.callback.onEvent(getStatus(), this.callbackData, this);
+	}
+
+	/**
+	 * broadcast receiver that moves its owner's icon between on and off
+	 */
+	public final class CSNSN extends BRExt {
+		final Call_ShowNumberStatus owner;
+
+		public CSNSN() {
+			super();
+			this.owner = Call_ShowNumberStatus.this;
+		}
+
+		@Override
+		public final void onReceive(Context context, Intent intent) {
+			// acts only on the status action that also passes hasAttest
+			if ((intent.getAction().equals(BRExt.showNumberStatusAction))
+					&& (hasAttest(intent)))
+				switch (intent.getIntExtra("nofince", -1)) {
+				// a missing "nofince" extra reads as -1 and is ignored
+				case 1:
+					// an unavailable status (-1) is never overwritten by a broadcast
+					if (((Integer) this.owner.statusLayout.getTag()).intValue() != -1)
+						this.owner
+								.setStatus(intent.getBooleanExtra("status", false) ? 1
+										: 0);
+					break;
+				default:
+					break;
+				}
+		}
 	}
 }

@@ -149,6 +149,8 @@ public class DKB_Input extends LinearLayout {
 	public final void applyKeyStyle() {
 		this.dialDisplay.setVisibility(8);
 		this.rightKey.setVisibility(0);
+		((View) this.rightKey.getParent()).setVisibility(0);
+		((TextView) this.rootView.findViewById(R.id.widgetview_dial_keyboard_key_left_text)).setText("*");
 		this.key0
 				.setImageResource(R.drawable.widgetview_call_keyboard_key_0_bg);
 		this.key1

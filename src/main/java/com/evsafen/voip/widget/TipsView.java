@@ -20,14 +20,12 @@ import unnamed.EventCallback;
 /**
  * A tip bar above a screen's content: an optional bold title, the tip text and an optional "go"
  * arrow. A click on the arrow gives event 1 and on the tip event 2, each only when mode has its
- * bit, to the callback the screen set (clickListener, listener or callback). Hidden until shown.
+ * bit, to the clickListener the screen set. Hidden until shown.
  */
 public class TipsView extends LinearLayout implements View.OnClickListener {
 	/** The clicks reported: bit 1 the arrow (event 1), bit 2 the tip (event 2). */
 	public int mode = 2;
 	public EventCallback clickListener = null;
-	public EventCallback listener = null;
-	public EventCallback callback = null;
 	final TextView textView;
 	final ImageView goButton;
 
@@ -60,9 +58,8 @@ public class TipsView extends LinearLayout implements View.OnClickListener {
 		int event = v == goButton ? 1 : 2;
 		if ((mode & event) == 0)
 			return;
-		for (EventCallback cb : new EventCallback[] { clickListener, listener, callback })
-			if (cb != null)
-				cb.onEvent(event, this);
+		if (clickListener != null)
+			clickListener.onEvent(event, this);
 	}
 
 	/** Empties the tip: no text, no arrow, tip clicks only, no tag. */
@@ -72,14 +69,6 @@ public class TipsView extends LinearLayout implements View.OnClickListener {
 		goButton.setVisibility(GONE);
 		mode = 2;
 		setTag(null);
-	}
-
-	public void init() {
-		reset();
-	}
-
-	public void clear() {
-		reset();
 	}
 
 	/** The tip text, under a bold title when one is given. */
@@ -93,10 +82,6 @@ public class TipsView extends LinearLayout implements View.OnClickListener {
 		textView.setText(text.append(message == null ? "" : message));
 	}
 
-	public void setContent(CharSequence message, CharSequence title) {
-		setMessage(message, title);
-	}
-
 	public void setTip(String title, String message) {
 		setMessage(message, title);
 	}
@@ -107,12 +92,8 @@ public class TipsView extends LinearLayout implements View.OnClickListener {
 		textView.setMaxLines(maxLines);
 	}
 
-	public void setTip(boolean showArrow, int maxLines) {
-		setButton(showArrow, maxLines);
-	}
-
 	/** Sets the visibility; with animate the tip fades in when it appears. */
-	public void show(int visibility, boolean animate) {
+	public void setTipVisibility(int visibility, boolean animate) {
 		boolean appears = visibility == VISIBLE && getVisibility() != VISIBLE;
 		setVisibility(visibility);
 		if (animate && appears) {
@@ -120,17 +101,5 @@ public class TipsView extends LinearLayout implements View.OnClickListener {
 			fade.setDuration(300);
 			startAnimation(fade);
 		}
-	}
-
-	public void setState(int visibility, boolean animate) {
-		show(visibility, animate);
-	}
-
-	public void setTipVisibility(int visibility, boolean animate) {
-		show(visibility, animate);
-	}
-
-	public void changeVisibility(int visibility, boolean animate) {
-		show(visibility, animate);
 	}
 }

@@ -208,7 +208,7 @@ public class VoiceExpand extends Thread
         }
         catch (Exception e)
         {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
             this.stopped = true;
         }
     }

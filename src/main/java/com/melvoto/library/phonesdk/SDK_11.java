@@ -36,13 +36,13 @@ public class SDK_11 implements TabSdk
             }
             catch (Exception localException2)
             {
-                ErrorLogger.log(localException2);
+                ErrorLogger.logError(localException2);
             }
             return bool;
         }
         catch (Exception localException1)
         {
-            ErrorLogger.log(localException1);
+            ErrorLogger.logError(localException1);
         }
         return bool;
     }
@@ -66,13 +66,13 @@ public class SDK_11 implements TabSdk
             }
             catch (Exception localException2)
             {
-                ErrorLogger.log(localException2);
+                ErrorLogger.logError(localException2);
             }
             return;
         }
         catch (Exception localException1)
         {
-            ErrorLogger.log(localException1);
+            ErrorLogger.logError(localException1);
         }
     }
     
@@ -107,7 +107,7 @@ public class SDK_11 implements TabSdk
         }
         catch (Exception localException)
         {
-            ErrorLogger.log(localException);
+            ErrorLogger.logError(localException);
         }
         return bool;
     }
@@ -140,7 +140,7 @@ public class SDK_11 implements TabSdk
         }
         catch (Exception localException)
         {
-            ErrorLogger.log(localException);
+            ErrorLogger.logError(localException);
         }
         return bool;
     }
@@ -161,7 +161,7 @@ public class SDK_11 implements TabSdk
         }
         catch (Exception localException)
         {
-            ErrorLogger.log(localException);
+            ErrorLogger.logError(localException);
         }
         return bool;
     }

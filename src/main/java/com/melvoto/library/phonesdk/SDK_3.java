@@ -896,18 +896,18 @@ String result=null;
 					}
 					// The name is also the key that RecordLoader spells out for sorting.
 					group.alias=group.name;
-					index.add(group.getSortLabel(),group);
+					index.put(group.getSortLabel(),group);
 				}while(cursor.moveToNext());
 				DbUtils.close(cursor);
 			}
 			// Cached groups are merged in. With no provider rows the cached index is returned as
 			// is. Otherwise it is copied into the new index and then cleared.
 			ContactIndex cachedIndex=ContactCache.getCached();
-			if(cachedIndex!=null&&cachedIndex.groups.size()>0){
+			if(cachedIndex!=null&&cachedIndex.entries.size()>0){
 				if(index==null){
 					index=cachedIndex;
 				}else{					
-					index.addAll(cachedIndex);
+					index.putAll(cachedIndex);
 					cachedIndex.clear();
 				}
 			}

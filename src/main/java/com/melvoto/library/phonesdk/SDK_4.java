@@ -37,7 +37,7 @@ public class SDK_4 implements PushSdk
         }
         catch (Exception localException)
         {
-            ErrorLogger.log(localException);
+            ErrorLogger.logError(localException);
         }
         return bool;
     }
@@ -53,7 +53,7 @@ public class SDK_4 implements PushSdk
         }
         catch (Exception localException) 
         {
-            ErrorLogger.log(localException);
+            ErrorLogger.logError(localException);
         }
     }
     
@@ -80,7 +80,7 @@ public class SDK_4 implements PushSdk
         }
         catch (Exception localException)
         {
-            ErrorLogger.log(localException);
+            ErrorLogger.logError(localException);
         }
 
         return bool;

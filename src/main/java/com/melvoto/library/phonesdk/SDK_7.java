@@ -26,7 +26,7 @@ public class SDK_7 implements WebViewSdk
         }
         catch (Exception localException)
         {
-            ErrorLogger.log(localException);
+            ErrorLogger.logError(localException);
         }
     }
 }

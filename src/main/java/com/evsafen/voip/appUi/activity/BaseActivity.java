@@ -206,7 +206,7 @@ public class BaseActivity extends Activity
 	public void finish()
 	{
 		UiStateManager.ensureInitialized();
-		UiStateManager.unregister(this);
+		UiStateManager.removeActivity(this);
 		finishInternal(false);
 	}
 
@@ -234,7 +234,7 @@ public class BaseActivity extends Activity
 		releaseDialogs();
 		this.lifecycleState = LifecycleState.DESTROYED;
 		UiStateManager.ensureInitialized();
-		UiStateManager.unregister(this);
+		UiStateManager.removeActivity(this);
 		super.onDestroy();
 	}
 
@@ -278,7 +278,7 @@ public class BaseActivity extends Activity
 			}
 			catch (Exception e)
 			{
-				ErrorLogger.log(e);
+				ErrorLogger.logError(e);
 				result = false;
 			}
 		}

@@ -34,7 +34,7 @@ public class EntityActivity extends BaseActivity
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		super.finish();
 	}
@@ -50,7 +50,7 @@ public class EntityActivity extends BaseActivity
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 
 	}
@@ -75,7 +75,7 @@ public class EntityActivity extends BaseActivity
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 
@@ -98,12 +98,12 @@ public class EntityActivity extends BaseActivity
 			}
 			catch (Exception e)
 			{
-				ErrorLogger.log(e);
+				ErrorLogger.logError(e);
 			}
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		super.onDestroy();
 		System.gc();

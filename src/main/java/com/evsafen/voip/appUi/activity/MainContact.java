@@ -100,7 +100,7 @@ public class MainContact extends BaseActivity
 			if (section != -1)
 			{
 				contact.contactListView.setSelection(contact.showHeader ? section + 1 : section);
-				contact.keywordSearchView.setLetterNames(contact.contactAdapter.getKeyAt(section, letter.charAt(0)));
+				contact.keywordSearchView.setLetterNames(contact.contactAdapter.getItems(section, letter.charAt(0)));
 			}
 			else
 			{
@@ -204,7 +204,7 @@ public class MainContact extends BaseActivity
 		this.searchInput.setThreshold(1);
 		this.searchInput.setDropDownWidth(0);
 		this.contactAdapter = new ContactAdapter(this, CallRecordManager.getInstance().records);
-		this.contactAdapter.getListenerHolder().listener = this.contactSelectListener;
+		this.contactAdapter.getFilter().listener = this.contactSelectListener;
 		if (this.showHeader)
 		{
 			this.contactHeaderView = new ContactCollectionView(this);

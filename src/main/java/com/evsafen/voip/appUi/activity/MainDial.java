@@ -140,7 +140,7 @@ public class MainDial extends BaseActivity
         	this.getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, this.contentObserver);
         }catch (Exception e)
         {
-        	ErrorLogger.log(e);
+        	ErrorLogger.logError(e);
         }
         showEmptyTip = AppInfoPrefs.getAppInfoBoolean("sf_input", true);
         dialState = new DataHolder();
@@ -174,7 +174,7 @@ public class MainDial extends BaseActivity
 			ActionRouter.setClickableSpan(emptyTipText, new DialPanelClickListener(this), funText, 20, funText.length()-4, funText.length());
 		}catch (Exception e)
 		{
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		this.goMoneyText = (TextView) this.findViewById( R.id.dial_empty_tip_text_go_money );
 		this.setMoneyHint(this.goMoneyText);
@@ -268,18 +268,18 @@ public class MainDial extends BaseActivity
     		// Tag 1 marks the expired-account tip. If it is already showing, it is left alone. Any
     		// other visible tip is hidden first.
     		if ( Integer.valueOf(1).equals(this.tipsView.getTag()) ) return;
-    		this.tipsView.changeVisibility(View.GONE, false);
+    		this.tipsView.setTipVisibility(View.GONE, false);
     	}
     	if ( AppInfoPrefs.updateUsStatus(0) )
     	{
-    		this.tipsView.clear();
-    		this.tipsView.setContent(ResourceUtils.getCombinedString(R.string.accout_status_expired, R.string.accout_status_expired_show), null);
+    		this.tipsView.reset();
+    		this.tipsView.setMessage(ResourceUtils.getCombinedString(R.string.accout_status_expired, R.string.accout_status_expired_show), null);
     		this.tipsView.setButton(true, 4);
     		this.tipsView.mode = 3;
     		// This tag is what the check above uses to recognise the expired tip.
     		this.tipsView.setTag(Integer.valueOf(1));
     		this.tipsView.clickListener = new DialBalanceListener(this);
-    		this.tipsView.changeVisibility(View.VISIBLE, true);
+    		this.tipsView.setTipVisibility(View.VISIBLE, true);
     	}
     }
 
@@ -445,7 +445,7 @@ public class MainDial extends BaseActivity
 			ActionRouter.setClickableSpan(textView, new DialBindPhoneClickListener(this), hint, 18, hint.length()-4, hint.length());
 		} catch (Exception e)
 		{
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
     
@@ -473,7 +473,7 @@ public class MainDial extends BaseActivity
 				// same day. Those two are merged into the earlier one: the later one's calls and
 				// messages move into it and the later one is dropped. For example, removing B from
 				// [A(X, day D), B, C(X, day D)] leaves [A] holding C's calls.
-				if(record.id==id.longValue())
+				if(record.callId==id.longValue())
 				{
 					if(i>0 && i<this.records.size()-1)
 					{
@@ -521,7 +521,7 @@ public class MainDial extends BaseActivity
 				{
 					if(((CallRecord)this.records.get(i)).fromContacts && ((CallRecord)this.records.get(i)).type!=3)
 					{
-						if(((CallRecord)this.records.get(i)).id==id.longValue())
+						if(((CallRecord)this.records.get(i)).callId==id.longValue())
 						{
 							((CallRecord)this.records.get(i)).name=name;
 							break;
@@ -713,7 +713,7 @@ public class MainDial extends BaseActivity
 			this.handler.sendEmptyMessageDelayed(5, 1000);
 		} catch (Exception e)
 		{
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 	
@@ -928,7 +928,7 @@ public class MainDial extends BaseActivity
 			dataDialog.show();
 		} catch (Exception e)
 		{
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
     }
     

@@ -557,7 +557,7 @@ public class UiCallMain extends BaseActivity {
         it.putExtra("model", -1);
         BRExt.sendBroadcastSafely(AppGlobals.application, it);
     }catch(Exception e){
-      ErrorLogger.log(e);
+      ErrorLogger.logError(e);
     }
     try {
       if(wakeLock != null && wakeLock.isHeld()){
@@ -565,7 +565,7 @@ public class UiCallMain extends BaseActivity {
         wakeLock = null;
       }
     } catch (Exception e) {
-      ErrorLogger.log(e);
+      ErrorLogger.logError(e);
     }
 
     wakeLock = null;

@@ -105,7 +105,7 @@ public class UiLogin extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class UiLogin extends BaseActivity {
 	 */
 	public final void startLogin() {
 		if (this.errorMode) {
-			UiStateManager.reset();
+			UiStateManager.ensureInitialized();
 			UiStateManager.setActive(true);
 		}
 		LoginHelper.init(this.loginCallback);

@@ -143,7 +143,7 @@ public class NumberLayout extends TableLayout
 	        		numberItemView.leftLayout.setOnLongClickListener(numberItemView.longClickListener);
 	        		//set event for the all layout
 	        		numberItemView.rightLayout.setOnClickListener(numberItemView.clickListener);
-	        		numberItemView.leftLayout.setOnLongClickListener(numberItemView.longClickListener);
+	        		numberItemView.rightLayout.setOnLongClickListener(numberItemView.longClickListener);
 	        	}//End Create this view
 				if(numberItemView.titleText != null)
 				{

@@ -1,0 +1,322 @@
+package com.evsafen.voip;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.evsafen.voip.appUi.activity.MainSetting;
+import com.evsafen.voip.widget.Call_ShowNumberStatus;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tordano.packet.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import stub.Services;
+import stub.StubServer;
+import unnamed.ActionSheetDialog;
+import unnamed.ActivityRouter;
+import unnamed.AppGlobals;
+import unnamed.DownloadDao;
+import unnamed.ViewType;
+
+/**
+ * Update check and download, ad-wall downloads, the show-number service and sharing, from the
+ * running app against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+	static final int OK = R.id.widgetiew_dialogs_dialogs_button_ok, CANCEL = R.id.widgetiew_dialogs_dialogs_button_cancel;
+	StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server = StubServer.start();
+		server.addAccount("alice01", "secret1");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	static MainSetting settings() {
+		Screens.login(Screens.launch(), "alice01", "secret1", 15000);
+		AppGlobals.mainTab.findViewById(R.id.widgettview_tabbuttombar_more).performClick();
+		return (MainSetting) Screens.tab(AppGlobals.mainTab);
+	}
+
+	/** Waits for a confirm dialog other than last to show; returns its texts after clicking the button (0: none). */
+	static String answer(Dialog last, int button) {
+		Screens.waitFor(() -> latest() != last && latest() instanceof unnamed.ConfirmDialog && latest().isShowing(), 10000);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String texts = String.join(" ", Screens.texts(dialog.getWindow().getDecorView()));
+		if (button != 0)
+			dialog.findViewById(button).performClick();
+		Screens.idle(0);
+		return texts;
+	}
+
+	static Dialog latest() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static File installed(Activity from) {
+		Intent install = shadowOf(from).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		return new File(install.getData().getPath());
+	}
+
+	@Test
+	public void updateCheckDownloadsNewVersionAndOffersInstall() throws Exception {
+		MainSetting settings = settings();
+		settings.listFour.itemMap.get(10).performClick();
+		assertTrue(answer(null, OK).contains("当前已是最新版本"));
+		byte[] apk = new byte[60000];
+		Arrays.fill(apk, (byte) 7);
+		Services.publish(server, "1.2", "1.0", "修复了通话断线", apk);
+		settings.listFour.itemMap.get(10).performClick();
+		assertTrue(answer(latest(), OK).contains("修复了通话断线"));
+		assertTrue(answer(latest(), OK).contains("新版本已下载完成"));
+		assertArrayEquals(apk, Files.readAllBytes(installed(settings).toPath()));
+	}
+
+	@Test
+	public void updateErrorsAreShown() {
+		MainSetting settings = settings();
+		Services.publish(server, "1.2", "1.0", "新版本", new byte[100]);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		settings.listFour.itemMap.get(10).performClick();
+		answer(null, OK);
+		assertTrue(shown("未检测到存储卡"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Services.publish(server, "1.3", "1.0", "新版本", null);
+		settings.listFour.itemMap.get(10).performClick();
+		answer(latest(), OK);
+		assertTrue(answer(latest(), 0).contains("下载新版本失败"));
+		server.stop();
+		settings.listFour.itemMap.get(10).performClick();
+		assertFalse(answer(latest(), 0).contains("当前已是最新版本"));
+	}
+
+	@Test
+	public void loginOffersForcedUpdateAndInstallsIt() throws Exception {
+		byte[] apk = new byte[30000];
+		Services.publish(server, "1.2", "1.1", "必须更新", apk);
+		Activity login = Screens.launch();
+		Screens.login(login, "alice01", "secret1", 3000);
+		String texts = answer(null, OK);
+		assertTrue(texts.contains("必须更新"));
+		assertFalse(texts.contains("取消"));
+		Screens.idle(2000);
+		assertArrayEquals(apk, Files.readAllBytes(installed(login).toPath()));
+	}
+
+	@Test
+	public void optionalLoginUpdateCanBeSkipped() {
+		Services.publish(server, "1.2", "1.0", "可选更新", new byte[10]);
+		Screens.login(Screens.launch(), "alice01", "secret1", 3000);
+		assertTrue(answer(null, CANCEL).contains("可选更新"));
+		assertTrue(Screens.waitFor(() -> AppGlobals.mainTab != null
+				&& AppGlobals.mainTab.tabState == unnamed.TabState.MAIN, 15000));
+	}
+
+	/** Dials the number on the dial tab; returns the dial screen. */
+	static Activity dial(String number) {
+		unnamed.DataSource.saveCountry("86", "中国");
+		AppGlobals.mainTab.findViewById(R.id.widgettview_tabbuttombar_call).performClick();
+		Activity dial = Screens.tab(AppGlobals.mainTab);
+		for (char c : number.toCharArray())
+			Screens.click(dial, dial.getResources().getIdentifier("widgetview_dial_keyboard_key_" + c, "id", dial.getPackageName()));
+		Screens.click(dial, R.id.widgetview_dial_keyboard_key_dial);
+		return dial;
+	}
+
+	/** The newest action sheet shown (the call menu). */
+	static Dialog menu() {
+		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i) instanceof ActionSheetDialog)
+				return shown.get(i);
+		return null;
+	}
+
+	/** Whether the dialog shown last holds the text (a timed notice may be gone already). */
+	static boolean shown(String text) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<>();
+		latest().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return !found.isEmpty();
+	}
+
+	static Call_ShowNumberStatus status(Dialog menu) {
+		return (Call_ShowNumberStatus) ((ActionSheetDialog) menu).findItem(11).customView;
+	}
+
+	@Test
+	public void showNumberServiceOpensAndCallMenuFollowsIt() {
+		settings();
+		StubServer.Account alice = server.accounts.get("alice01");
+		alice.balance = 20;
+		Activity dial = dial("13800138000");
+		Dialog menu = menu();
+		assertEquals(-1, status(menu).getStatus());
+		status(menu).performClick();
+		Activity page = Screens.follow(dial);
+		assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("8元/月"));
+		Screens.click(page, R.id.ui_view_call_shownumber_go1);
+		assertTrue(answer(menu, OK).contains("来电显示开通成功"));
+		assertTrue(Services.DISPLAYS.get(alice).open);
+		assertEquals(12.0, alice.balance, 0.001);
+		Screens.click(page, R.id.ui_view_call_shownumber_auto_add);
+		assertTrue(Screens.waitFor(() -> Services.DISPLAYS.get(alice).autoAdd, 5000));
+		page.finish();
+		Screens.click(dial, R.id.widgetview_dial_keyboard_key_dial);
+		menu = menu();
+		assertEquals(1, status(menu).getStatus());
+		Screens.clickText(menu.getWindow().getDecorView(), "设置");
+		Activity style = Screens.follow(dial);
+		Screens.click(style, R.id.ui_view_call_setting_open_display_layout);
+		assertEquals(0, status(menu).getStatus());
+	}
+
+	@Test
+	public void showNumberNeedsMoney() {
+		settings();
+		Activity dial = dial("13800138000");
+		status(menu()).performClick();
+		Activity page = Screens.follow(dial);
+		Screens.click(page, R.id.ui_view_call_shownumber_go1);
+		assertTrue(answer(null, 0).contains("余额不足"));
+		assertFalse(Services.DISPLAYS.get(server.accounts.get("alice01")).open);
+	}
+
+	/** Stores download records as the ad wall leaves them: id, url, size, state, percent. */
+	static void record(String id, String url, long size, int state, int percent) {
+		DownloadDao.getState(id);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(AppGlobals.application.getDatabasePath("download.db").getPath(), null, 0);
+		db.execSQL("INSERT INTO download (id, url, size, state, percent) VALUES (?, ?, ?, ?, ?)",
+				new Object[] { id, url, size, state, percent });
+		db.close();
+	}
+
+	@Test
+	public void adWallDownloadsPageResumeInstallAndDelete() throws Exception {
+		Activity dial = Screens.login(Screens.launch(), "alice01", "secret1", 15000);
+		byte[] apk = new byte[40000];
+		for (int i = 0; i < apk.length; i++)
+			apk[i] = (byte) i;
+		String url = Services.putFile(server, "game.apk", apk);
+		File part = new File(unnamed.FileUtil.getFilePath(unnamed.StorageType.USER, unnamed.CacheType.App, "app00.apk"));
+		try (FileOutputStream out = new FileOutputStream(part)) {
+			out.write(apk, 0, 15000);
+		}
+		record("app00", url, apk.length, 2, 35);
+		for (int i = 1; i <= 16; i++)
+			record(String.format("app%02d", i), url, apk.length, 0, 0);
+		ActivityRouter.start(ViewType.VAdWallManager, dial, null);
+		Activity manager = Screens.follow(dial);
+		ListView list = (ListView) manager.findViewById(R.id.ui_view_adwall_app_listview);
+		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 17, 5000));
+		list.setSelection(16);
+		Screens.idle(0);
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 18, 5000));
+		list.setSelection(0);
+		Screens.idle(0);
+		assertTrue(Screens.clickText(list.getChildAt(0), "继续"));
+		assertTrue(Screens.waitFor(() -> DownloadDao.getState("app00") == 3, 5000));
+		assertArrayEquals(apk, Files.readAllBytes(part.toPath()));
+		Screens.waitFor(() -> Screens.texts(list.getChildAt(0)).contains("安装"), 2000);
+		assertTrue(Screens.clickText(list.getChildAt(0), "安装"));
+		assertEquals(part, installed(manager));
+		list.getChildAt(0).performClick();
+		Screens.clickText(latest().getWindow().getDecorView(), "删除");
+		assertTrue(answer(null, OK).contains("确定要删除这个应用吗"));
+		assertFalse(part.exists());
+		assertNull(DownloadDao.find("app00"));
+		assertEquals(16, list.getAdapter().getCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void adWallShowsServerOfferPage() {
+		Activity dial = Screens.login(Screens.launch(), "alice01", "secret1", 15000);
+		unnamed.AdWallManager.show(dial);
+		Activity wall = Screens.follow(dial);
+		assertTrue(shadowOf((android.webkit.WebView) wall.findViewById(R.id.h4_adwall_web)).getLastLoadedUrl()
+				.contains("/ad/webworklist.php?sid="));
+		Screens.click(wall, R.id.h4_adwall_close);
+		assertTrue(wall.isFinishing());
+	}
+
+	@Test
+	public void weixinInviteSharesServerLink() {
+		MainSetting settings = settings();
+		Screens.click(settings, R.id.view_title_btn_more_right);
+		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(3, 0);
+		Screens.idle(0);
+		int before = WXAPIFactory.requests.size();
+		Screens.clickText(latest().getWindow().getDecorView(), "微信好友");
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.requests.get(before);
+		long id = server.accounts.get("alice01").id;
+		assertEquals("http://app.service.example/invite.php?uid=" + id,
+				((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		assertTrue(req.message.description.contains("邀请码" + id));
+		Activity entry = Screens.follow(settings);
+		assertTrue(entry.isFinishing());
+	}
+
+	@Test
+	public void smsInviteTextsShareToTickedNumbers() {
+		stub.PeopleProvider people = stub.PeopleProvider.register();
+		people.addPerson("张三", "13800001111");
+		people.addPerson("李四", "13900002222");
+		MainSetting settings = settings();
+		Screens.waitFor(() -> unnamed.CallRecordManager.getInstance().status == 2, 10000);
+		Screens.click(settings, R.id.view_title_btn_more_right);
+		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(2, 0);
+		Activity picker = Screens.follow(settings);
+		View root = picker.getWindow().getDecorView();
+		// Nothing ticked: the notice shows and no message goes out.
+		Screens.clickText(root, "发送邀请");
+		assertNull(shadowOf(picker).getNextStartedActivity());
+		ListView list = (ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		list.setItemChecked(0, true);
+		list.setItemChecked(1, true);
+		Screens.clickText(root, "发送邀请");
+		Intent sms = shadowOf(picker).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals(2, sms.getData().getSchemeSpecificPart().split(",").length);
+		long id = server.accounts.get("alice01").id;
+		assertTrue(sms.getStringExtra("sms_body").endsWith("invite.php?uid=" + id));
+		assertTrue(picker.isFinishing());
+	}
+}
