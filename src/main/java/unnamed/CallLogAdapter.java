@@ -47,8 +47,11 @@ public final class CallLogAdapter extends BaseAdapter implements View.OnClickLis
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View row = inflateRow(dial, convertView, parent, this, this);
-		CallRecord record = records.get(position);
+		return fillRow(inflateRow(dial, convertView, parent, this, this), records.get(position));
+	}
+
+	/** Shows record in row as a call-log row. */
+	static View fillRow(View row, CallRecord record) {
 		int count = record.calls == null ? 0 : record.calls.size();
 		String name = StringUtils.isEmpty(record.name) ? record.number : record.name;
 		TextView nameText = (TextView) row.findViewById(R.id.w2a_list_item_name);
@@ -58,6 +61,7 @@ public final class CallLogAdapter extends BaseAdapter implements View.OnClickLis
 		((TextView) row.findViewById(R.id.w2a_list_item_info)).setText(
 				name.equals(record.number) ? place : (record.number + "  " + place).trim());
 		TextView timeText = (TextView) row.findViewById(R.id.w2a_list_item_time);
+		timeText.setVisibility(View.VISIBLE);
 		timeText.setText(record.date == null ? "" : new SimpleDateFormat(
 				TimeUtil.isSameDay(record.date, new Date()) ? "HH:mm" : "MM-dd", Locale.CHINA).format(record.date));
 		row.setTag(record);

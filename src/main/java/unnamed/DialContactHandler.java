@@ -19,6 +19,14 @@ public final class DialContactHandler implements EventCallback {
             dial.updateListVisibility();
             return;
         }
+        if (sender instanceof CallRecord) {
+            if (type == 1) {
+                dial.dialInput(((CallRecord) sender).number);
+            } else {
+                new DialCallLogHandler(dial).onEvent(type, sender);
+            }
+            return;
+        }
         switch (type) {
         case 2:
         case 4:

@@ -12,11 +12,13 @@ import com.evsafen.voip.appUi.activity.MainDial;
 import com.tordano.packet.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * The contacts matching the dial input: a contact number (ContactSnapshot, one per number) matches
  * when it contains the typed digits, or when the keypad digits of its spelled-out name or of the
- * name's initials contain them. A tap sends listener event 1 (dial), a long press 3 (dial,
+ * name's initials contain them; then the dial tab's call-log rows (CallRecord) whose number contains
+ * them and is no listed contact number. A tap sends listener event 1 (dial), a long press 3 (dial,
  * choosing how), the detail button 2 (open the contact); event 0 follows each new result.
  */
 public final class MatchListAdapter extends BaseAdapter implements Filterable, View.OnClickListener,
@@ -24,7 +26,7 @@ public final class MatchListAdapter extends BaseAdapter implements Filterable, V
 	static final String KEYPAD = "22233344455566677778889999";
 	final MainDial dial;
 	final ArrayList source;
-	ArrayList<ContactSnapshot> items = new ArrayList<ContactSnapshot>();
+	ArrayList<Object> items = new ArrayList<Object>();
 	public ListView listView;
 	public EventCallback listener;
 	public MatchFilter filter;
@@ -52,7 +54,11 @@ public final class MatchListAdapter extends BaseAdapter implements Filterable, V
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = CallLogAdapter.inflateRow(dial, convertView, parent, this, this);
-		ContactSnapshot item = items.get(position);
+		if (items.get(position) instanceof CallRecord) {
+			return CallLogAdapter.fillRow(row, (CallRecord) items.get(position));
+		}
+		ContactSnapshot item = (ContactSnapshot) items.get(position);
+		((TextView) row.findViewById(R.id.w2a_list_item_name)).setTextColor(ResourceUtils.getColor(R.color.w2a_list_name));
 		((TextView) row.findViewById(R.id.w2a_list_item_name)).setText(
 				StringUtils.isEmpty(item.alias) ? item.displayName : item.alias);
 		NumberInfo info = PhoneNumberUtils.parseNumber(item.displayName);
@@ -128,12 +134,12 @@ public final class MatchListAdapter extends BaseAdapter implements Filterable, V
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			String q = constraint == null ? "" : constraint.toString().trim();
-			ArrayList<ContactSnapshot> found = new ArrayList<ContactSnapshot>();
+			ArrayList<Object> found = new ArrayList<Object>();
 			if (q.length() > 0) {
 				ArrayList base;
 				synchronized (MatchListAdapter.this) {
 					base = state == 0 && query != null && query.length() > 0 && q.startsWith(query.toString())
-							? new ArrayList<ContactSnapshot>(items) : null;
+							? new ArrayList<Object>(items) : null;
 				}
 				if (base == null) {
 					synchronized (CallRecordManager.getInstance()) {
@@ -143,6 +149,19 @@ public final class MatchListAdapter extends BaseAdapter implements Filterable, V
 				for (Object o : base) {
 					if (o instanceof ContactSnapshot && matches((ContactSnapshot) o, q)) {
 						found.add((ContactSnapshot) o);
+					}
+				}
+				HashSet<String> listed = new HashSet<String>();
+				for (Object o : found) {
+					listed.add(((ContactSnapshot) o).displayName);
+				}
+				ArrayList<CallRecord> log;
+				synchronized (CallRecordManager.getInstance()) {
+					log = dial.records == null ? new ArrayList<CallRecord>() : new ArrayList<CallRecord>(dial.records);
+				}
+				for (CallRecord r : log) {
+					if (r.number != null && r.number.contains(q) && listed.add(r.number)) {
+						found.add(r);
 					}
 				}
 			}
@@ -155,7 +174,7 @@ public final class MatchListAdapter extends BaseAdapter implements Filterable, V
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
 			synchronized (MatchListAdapter.this) {
-				items = (ArrayList<ContactSnapshot>) results.values;
+				items = (ArrayList<Object>) results.values;
 				query = constraint;
 				state = 0;
 			}

@@ -167,6 +167,11 @@ public class DialTest {
 		match.getChildAt(0).performClick();
 		assertEquals("02055556666", input());
 		assertEquals(UiProperty.class, Screens.follow(dial).getClass());
+		clear();
+		keys("0000");
+		assertEquals("13700001111", Screens.texts(match).get(0));
+		match.getChildAt(0).performClick();
+		assertEquals("13700001111", input());
 	}
 
 	@Test
