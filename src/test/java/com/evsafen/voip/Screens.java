@@ -88,6 +88,13 @@ public final class Screens {
 		return main ? tab(AppGlobals.mainTab) : loginScreen;
 	}
 
+	/** Logs in and opens the settings tab; returns its activity. */
+	public static com.evsafen.voip.appUi.activity.MainSetting settings(String account, String password) {
+		login(launch(), account, password, 15000);
+		AppGlobals.mainTab.findViewById(com.tordano.packet.R.id.widgettview_tabbuttombar_more).performClick();
+		return (com.evsafen.voip.appUi.activity.MainSetting) tab(AppGlobals.mainTab);
+	}
+
 	/**
 	 * The activity of the tab host's current tab. Robolectric's TabHost records tabs without
 	 * starting their activities, so this does the host's part: it starts each tab's activity once,

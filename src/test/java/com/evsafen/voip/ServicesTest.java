@@ -67,11 +67,6 @@ public class ServicesTest {
 		server.stop();
 	}
 
-	static MainSetting settings() {
-		Screens.login(Screens.launch(), "alice01", "secret1", 15000);
-		AppGlobals.mainTab.findViewById(R.id.widgettview_tabbuttombar_more).performClick();
-		return (MainSetting) Screens.tab(AppGlobals.mainTab);
-	}
 
 	/** Waits for a confirm dialog other than last to show; returns its texts after clicking the button (0: none). */
 	static String answer(Dialog last, int button) {
@@ -97,7 +92,7 @@ public class ServicesTest {
 
 	@Test
 	public void updateCheckDownloadsNewVersionAndOffersInstall() throws Exception {
-		MainSetting settings = settings();
+		MainSetting settings = Screens.settings("alice01", "secret1");
 		settings.listFour.itemMap.get(10).performClick();
 		assertTrue(answer(null, OK).contains("当前已是最新版本"));
 		byte[] apk = new byte[60000];
@@ -111,7 +106,7 @@ public class ServicesTest {
 
 	@Test
 	public void updateErrorsAreShown() {
-		MainSetting settings = settings();
+		MainSetting settings = Screens.settings("alice01", "secret1");
 		Services.publish(server, "1.2", "1.0", "新版本", new byte[100]);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		settings.listFour.itemMap.get(10).performClick();
@@ -182,7 +177,7 @@ public class ServicesTest {
 
 	@Test
 	public void showNumberServiceOpensAndCallMenuFollowsIt() {
-		settings();
+		Screens.settings("alice01", "secret1");
 		StubServer.Account alice = server.accounts.get("alice01");
 		alice.balance = 20;
 		Activity dial = dial("13800138000");
@@ -209,7 +204,7 @@ public class ServicesTest {
 
 	@Test
 	public void showNumberNeedsMoney() {
-		settings();
+		Screens.settings("alice01", "secret1");
 		Activity dial = dial("13800138000");
 		status(menu()).performClick();
 		Activity page = Screens.follow(dial);
@@ -279,7 +274,7 @@ public class ServicesTest {
 
 	@Test
 	public void weixinInviteSharesServerLink() {
-		MainSetting settings = settings();
+		MainSetting settings = Screens.settings("alice01", "secret1");
 		Screens.click(settings, R.id.view_title_btn_more_right);
 		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(3, 0);
 		Screens.idle(0);
@@ -299,7 +294,7 @@ public class ServicesTest {
 		stub.PeopleProvider people = stub.PeopleProvider.register();
 		people.addPerson("张三", "13800001111");
 		people.addPerson("李四", "13900002222");
-		MainSetting settings = settings();
+		MainSetting settings = Screens.settings("alice01", "secret1");
 		Screens.waitFor(() -> unnamed.CallRecordManager.getInstance().status == 2, 10000);
 		Screens.click(settings, R.id.view_title_btn_more_right);
 		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(2, 0);

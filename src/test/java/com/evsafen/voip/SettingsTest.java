@@ -70,12 +70,6 @@ public class SettingsTest {
 		server.stop();
 	}
 
-	/** Logs in and opens the settings tab. */
-	static MainSetting settings() {
-		Screens.login(Screens.launch(), "alice01", "secret1", 15000);
-		AppGlobals.mainTab.findViewById(R.id.widgettview_tabbuttombar_more).performClick();
-		return (MainSetting) Screens.tab(AppGlobals.mainTab);
-	}
 
 	static View row(MainSetting s, int id) {
 		View v = s.listOne.itemMap.get(id);
@@ -143,7 +137,7 @@ public class SettingsTest {
 
 	@Test
 	public void rowsShowWithValuesAndOpenTheirPages() {
-		MainSetting s = settings();
+		MainSetting s = Screens.settings("alice01", "secret1");
 		assertEquals(List.of("免费赚话费", "账号管理", "账户查询", "资费查询"), Screens.texts(s.listOne));
 		assertEquals(List.of("拨号方式", "去应用市场评分", "检查更新", "1.0", "关于我们"), Screens.texts(s.listFour));
 		Activity manager = open(s, 4);
@@ -159,7 +153,7 @@ public class SettingsTest {
 	@Test
 	public void newBadgeShowsUntilItsRowIsOpened() {
 		NewTipPrefs.setTip(TipKey.Set_More_Dial, true);
-		MainSetting s = settings();
+		MainSetting s = Screens.settings("alice01", "secret1");
 		assertEquals(View.VISIBLE, ((unnamed.PayTypeItemView) row(s, 8)).rightIcon.getVisibility());
 		open(s, 8);
 		assertEquals(View.GONE, ((unnamed.PayTypeItemView) row(s, 8)).rightIcon.getVisibility());
@@ -168,7 +162,7 @@ public class SettingsTest {
 
 	@Test
 	public void dialStyleIsSavedAndDialTabFollowsIt() {
-		MainSetting s = settings();
+		MainSetting s = Screens.settings("alice01", "secret1");
 		Activity page = open(s, 8);
 		assertTrue(checked(page, R.id.dialsetting_select_check));
 		Screens.click(page, R.id.dialsetting_zhebo);
@@ -193,7 +187,7 @@ public class SettingsTest {
 
 	@Test
 	public void showNumberBoxOpensTheServiceWhileNotOpened() {
-		Activity page = open(settings(), 8);
+		Activity page = open(Screens.settings("alice01", "secret1"), 8);
 		Screens.click(page, R.id.ui_view_call_setting_open_display_layout);
 		assertFalse(checked(page, R.id.ui_view_call_setting_open_display_check));
 		assertTrue(page.isFinishing());
@@ -203,7 +197,7 @@ public class SettingsTest {
 
 	/** Dials from the dial tab with no country saved: the area code page opens. */
 	static Activity areaCodePage() {
-		settings();
+		Screens.settings("alice01", "secret1");
 		Activity dial = dialTab();
 		dial(dial, "13800138000");
 		Activity page = Screens.follow(dial);
@@ -264,7 +258,7 @@ public class SettingsTest {
 
 	@Test
 	public void countryPickerAsksForACustomCodeWithInput() {
-		settings();
+		Screens.settings("alice01", "secret1");
 		CounrySelect select = (CounrySelect) Screens.start(new Intent(AppGlobals.application, CounrySelect.class)
 				.putExtra("default", true).putExtra("input", true));
 		Screens.waitFor(() -> CounrySelect.getAdapter(select).getCount() > 1, 5000);
@@ -283,7 +277,7 @@ public class SettingsTest {
 
 	@Test
 	public void changePasswordThenNextLoginTakesIt() {
-		MainSetting s = settings();
+		MainSetting s = Screens.settings("alice01", "secret1");
 		Activity manager = open(s, 4);
 		Screens.click(manager, R.id.view_user_manager_pwd);
 		Activity page = Screens.follow(manager);
@@ -313,7 +307,7 @@ public class SettingsTest {
 
 	@Test
 	public void feedbackFromMoreMenuIsSentAndPageCloses() {
-		MainSetting s = settings();
+		MainSetting s = Screens.settings("alice01", "secret1");
 		Screens.click(s, R.id.view_title_btn_more_right);
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
@@ -338,7 +332,7 @@ public class SettingsTest {
 
 	@Test
 	public void bindPhoneWithCodeShowsOnAccountPage() {
-		MainSetting s = settings();
+		MainSetting s = Screens.settings("alice01", "secret1");
 		Activity manager = open(s, 4);
 		Screens.click(manager, R.id.view_user_manager_bind_phone);
 		Activity page = Screens.follow(manager);
@@ -363,7 +357,7 @@ public class SettingsTest {
 
 	@Test
 	public void aboutShowsServerInfoAndOpensWebPages() throws Exception {
-		MainSetting s = settings();
+		MainSetting s = Screens.settings("alice01", "secret1");
 		Activity about = open(s, 11);
 		Settings info = Settings.of(server);
 		assertTrue(Screens.waitFor(() -> info.phone.equals(text(about, R.id.view_about_mishu_phone)), 5000));
@@ -383,7 +377,7 @@ public class SettingsTest {
 
 	@Test
 	public void aboutShowsCachedInfoWhenServerIsDown() {
-		MainSetting s = settings();
+		MainSetting s = Screens.settings("alice01", "secret1");
 		Activity about = open(s, 11);
 		String phone = Settings.of(server).phone;
 		assertTrue(Screens.waitFor(() -> phone.equals(text(about, R.id.view_about_mishu_phone)), 5000));
