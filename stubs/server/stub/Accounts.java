@@ -67,7 +67,7 @@ final class Accounts {
 			return StubServer.fail("1", "用户名或密码错误");
 		account.token = UUID.randomUUID().toString();
 		Map<String, Object> answer = StubServer.ok("登录成功", "userid", account.id, "token", account.token);
-		server.addLoginInfo(account, answer);
+		server.addLoginInfo(r, answer);
 		return answer;
 	}
 

@@ -40,14 +40,6 @@ public final class Services {
 		server.on("/api/upgrate.php", Services::upgrade);
 		server.on("/pay/opendisplay.php", Services::openDisplay);
 		server.on("/api/share_msgurl.php", Services::share);
-		StubServer.Endpoint login = server.endpoints.get("/api/login.php");
-		server.on("/api/login.php", (s, r) -> {
-			Map<String, Object> answer = login.answer(s, r);
-			Map<String, Object> offer = offer(s, r);
-			if ("0".equals(answer.get("code")) && offer != null)
-				answer.put("upgrade", offer);
-			return answer;
-		});
 		server.http.createContext("/files/", e -> file(server, e));
 		server.http.createContext("/ad/webworklist.php", e -> reply(e, 200, null,
 				"<html><body><h3>任务列表</h3><p>暂无任务</p></body></html>".getBytes(StandardCharsets.UTF_8),

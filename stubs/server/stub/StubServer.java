@@ -106,10 +106,13 @@ public final class StubServer {
 	}
 
 	/** What the login answer carries beside the session; later parts of the server add to it. */
-	void addLoginInfo(Account account, Map<String, Object> answer) {
+	void addLoginInfo(Request request, Map<String, Object> answer) {
 		answer.put("showmoney", 1);
 		answer.put("server", voip.servers());
 		MainTabs.addLoginInfo(this, answer);
+		Map<String, Object> offer = Services.offer(this, request);
+		if (offer != null)
+			answer.put("upgrade", offer);
 	}
 
 	public int port() {
