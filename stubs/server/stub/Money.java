@@ -102,7 +102,7 @@ public final class Money {
 		return StubServer.ok("", "userwallet", wallet, "userwalletlist", new ArrayList<>(w.list));
 	}
 
-	static Map<String, Object> privilege(StubServer server, StubServer.Request r) {
+	public static Map<String, Object> privilege(StubServer server, StubServer.Request r) {
 		if (r.account == null)
 			return StubServer.fail("4", "请先登录");
 		Map<String, Object> answer = StubServer.ok("", "showmoney", 1);

@@ -10,6 +10,8 @@ import android.provider.Contacts;
 
 import org.robolectric.Robolectric;
 
+import unnamed.CallRecordManager;
+
 import java.util.List;
 
 /**
@@ -21,9 +23,21 @@ import java.util.List;
 public final class PeopleProvider extends ContentProvider {
 	SQLiteDatabase db;
 
-	/** Registers fresh, empty contacts for authorities "contacts" and "icc" and returns them. */
+	/**
+	 * Registers fresh, empty contacts for authorities "contacts" and "icc" and returns them, once
+	 * the app's start-up contacts load (AppRunStateThread, whose wait for the login passes at once
+	 * here) is over: the app skips change notices while a load runs, so people added during it
+	 * would not reach the app.
+	 */
 	public static PeopleProvider register() {
-		return Robolectric.buildContentProvider(PeopleProvider.class).create(Contacts.AUTHORITY + ";icc").get();
+		PeopleProvider people = Robolectric.buildContentProvider(PeopleProvider.class).create(Contacts.AUTHORITY + ";icc").get();
+		try {
+			for (int i = 0; i < 500 && CallRecordManager.getInstance().status != 2; i++)
+				Thread.sleep(20);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return people;
 	}
 
 	/** Adds a person with the given mobile numbers, as the phone's own contacts app would. */

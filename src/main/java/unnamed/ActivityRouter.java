@@ -40,7 +40,10 @@ public final class ActivityRouter {
 			return new ContactDetailView(activity, activity);
 		case VAdWallManager:
 			return new AdWallAppManagerView(activity, activity);
+		case VAdWallAppShow:
+			return new AdWallAppShowView(activity, activity);
 		case VReadData:
+		case VAdWall:
 			return new WebPage(activity, activity);
 		case VContactEdit:
 			return new ContactEditView(activity, activity);

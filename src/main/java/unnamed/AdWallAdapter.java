@@ -64,9 +64,21 @@ public final class AdWallAdapter extends BaseAdapter implements View.OnClickList
 		view.setText(text);
 	}
 
+	/**
+	 * The rows as of the last notifyDataSetChanged: PageLoadCallback merges pages into data on its
+	 * loader thread, and the UI thread publishes them (UiHandler message 2).
+	 */
+	int count;
+
+	@Override
+	public void notifyDataSetChanged() {
+		count = data.size();
+		super.notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
-		return data.size();
+		return count;
 	}
 
 	@Override

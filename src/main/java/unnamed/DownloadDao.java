@@ -63,9 +63,18 @@ public final class DownloadDao {
 
     /** Up to 16 tasks from offset, as AppItems keyed by id. */
     public static ContactIndex loadPage(int offset) {
+        return load(null, null, offset + ",16");
+    }
+
+    /** The task with this id as an AppItem, or null. */
+    public static AppItem loadItem(String id) {
+        return (AppItem) load("id=?", new String[]{id}, null).findItem(id);
+    }
+
+    private static ContactIndex load(String selection, String[] args, String limit) {
         ContactIndex page = new ContactIndex(16);
         Cursor c = db().query("download", new String[]{"id", "dkey", "package", "percent", "size", "state"},
-                null, null, null, null, "rowid", offset + ",16");
+                selection, args, null, null, "rowid", limit);
         try {
             while (c.moveToNext()) {
                 AppItem item = new AppItem();

@@ -12,9 +12,10 @@ import com.tordano.packet.R;
 import com.evsafen.voip.appUi.activity.EntityActivity;
 
 /**
- * The web page screen (VReadData). The "nofince" extra picks a server page: 1 help, 3 notice,
- * 4 call log, 5 user agreement, 6 recharge notes, 7 WeChat guide; 0 shows the "url" extra under
- * the "mini_title" title. App links (uhuacall://, tel:) in the page go through ActionRouter.
+ * The web page screen (VReadData, VAdWall). The "nofince" extra picks a server page: 1 help,
+ * 2 the ad wall's offers, 3 notice, 4 call log, 5 user agreement, 6 recharge notes, 7 WeChat
+ * guide; 0 shows the "url" extra under the "mini_title" title. App links (uhuacall://, tel:) in
+ * the page go through ActionRouter.
  */
 public final class WebPage extends EntityView {
 	public WebView webView;
@@ -64,6 +65,7 @@ public final class WebPage extends EntityView {
 			titleView.setText(intent.getStringExtra("mini_title"));
 			break;
 		case 1: url = ServerApi.getWebHelpUrl(); titleRes = R.string.setting_app_help; break;
+		case 2: url = ServerApi.getWebWorkListUrl(); titleRes = R.string.setting_money_getmoney; break;
 		case 3: url = ServerApi.getWebNoticeUrl(); titleRes = R.string.w1_read_notice; break;
 		case 4: url = ServerApi.getWebCallLogUrl(); titleRes = R.string.dial_read_oldcall_title; break;
 		case 5: url = ServerApi.getWebProtocolUrl(); titleRes = R.string.w1_read_protocol; break;

@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stub.Money;
 import stub.StubServer;
@@ -105,9 +107,20 @@ public class BalanceTest {
 		account.finish();
 		Screens.click(AppGlobals.mainTab, R.id.widgettview_tabbuttombar_call);
 		assertEquals("12.5", text(dial, R.id.main_dial_money_text));
-		// A tap on the balance shows the one the account screen stored, then asks the server.
+		// A tap on the balance shows the one the account screen stored, then asks the server
+		// (held until the stored one has been read).
+		CountDownLatch asked = new CountDownLatch(1);
+		server.on("/user/openprivilege.php", (s, r) -> {
+			try {
+				asked.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return Money.privilege(s, r);
+		});
 		Screens.click(dial, R.id.main_dial_money_layout);
 		assertEquals("20.00", text(dial, R.id.main_dial_money_text));
+		asked.countDown();
 		alice.balance = 7.25; // a call charged it
 		Screens.click(dial, R.id.main_dial_money_layout);
 		assertTrue(Screens.waitFor(() -> "7.25".equals(text(dial, R.id.main_dial_money_text)), 5000));

@@ -231,6 +231,7 @@ public class DialTest {
 	public void speedDialSetsUpAndDialsSlots() {
 		people.addPerson("李娜", "02055556666");
 		open();
+		assertTrue(Screens.waitFor(() -> unnamed.CallRecordManager.getInstance().status == 2, 10000));
 		dial.findViewById(R.id.widgetview_dial_keyboard_key_5).performLongClick();
 		assertTrue(dialog().contains("快捷拨号5未设置，是否现在设置？"));
 		tapDialog("确定");

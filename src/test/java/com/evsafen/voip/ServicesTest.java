@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import stub.Services;
 import stub.StubServer;
@@ -254,6 +255,11 @@ public class ServicesTest {
 		assertTrue(Screens.clickText(list.getChildAt(0), "安装"));
 		assertEquals(part, installed(manager));
 		list.getChildAt(0).performClick();
+		Screens.clickText(latest().getWindow().getDecorView(), "查看");
+		Activity show = Screens.follow(manager);
+		assertTrue(Screens.texts(show.getWindow().getDecorView()).containsAll(List.of("app00", "39.1K", "安装")));
+		show.finish();
+		list.getChildAt(0).performClick();
 		Screens.clickText(latest().getWindow().getDecorView(), "删除");
 		assertTrue(answer(null, OK).contains("确定要删除这个应用吗"));
 		assertFalse(part.exists());
@@ -295,7 +301,7 @@ public class ServicesTest {
 		people.addPerson("张三", "13800001111");
 		people.addPerson("李四", "13900002222");
 		MainSetting settings = Screens.settings("alice01", "secret1");
-		Screens.waitFor(() -> unnamed.CallRecordManager.getInstance().status == 2, 10000);
+		assertTrue(Screens.waitFor(() -> unnamed.CallRecordManager.getInstance().pending.size() == 2, 10000));
 		Screens.click(settings, R.id.view_title_btn_more_right);
 		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(2, 0);
 		Activity picker = Screens.follow(settings);

@@ -144,6 +144,7 @@ public class SettingsTest {
 		assertEquals(UiProperty.class, manager.getClass());
 		assertEquals("alice01", text(manager, R.id.view_user_manager_accout_name));
 		assertEquals(UiProperty.class, open(s, 8).getClass());
+		assertTrue(loadedUrl(open(s, 1)).contains("/ad/webworklist.php?sid="));
 		// With the network off, a row that needs it shows the network dialog and opens nothing.
 		shadowOf((ConnectivityManager) s.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals(s, open(s, 2));
