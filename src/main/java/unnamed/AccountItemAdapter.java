@@ -26,9 +26,21 @@ public final class AccountItemAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(activity);
 	}
 
+	/**
+	 * The rows as of the last notifyDataSetChanged: AccountInfoLoader refills the items on its
+	 * loader thread, and AccountInfoHandler publishes them (message 2).
+	 */
+	int count;
+
+	@Override
+	public void notifyDataSetChanged() {
+		count = items.size();
+		super.notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
-		return items.size();
+		return count;
 	}
 
 	@Override

@@ -23,9 +23,21 @@ public final class TariffAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(activity);
 	}
 
+	/**
+	 * The rows as of the last notifyDataSetChanged: TariffLoadCallback fills the rates on its loader
+	 * thread, and TariffHandler publishes them (message 2).
+	 */
+	int count;
+
+	@Override
+	public void notifyDataSetChanged() {
+		count = items == null ? 0 : items.size();
+		super.notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
-		return items == null ? 0 : items.size();
+		return count;
 	}
 
 	@Override

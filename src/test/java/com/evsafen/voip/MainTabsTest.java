@@ -257,8 +257,7 @@ public class MainTabsTest {
 		server.accounts.get("alice01").balance = 30;
 		Screens.click(dial, R.id.main_dial_money_layout);
 		assertTrue(Screens.waitFor(() -> "30.00".equals(ProfileStore.getBalance()), 5000));
-		Screens.idle(300);
-		assertEquals("30", dial.getMoneyText().getText().toString());
+		assertTrue(Screens.waitFor(() -> "30".equals(dial.getMoneyText().getText().toString()), 5000));
 		// With the session gone the server refuses, and the stored balance stays.
 		server.accounts.get("alice01").token = "expired";
 		server.accounts.get("alice01").balance = 1;

@@ -132,7 +132,7 @@ public class ServicesTest {
 		String texts = answer(null, OK);
 		assertTrue(texts.contains("必须更新"));
 		assertFalse(texts.contains("取消"));
-		Screens.idle(2000);
+		assertTrue(Screens.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 10000));
 		assertArrayEquals(apk, Files.readAllBytes(installed(login).toPath()));
 	}
 
@@ -251,7 +251,7 @@ public class ServicesTest {
 		assertTrue(Screens.clickText(list.getChildAt(0), "继续"));
 		assertTrue(Screens.waitFor(() -> DownloadDao.getState("app00") == 3, 5000));
 		assertArrayEquals(apk, Files.readAllBytes(part.toPath()));
-		Screens.waitFor(() -> Screens.texts(list.getChildAt(0)).contains("安装"), 2000);
+		Screens.waitFor(() -> Screens.texts(list.getChildAt(0)).contains("安装"), 5000);
 		assertTrue(Screens.clickText(list.getChildAt(0), "安装"));
 		assertEquals(part, installed(manager));
 		list.getChildAt(0).performClick();
