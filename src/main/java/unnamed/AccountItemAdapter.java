@@ -3,7 +3,6 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -16,7 +15,7 @@ import java.util.ArrayList;
  * The wallet items of the account screen. A row's button reports to clickCallback: the gift
  * balance's button with 0 (earn more on the ad wall), a reminded item's button with 1 and the item.
  */
-public final class AccountItemAdapter extends BaseAdapter {
+public final class AccountItemAdapter extends PublishedAdapter {
 	final ArrayList<MoneyItem> items;
 	final LayoutInflater inflater;
 	public EventCallback clickCallback;
@@ -26,21 +25,9 @@ public final class AccountItemAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(activity);
 	}
 
-	/**
-	 * The rows as of the last notifyDataSetChanged: AccountInfoLoader refills the items on its
-	 * loader thread, and AccountInfoHandler publishes them (message 2).
-	 */
-	int count;
-
 	@Override
-	public void notifyDataSetChanged() {
-		count = items.size();
-		super.notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return count;
+	int size() {
+		return items.size();
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -20,7 +19,7 @@ import java.util.Locale;
  * itemClickListener; the action text reports options 1 (start), 2 (pause), 3 (install) and 4/5
  * (open) to itemActionListener. The extra is the row index.
  */
-public final class AdWallAdapter extends BaseAdapter implements View.OnClickListener {
+public final class AdWallAdapter extends PublishedAdapter implements View.OnClickListener {
 	final Activity activity;
 	final ContactIndex data;
 	public EventCallback itemClickListener;
@@ -64,21 +63,9 @@ public final class AdWallAdapter extends BaseAdapter implements View.OnClickList
 		view.setText(text);
 	}
 
-	/**
-	 * The rows as of the last notifyDataSetChanged: PageLoadCallback merges pages into data on its
-	 * loader thread, and the UI thread publishes them (UiHandler message 2).
-	 */
-	int count;
-
 	@Override
-	public void notifyDataSetChanged() {
-		count = data.size();
-		super.notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return count;
+	int size() {
+		return data.size();
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evsafen.voip.appUi.activity.EntityActivity;
@@ -14,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Call rates (RateItem) shown in the rate list; items is the list shown, at first all rates.
  */
-public final class TariffAdapter extends BaseAdapter {
+public final class TariffAdapter extends PublishedAdapter {
 	public ArrayList items;
 	final LayoutInflater inflater;
 
@@ -23,21 +22,9 @@ public final class TariffAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(activity);
 	}
 
-	/**
-	 * The rows as of the last notifyDataSetChanged: TariffLoadCallback fills the rates on its loader
-	 * thread, and TariffHandler publishes them (message 2).
-	 */
-	int count;
-
 	@Override
-	public void notifyDataSetChanged() {
-		count = items == null ? 0 : items.size();
-		super.notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return count;
+	int size() {
+		return items == null ? 0 : items.size();
 	}
 
 	@Override
