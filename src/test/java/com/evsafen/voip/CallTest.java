@@ -119,16 +119,23 @@ public class CallTest {
 		assertTrue(shows(call, "13800138000"));
 		server.voip.answer();
 		assertTrue(Screens.waitFor(() -> shows(call, "通话中 00:0"), 5000));
-		Screens.touch(call.bottomControl.keyboardLayout);
-		Screens.click(call, R.id.widgetview_dial_keyboard_key_4);
-		Screens.click(call, R.id.widgetview_dial_keyboard_key_2);
-		assertTrue(Screens.waitFor(() -> "42".equals(server.voip.last().digits.toString()), 5000));
-		assertTrue(shows(call, "42"));
 		Screens.touch(call.bottomControl.quietLayout);
 		Screens.touch(call.bottomControl.carryLayout);
 		assertTrue(VolumeController.getInstance().muted);
 		assertTrue(VolumeController.getInstance().audioManager.isSpeakerphoneOn());
 		server.voip.last().connectedAt -= 61000; // the talk went into its second minute
+		// Keys pressed in a row while the call's line is busy reach the server in the pressed order.
+		Screens.touch(call.bottomControl.keyboardLayout);
+		synchronized (CallSession.class) {
+			for (int key : new int[] { key('9'), key('0'), key('5'), R.id.widgetview_dial_keyboard_key_left,
+					R.id.widgetview_dial_keyboard_key_right })
+				Screens.click(call, key);
+			Thread.sleep(200);
+		}
+		assertTrue(shows(call, "905*#"));
+		StringBuilder digits = server.voip.last().digits;
+		assertTrue(Screens.waitFor(() -> digits.length() == 5, 5000));
+		assertEquals("905*#", digits.toString());
 		Screens.touch(call.bottomControl.overLayout);
 		assertTrue(Screens.waitFor(() -> "ended".equals(server.voip.last().state), 5000));
 		assertEquals(4.8, alice.balance, 0.001); // two started minutes at 0.10

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import com.melvoto.library.natives.DataTransCode;
 
 import unnamed.ActivityNav;
@@ -18,8 +21,10 @@ import unnamed.CallSession;
  * The app's VoIP service; it runs in the foreground (notification 100 on channel "100"). While it
  * runs (ActivityNav.serviceState 1) it does the call work asked on voipServiceAction: 5012 hangs
  * up the current call (UserReadBye), 5013 sends the "dtmf" digit on its line (UserReadyInput).
+ * One worker does that work, one request at a time in the order the broadcasts came.
  */
 public class VoipService extends Service {
+	final ExecutorService worker = Executors.newSingleThreadExecutor();
 	final BRExt receiver = new BRExt() {
 		@Override
 		public void onReceive(Context context, final Intent intent) {
@@ -28,7 +33,7 @@ public class VoipService extends Service {
 			final int code = intent.getIntExtra("nofince", 0);
 			final String dtmf = intent.getStringExtra("dtmf");
 			if (code == 5012 || (code == 5013 && dtmf != null))
-				new Thread("voip_action") {
+				worker.execute(new Runnable() {
 					@Override
 					public void run() {
 						if (code == 5012)
@@ -36,7 +41,7 @@ public class VoipService extends Service {
 						else
 							CallSession.sendPacket(DataTransCode.getInstance().UserReadyInput(dtmf));
 					}
-				}.start();
+				});
 		}
 	};
 
@@ -51,6 +56,7 @@ public class VoipService extends Service {
 	public void onDestroy() {
 		ActivityNav.serviceState = 0;
 		unregisterReceiver(receiver);
+		worker.shutdown();
 		super.onDestroy();
 	}
 
