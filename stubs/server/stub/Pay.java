@@ -70,6 +70,8 @@ public final class Pay {
 	public final List<Product> products = new CopyOnWriteArrayList<>();
 	public final List<Order> orders = new CopyOnWriteArrayList<>();
 	final Map<String, Card> cards = new ConcurrentHashMap<>();
+	/** The explanation under each product, with a link to the recharge notes page. */
+	public static final String PAY_INFO = "充值遇到问题？请看充值说明 http://pay.service.example/api/webpayexplain.php";
 	/** The pay type the app flags new; -1 none. */
 	public volatile int paymark = 8;
 	/** The tab's ad page ("comminfo"); empty: no ad. */
@@ -130,7 +132,7 @@ public final class Pay {
 		for (Product p : products)
 			list.add(Money.map("id", p.id, "ico", "", "paytype", p.payType, "intro", p.intro, "content", p.content,
 					"money", p.money, "title", p.title, "color", p.color, "tags", "热卖", "hotcolor", "#FF0000",
-					"infocolor", "#666666", "url", "", "payinfo", ""));
+					"infocolor", "#666666", "url", "", "payinfo", PAY_INFO));
 		return StubServer.ok("", "paymark", paymark, "comminfo",
 				Money.map("status", adUrl.isEmpty() ? 0 : 1, "url", adUrl, "height", 50), "productlist", list);
 	}

@@ -120,7 +120,10 @@ public final class Services {
 		return answer;
 	}
 
-	/** act=open opens the service for a month, paid from the balance; act=set sets auto-add. */
+	/**
+	 * act=open opens the service for a month, paid from the balance, and keeps its end date for the
+	 * user info; act=set sets auto-add.
+	 */
 	static Map<String, Object> openDisplay(StubServer server, StubServer.Request r) {
 		StubServer.Account account = r.account;
 		if (account == null)
@@ -132,6 +135,9 @@ public final class Services {
 					return StubServer.fail("2", "余额不足，请先充值");
 				account.balance -= DISPLAY_PRICE;
 				display.open = true;
+				// a month from today, or from the end of the month already paid
+				long now = System.currentTimeMillis() / 1000;
+				account.wallet.displayExceedTime = Math.max(account.wallet.displayExceedTime, now) + 30 * 86400L;
 			}
 			return StubServer.ok("来电显号已开通");
 		}

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The stand-in server's settings endpoints: change password, feedback, bind phone (codes sent by
  * SMS or voice land in {@link StubServer#messages} under the phone number; the bound one is
  * {@link StubServer.Account#phone}), the about info and the web pages (help, notice, protocol,
- * pay explain).
+ * pay explain, privacy).
  */
 public final class Settings {
 	private static final Map<StubServer, Settings> ALL = Collections.synchronizedMap(new WeakHashMap<>());
@@ -45,7 +45,7 @@ public final class Settings {
 		server.on("/user/getbindinfo.php", s::getBind);
 		server.on("/api/about.php", s::about);
 		String[][] pages = { { "webhelp", "使用帮助" }, { "webnotice", "系统公告" },
-				{ "webprotocol", "用户协议" }, { "webpayexplain", "充值说明" } };
+				{ "webprotocol", "用户协议" }, { "webpayexplain", "充值说明" }, { "webprivacy", "隐私政策" } };
 		for (String[] page : pages)
 			server.http.createContext("/api/" + page[0] + ".php", exchange -> {
 				Map<String, String> fields = new java.util.LinkedHashMap<>();

@@ -603,6 +603,16 @@ public final class ServerApi
     }
 
     /**
+     * 获取隐私政策页面地址
+     */
+    public static String getWebPrivacyUrl()
+    {
+        String url = getApiHost();
+        url += "/api/webprivacy.php?sid=" + buildSession(true, false);
+        return url;
+    }
+
+    /**
      * 关于请求
      *
      * @return 服务器返回json字符串

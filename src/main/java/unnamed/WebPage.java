@@ -14,7 +14,7 @@ import com.evsafen.voip.appUi.activity.EntityActivity;
 /**
  * The web page screen (VReadData, VAdWall). The "nofince" extra picks a server page: 1 help,
  * 2 the ad wall's offers, 3 notice, 4 call log, 5 user agreement, 6 recharge notes, 7 WeChat
- * guide; 0 shows the "url" extra under the "mini_title" title. App links (uhuacall://, tel:) in
+ * guide, 8 privacy policy; 0 shows the "url" extra under the "mini_title" title. App links (uhuacall://, tel:) in
  * the page go through ActionRouter.
  */
 public final class WebPage extends EntityView {
@@ -71,6 +71,7 @@ public final class WebPage extends EntityView {
 		case 5: url = ServerApi.getWebProtocolUrl(); titleRes = R.string.w1_read_protocol; break;
 		case 6: url = ServerApi.getWebPayExplainUrl(); titleRes = R.string.layout_money_info; break;
 		case 7: url = ServerApi.getWebWeixinUrl(); titleRes = R.string.w1_read_weixin; break;
+		case 8: url = ServerApi.getWebPrivacyUrl(); titleRes = R.string.w1_read_privacy; break;
 		default: break;
 		}
 		if (titleRes != 0)

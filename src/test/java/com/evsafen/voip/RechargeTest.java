@@ -175,6 +175,21 @@ public class RechargeTest {
 		for (int type : new int[] { 2, 3, 4, 5, 6, 7, 8 })
 			assertEquals(type == 8, payType(pay, type)
 					.findViewById(R.id.widgetview_paymodel_item_group_new_flag).getVisibility() == View.VISIBLE);
+		// The explanation's link is the app's ui_openurl action; a tap on it opens its page.
+		TextView info = (TextView) pay.findViewById(R.id.ui_view_paytype_select_goods_content_link);
+		android.text.Spanned text = (android.text.Spanned) info.getText();
+		assertEquals(stub.Pay.PAY_INFO, text.toString());
+		int at = text.toString().indexOf("http") + 5;
+		assertEquals(1, text.getSpans(at, at, unnamed.ActionSpan.class).length);
+		android.text.Layout layout = info.getLayout();
+		float x = layout.getPrimaryHorizontal(at) + info.getTotalPaddingLeft();
+		float y = layout.getLineBaseline(layout.getLineForOffset(at)) + info.getTotalPaddingTop() - 2;
+		long now = android.os.SystemClock.uptimeMillis();
+		info.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		info.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		Intent page = shadowOf(pay).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals("http://pay.service.example/api/webpayexplain.php", page.getDataString());
 	}
 
 	@Test

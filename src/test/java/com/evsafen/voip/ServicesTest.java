@@ -88,6 +88,9 @@ public class ServicesTest {
 		Intent install = shadowOf(from).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		// a phone opens a file: URI only for an app that targets below 24 (else FileUriExposedException)
+		assertEquals("file", install.getData().getScheme());
+		assertTrue(from.getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.N);
 		return new File(install.getData().getPath());
 	}
 
@@ -178,7 +181,7 @@ public class ServicesTest {
 
 	@Test
 	public void showNumberServiceOpensAndCallMenuFollowsIt() {
-		Screens.settings("alice01", "secret1");
+		MainSetting settings = Screens.settings("alice01", "secret1");
 		StubServer.Account alice = server.accounts.get("alice01");
 		alice.balance = 20;
 		Activity dial = dial("13800138000");
@@ -201,6 +204,13 @@ public class ServicesTest {
 		Activity style = Screens.follow(dial);
 		Screens.click(style, R.id.ui_view_call_setting_open_display_layout);
 		assertEquals(0, status(menu).getStatus());
+		// The account page lists the service with its end date, a month from today.
+		long end = alice.wallet.displayExceedTime;
+		assertEquals(System.currentTimeMillis() / 1000 + 30 * 86400L, end, 60);
+		settings.listOne.itemMap.get(2).performClick();
+		Activity account = Screens.follow(settings);
+		String row = "来电显示, " + unnamed.TimeUtil.formatTime(String.valueOf(end));
+		assertTrue(Screens.waitFor(() -> Screens.texts(account.getWindow().getDecorView()).toString().contains(row), 5000));
 	}
 
 	@Test

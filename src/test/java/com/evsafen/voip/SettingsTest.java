@@ -371,6 +371,11 @@ public class SettingsTest {
 		assertTrue(new String(new URL(help).openStream().readAllBytes(), "UTF-8").contains("alice01"));
 		Screens.click(about, R.id.reg_read_link);
 		assertTrue(loadedUrl(Screens.follow(about)).contains("/api/webprotocol.php"));
+		Screens.click(about, R.id.reg_read_link2);
+		Activity privacy = Screens.follow(about);
+		assertEquals("隐私政策", text(privacy, R.id.w1_read_data_title));
+		String page = new String(new URL(loadedUrl(privacy)).openStream().readAllBytes(), "UTF-8");
+		assertTrue(page, page.contains("<h1>隐私政策</h1>") && page.contains("alice01"));
 		// The notice page from the title's left button.
 		Screens.click(s, R.id.view_title_btn_more_left);
 		assertTrue(loadedUrl(Screens.follow(s)).contains("/api/webnotice.php"));
