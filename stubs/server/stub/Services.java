@@ -5,13 +5,15 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The stand-in server's service endpoints: the update check (and the update offered at login),
  * files to download (update package, ad-wall apps; with Range), the show-number (display) service,
- * the share text and the ad wall's offer page.
+ * the share text and the ad wall's offer page (two apps to start with, each with a download link).
  */
 public final class Services {
 
@@ -30,6 +32,8 @@ public final class Services {
 
 	static final Map<StubServer, Release> RELEASES = new ConcurrentHashMap<>();
 	static final Map<StubServer, Map<String, byte[]>> FILES = new ConcurrentHashMap<>();
+	/** The ad wall's offers by server: each app's name and the url of its package. */
+	static final Map<StubServer, List<String[]>> OFFERS = new ConcurrentHashMap<>();
 	/** Show-number service by account. */
 	public static final Map<StubServer.Account, Display> DISPLAYS = new ConcurrentHashMap<>();
 
@@ -41,9 +45,36 @@ public final class Services {
 		server.on("/pay/opendisplay.php", Services::openDisplay);
 		server.on("/api/share_msgurl.php", Services::share);
 		server.http.createContext("/files/", e -> file(server, e));
+		offer(server, "欢乐斗地主", "poker.apk", packageBytes(30000, 3));
+		offer(server, "天天记账", "ledger.apk", packageBytes(20000, 5));
 		server.http.createContext("/ad/webworklist.php", e -> reply(e, 200, null,
-				"<html><body><h3>任务列表</h3><p>暂无任务</p></body></html>".getBytes(StandardCharsets.UTF_8),
-				"text/html; charset=utf-8"));
+				workList(server).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"));
+	}
+
+	/** Offers an app on the ad wall, its package served as a file (null: a missing one); returns its url. */
+	public static String offer(StubServer server, String name, String file, byte[] apk) {
+		String url = putFile(server, file, apk);
+		OFFERS.computeIfAbsent(server, k -> new CopyOnWriteArrayList<>()).add(new String[] { name, url });
+		return url;
+	}
+
+	/** A package's bytes: size of them in a pattern of the seed. */
+	public static byte[] packageBytes(int size, int seed) {
+		byte[] data = new byte[size];
+		for (int i = 0; i < size; i++)
+			data[i] = (byte) (i * seed);
+		return data;
+	}
+
+	/** The offer page: each app with its download link, or "暂无任务" for none. */
+	static String workList(StubServer server) {
+		StringBuilder html = new StringBuilder("<html><body><h3>任务列表</h3>");
+		List<String[]> offers = OFFERS.getOrDefault(server, List.of());
+		if (offers.isEmpty())
+			html.append("<p>暂无任务</p>");
+		for (String[] offer : offers)
+			html.append("<p>").append(offer[0]).append(" <a href=\"").append(offer[1]).append("\">下载</a></p>");
+		return html.append("</body></html>").toString();
 	}
 
 	/**

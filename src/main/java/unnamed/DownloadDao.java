@@ -61,6 +61,16 @@ public final class DownloadDao {
         }
     }
 
+    /** Records a task that starts now (state 1); one already recorded under the id stays as it is. */
+    public static void add(String id, String url, long size) {
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("url", url);
+        values.put("size", size);
+        values.put("state", 1);
+        db().insertWithOnConflict("download", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
     /** Up to 16 tasks from offset, as AppItems keyed by id. */
     public static ContactIndex loadPage(int offset) {
         return load(null, null, offset + ",16");

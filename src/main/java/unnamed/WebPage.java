@@ -14,8 +14,9 @@ import com.evsafen.voip.appUi.activity.EntityActivity;
 /**
  * The web page screen (VReadData, VAdWall). The "nofince" extra picks a server page: 1 help,
  * 2 the ad wall's offers, 3 notice, 4 call log, 5 user agreement, 6 recharge notes, 7 WeChat
- * guide, 8 privacy policy; 0 shows the "url" extra under the "mini_title" title. App links (uhuacall://, tel:) in
- * the page go through ActionRouter.
+ * guide, 8 privacy policy; 0 shows the "url" extra under the "mini_title" title. App links
+ * (uhuacall://, tel:) in the page go through ActionRouter. On the ad wall (2) a package link
+ * downloads the app, and the title bar's right button opens the downloads manager.
  */
 public final class WebPage extends EntityView {
 	public WebView webView;
@@ -65,7 +66,19 @@ public final class WebPage extends EntityView {
 			titleView.setText(intent.getStringExtra("mini_title"));
 			break;
 		case 1: url = ServerApi.getWebHelpUrl(); titleRes = R.string.setting_app_help; break;
-		case 2: url = ServerApi.getWebWorkListUrl(); titleRes = R.string.setting_money_getmoney; break;
+		case 2:
+			url = ServerApi.getWebWorkListUrl();
+			titleRes = R.string.setting_money_getmoney;
+			webView.setDownloadListener(new AdWallDownloadListener());
+			View manager = findViewById(R.id.view_title_btn_more_right);
+			manager.setVisibility(View.VISIBLE);
+			manager.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					ActivityRouter.start(ViewType.VAdWallManager, getEntityActivity(), null);
+				}
+			});
+			break;
 		case 3: url = ServerApi.getWebNoticeUrl(); titleRes = R.string.w1_read_notice; break;
 		case 4: url = ServerApi.getWebCallLogUrl(); titleRes = R.string.dial_read_oldcall_title; break;
 		case 5: url = ServerApi.getWebProtocolUrl(); titleRes = R.string.w1_read_protocol; break;

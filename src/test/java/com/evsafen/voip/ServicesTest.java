@@ -10,9 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -42,10 +42,8 @@ import java.util.List;
 import stub.Services;
 import stub.StubServer;
 import unnamed.ActionSheetDialog;
-import unnamed.ActivityRouter;
 import unnamed.AppGlobals;
 import unnamed.DownloadDao;
-import unnamed.ViewType;
 
 /**
  * Update check and download, ad-wall downloads, the show-number service and sharing, from the
@@ -224,57 +222,88 @@ public class ServicesTest {
 		assertFalse(Services.DISPLAYS.get(server.accounts.get("alice01")).open);
 	}
 
-	/** Stores download records as the ad wall leaves them: id, url, size, state, percent. */
-	static void record(String id, String url, long size, int state, int percent) {
-		DownloadDao.getState(id);
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(AppGlobals.application.getDatabasePath("download.db").getPath(), null, 0);
-		db.execSQL("INSERT INTO download (id, url, size, state, percent) VALUES (?, ?, ?, ?, ?)",
-				new Object[] { id, url, size, state, percent });
-		db.close();
+	/** Opens the ad wall from the settings tab's "get money" row. */
+	static Activity adWall(MainSetting settings) {
+		settings.listOne.itemMap.get(1).performClick();
+		return Screens.follow(settings);
+	}
+
+	/**
+	 * Follows each link of the ad-wall page as its web view does: a link that isn't the app's
+	 * loads, and a package that comes back goes to the page's download listener. A package in
+	 * withdrawn is taken off the server just after that. Returns the links' files (the packages).
+	 */
+	static List<File> followLinks(Activity wall, StubServer server, String withdrawn) throws Exception {
+		WebView web = (WebView) wall.findViewById(R.id.w1_read_data_web);
+		String page = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]+)\"").matcher(page);
+		List<File> files = new java.util.ArrayList<>();
+		while (link.find()) {
+			String url = link.group(1);
+			assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+			java.net.URLConnection answer = new URL(url).openConnection();
+			String name = url.substring(url.lastIndexOf('/') + 1);
+			if (name.equals(withdrawn))
+				Services.putFile(server, name, null);
+			shadowOf(web).getDownloadListener().onDownloadStart(url, "", null, answer.getContentType(),
+					answer.getContentLengthLong());
+			files.add(new File(unnamed.FileUtil.getFilePath(unnamed.StorageType.USER, unnamed.CacheType.App, name)));
+		}
+		return files;
 	}
 
 	@Test
-	public void adWallDownloadsPageResumeInstallAndDelete() throws Exception {
-		Activity dial = Screens.login(Screens.launch(), "alice01", "secret1", 15000);
-		byte[] apk = new byte[40000];
-		for (int i = 0; i < apk.length; i++)
-			apk[i] = (byte) i;
-		String url = Services.putFile(server, "game.apk", apk);
-		File part = new File(unnamed.FileUtil.getFilePath(unnamed.StorageType.USER, unnamed.CacheType.App, "app00.apk"));
-		try (FileOutputStream out = new FileOutputStream(part)) {
-			out.write(apk, 0, 15000);
-		}
-		record("app00", url, apk.length, 2, 35);
+	public void adWallOffersDownloadIntoTheManagerWithItsRowActions() throws Exception {
+		Activity wall = adWall(Screens.settings("alice01", "secret1"));
+		List<File> files = followLinks(wall, server, null);
+		assertEquals(2, files.size());
+		assertTrue(Screens.waitFor(() -> DownloadDao.getState("poker") == 3 && DownloadDao.getState("ledger") == 3, 5000));
+		assertArrayEquals(Services.packageBytes(30000, 3), Files.readAllBytes(files.get(0).toPath()));
+		assertArrayEquals(Services.packageBytes(20000, 5), Files.readAllBytes(files.get(1).toPath()));
+		Screens.click(wall, R.id.view_title_btn_more_right);
+		Activity manager = Screens.follow(wall);
+		ListView list = (ListView) manager.findViewById(R.id.ui_view_adwall_app_listview);
+		assertTrue(Screens.waitFor(() -> list.getChildCount() > 2, 5000));
+		assertEquals(List.of("poker", "29.3K", "安装", "ledger", "19.5K", "安装"), Screens.texts(list).subList(0, 6));
+		assertTrue(Screens.clickText(list.getChildAt(0), "安装"));
+		assertEquals(files.get(0), installed(manager));
+		list.getChildAt(0).performClick();
+		Screens.clickText(latest().getWindow().getDecorView(), "查看");
+		Activity show = Screens.follow(manager);
+		assertTrue(Screens.texts(show.getWindow().getDecorView()).containsAll(List.of("poker", "29.3K", "安装")));
+		show.finish();
+		list.getChildAt(1).performClick();
+		Screens.clickText(latest().getWindow().getDecorView(), "删除");
+		assertTrue(answer(null, OK).contains("确定要删除这个应用吗"));
+		assertFalse(files.get(1).exists());
+		assertNull(DownloadDao.find("ledger"));
+		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void adWallManagerPagesAndRetriesAFailedDownload() throws Exception {
 		for (int i = 1; i <= 16; i++)
-			record(String.format("app%02d", i), url, apk.length, 0, 0);
-		ActivityRouter.start(ViewType.VAdWallManager, dial, null);
-		Activity manager = Screens.follow(dial);
+			Services.offer(server, "应用" + i, String.format("app%02d.apk", i), Services.packageBytes(1000, i));
+		Activity wall = adWall(Screens.settings("alice01", "secret1"));
+		followLinks(wall, server, "app16.apk");
+		assertTrue(Screens.waitFor(() -> DownloadDao.getState("app15") == 3 && DownloadDao.getState("app16") == 6, 5000));
+		Screens.click(wall, R.id.view_title_btn_more_right);
+		Activity manager = Screens.follow(wall);
 		ListView list = (ListView) manager.findViewById(R.id.ui_view_adwall_app_listview);
 		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 17, 5000));
 		list.setSelection(16);
 		Screens.idle(0);
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 18, 5000));
-		list.setSelection(0);
+		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 19, 5000));
+		list.setSelection(17);
 		Screens.idle(0);
-		assertTrue(Screens.clickText(list.getChildAt(0), "继续"));
-		assertTrue(Screens.waitFor(() -> DownloadDao.getState("app00") == 3, 5000));
-		assertArrayEquals(apk, Files.readAllBytes(part.toPath()));
-		Screens.waitFor(() -> Screens.texts(list.getChildAt(0)).contains("安装"), 5000);
-		assertTrue(Screens.clickText(list.getChildAt(0), "安装"));
-		assertEquals(part, installed(manager));
-		list.getChildAt(0).performClick();
-		Screens.clickText(latest().getWindow().getDecorView(), "查看");
-		Activity show = Screens.follow(manager);
-		assertTrue(Screens.texts(show.getWindow().getDecorView()).containsAll(List.of("app00", "39.1K", "安装")));
-		show.finish();
-		list.getChildAt(0).performClick();
-		Screens.clickText(latest().getWindow().getDecorView(), "删除");
-		assertTrue(answer(null, OK).contains("确定要删除这个应用吗"));
-		assertFalse(part.exists());
-		assertNull(DownloadDao.find("app00"));
-		assertEquals(16, list.getAdapter().getCount() - list.getFooterViewsCount());
+		View failed = list.getChildAt(17 - list.getFirstVisiblePosition());
+		assertEquals("app16", Screens.texts(failed).get(0));
+		Services.putFile(server, "app16.apk", Services.packageBytes(1000, 16));
+		assertTrue(Screens.clickText(failed, "重试"));
+		assertTrue(Screens.waitFor(() -> DownloadDao.getState("app16") == 3, 5000));
+		assertTrue(Screens.waitFor(() -> Screens.texts(failed).contains("安装"), 5000));
 	}
 
 	@Test

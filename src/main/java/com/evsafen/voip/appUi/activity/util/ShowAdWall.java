@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import com.evsafen.voip.appUi.activity.BaseActivity;
 import com.tordano.packet.R;
 
+import unnamed.AdWallDownloadListener;
 import unnamed.ServerApi;
 import unnamed.ShowAdWallCloseListener;
 
@@ -23,6 +24,7 @@ public class ShowAdWall extends BaseActivity {
 		WebView web = (WebView) findViewById(R.id.h4_adwall_web);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebViewClient(new WebViewClient());
+		web.setDownloadListener(new AdWallDownloadListener());
 		web.loadUrl(ServerApi.getWebWorkListUrl());
 	}
 }
