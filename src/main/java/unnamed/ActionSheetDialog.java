@@ -37,9 +37,9 @@ public class ActionSheetDialog extends BaseDialog {
 		setCanceledOnTouchOutside(true);
 		contentView = new LinearLayout(context);
 		contentView.setOrientation(LinearLayout.VERTICAL);
-		contentView.setBackgroundColor(context.getResources().getColor(R.color.h1_sheet_bg));
+		contentView.setBackgroundColor(context.getResources().getColor(R.color.action_sheet_bg));
 		titleView = new TextView(context);
-		titleView.setTextColor(context.getResources().getColor(R.color.h1_sheet_title));
+		titleView.setTextColor(context.getResources().getColor(R.color.action_sheet_title));
 		titleView.setTextSize(15);
 		titleView.setGravity(Gravity.CENTER);
 		int pad = DisplayUtil.scalePx(12);
@@ -122,14 +122,14 @@ public class ActionSheetDialog extends BaseDialog {
 			TextView text = new TextView(context);
 			text.setText(option.text);
 			text.setTextSize(17);
-			text.setTextColor(context.getResources().getColor(R.color.h1_sheet_text));
+			text.setTextColor(context.getResources().getColor(R.color.action_sheet_text));
 			text.setGravity(Gravity.CENTER);
 			textRow.addView(text, DisplayUtil.wrapParams);
 			if (option.tip != null) {
 				TextView tip = new TextView(context);
 				tip.setText(option.tip);
 				tip.setTextSize(13);
-				tip.setTextColor(context.getResources().getColor(R.color.h1_sheet_title));
+				tip.setTextColor(context.getResources().getColor(R.color.action_sheet_title));
 				tip.setGravity(Gravity.CENTER);
 				textRow.addView(tip, DisplayUtil.wrapParams);
 			}
@@ -148,7 +148,7 @@ public class ActionSheetDialog extends BaseDialog {
 		});
 		if (listView.getChildCount() > 0) {
 			View divider = new View(context);
-			divider.setBackgroundColor(context.getResources().getColor(R.color.h1_sheet_divider));
+			divider.setBackgroundColor(context.getResources().getColor(R.color.action_sheet_divider));
 			listView.addView(divider, new LinearLayout.LayoutParams(-1, 1));
 		}
 		listView.addView(row, new LinearLayout.LayoutParams(-1, -2));

@@ -54,18 +54,18 @@ public final class CallLogAdapter extends BaseAdapter implements View.OnClickLis
 	static View fillRow(View row, CallRecord record) {
 		int count = record.calls == null ? 0 : record.calls.size();
 		String name = StringUtils.isEmpty(record.name) ? record.number : record.name;
-		TextView nameText = (TextView) row.findViewById(R.id.w2a_list_item_name);
-		nameText.setText(count > 1 ? ResourceUtils.getFormattedString(R.string.w2a_call_count, name, count) : name);
-		nameText.setTextColor(ResourceUtils.getColor(record.callType == 2 ? R.color.w2a_calllog_missed : R.color.w2a_list_name));
+		TextView nameText = (TextView) row.findViewById(R.id.calllog_item_name);
+		nameText.setText(count > 1 ? ResourceUtils.getFormattedString(R.string.calllog_item_count, name, count) : name);
+		nameText.setTextColor(ResourceUtils.getColor(record.callType == 2 ? R.color.calllog_missed : R.color.calllog_list_name));
 		String place = record.location == null ? "" : record.location;
-		((TextView) row.findViewById(R.id.w2a_list_item_info)).setText(
+		((TextView) row.findViewById(R.id.calllog_item_info)).setText(
 				name.equals(record.number) ? place : (record.number + "  " + place).trim());
-		TextView timeText = (TextView) row.findViewById(R.id.w2a_list_item_time);
+		TextView timeText = (TextView) row.findViewById(R.id.calllog_item_time);
 		timeText.setVisibility(View.VISIBLE);
 		timeText.setText(record.date == null ? "" : new SimpleDateFormat(
 				TimeUtil.isSameDay(record.date, new Date()) ? "HH:mm" : "MM-dd", Locale.CHINA).format(record.date));
 		row.setTag(record);
-		row.findViewById(R.id.w2a_list_item_detail).setTag(record);
+		row.findViewById(R.id.calllog_item_detail).setTag(record);
 		return row;
 	}
 
@@ -75,17 +75,17 @@ public final class CallLogAdapter extends BaseAdapter implements View.OnClickLis
 		if (convertView != null) {
 			return convertView;
 		}
-		View row = LayoutInflater.from(context).inflate(R.layout.w2a_dial_calllog_item, parent, false);
+		View row = LayoutInflater.from(context).inflate(R.layout.widgetview_adapter_calllog_item, parent, false);
 		row.setOnClickListener(click);
 		row.setOnLongClickListener(longClick);
-		row.findViewById(R.id.w2a_list_item_detail).setOnClickListener(click);
+		row.findViewById(R.id.calllog_item_detail).setOnClickListener(click);
 		return row;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (listener != null) {
-			listener.onEvent(v.getId() == R.id.w2a_list_item_detail ? 2 : 1, v.getTag());
+			listener.onEvent(v.getId() == R.id.calllog_item_detail ? 2 : 1, v.getTag());
 		}
 	}
 

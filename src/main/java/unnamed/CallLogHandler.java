@@ -54,12 +54,12 @@ final class CallLogHandler extends Handler {
                 TextView text = new TextView(view.getContext());
                 text.setPadding(24, 16, 24, 16);
                 text.setText(row.duration > 0 ? row.label + "  " + TimeUtil.formatDuration(row.duration / 1000L) : row.label);
-                text.setTextColor(ResourceUtils.getColor(row.missed ? R.color.w2b_calllog_missed : R.color.app_default_text_color));
+                text.setTextColor(ResourceUtils.getColor(row.missed ? R.color.calllog_missed : R.color.app_default_text_color));
                 view.phoneItemLayout.addView(text);
             }
             LoginInfo info = LoginApi.getLoginInfo(null, true);
             if (minutes > 0 && (info == null || info.m_showMoney)) {
-                view.moneyText.setText(ResourceUtils.getFormattedString(R.string.w2b_calllog_billed, minutes));
+                view.moneyText.setText(ResourceUtils.getFormattedString(R.string.calllog_billed, minutes));
                 view.moneyLayout.setVisibility(View.VISIBLE);
             } else {
                 view.moneyLayout.setVisibility(View.GONE);

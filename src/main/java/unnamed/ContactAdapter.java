@@ -115,10 +115,10 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
-			convertView = LayoutInflater.from(contact).inflate(R.layout.w3_contact_list_item, parent, false);
-		TextView letterView = (TextView) convertView.findViewById(R.id.w3_contact_item_letter);
-		TextView nameView = (TextView) convertView.findViewById(R.id.w3_contact_item_name);
-		TextView numberView = (TextView) convertView.findViewById(R.id.w3_contact_item_number);
+			convertView = LayoutInflater.from(contact).inflate(R.layout.widgetview_adapter_contact_item, parent, false);
+		TextView letterView = (TextView) convertView.findViewById(R.id.contact_list_item_letter);
+		TextView nameView = (TextView) convertView.findViewById(R.id.contact_list_item_name);
+		TextView numberView = (TextView) convertView.findViewById(R.id.contact_list_item_number);
 		ContactGroup group = getContact(position);
 		ContactGroup previous = getContact(position - 1);
 		if (group == null)
@@ -127,7 +127,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 		// The phone's picture of the contact, else the default one (id 0); SIM contacts have none.
 		AvatarBitmapCache avatars = AvatarBitmapCache.getInstance();
 		android.graphics.Bitmap avatar = group.sortType == 0 ? avatars.getAvatar(group.id) : null;
-		((android.widget.ImageView) convertView.findViewById(R.id.w3_contact_item_avatar))
+		((android.widget.ImageView) convertView.findViewById(R.id.contact_list_item_avatar))
 				.setImageBitmap(avatar != null ? avatar : avatars.getAvatar(0));
 		String number = group.getMemberValue(0);
 		numberView.setText(number == null ? "" : number);

@@ -39,7 +39,7 @@ public class ContactDetailView extends EntityView implements View.OnClickListene
 
 	public ContactDetailView(Context context, EntityActivity activity) {
 		super(context, activity);
-		inflateView(R.layout.w3_view_show_contact);
+		inflateView(R.layout.ui_view_show_contact);
 	}
 
 	@Override
@@ -48,20 +48,20 @@ public class ContactDetailView extends EntityView implements View.OnClickListene
 		uid = intent.getLongExtra("cid", 0L);
 		model = intent.getIntExtra("ctype", 0);
 		contactStore = ProviderFactory.getProvider();
-		nameView = (TextView) findViewById(R.id.w3_contact_detail_name);
+		nameView = (TextView) findViewById(R.id.contact_detail_name);
 		pictureView = (ImageView) findViewById(R.id.user_info_picture);
 		phoneList = (NumberLayout) findViewById(R.id.contact_phone_list);
 		phoneList.callback = this;
-		emailListView = (FieldList) findViewById(R.id.w3_contact_detail_emails);
-		addressListView = (FieldList) findViewById(R.id.w3_contact_detail_addresses);
-		organizationListView = (FieldList) findViewById(R.id.w3_contact_detail_organizations);
-		birthdayListView = (FieldList) findViewById(R.id.w3_contact_detail_birthdays);
-		instantMessageListView = (FieldList) findViewById(R.id.w3_contact_detail_ims);
-		noteListView = (FieldList) findViewById(R.id.w3_contact_detail_notes);
+		emailListView = (FieldList) findViewById(R.id.contact_detail_emails);
+		addressListView = (FieldList) findViewById(R.id.contact_detail_addresses);
+		organizationListView = (FieldList) findViewById(R.id.contact_detail_organizations);
+		birthdayListView = (FieldList) findViewById(R.id.contact_detail_birthdays);
+		instantMessageListView = (FieldList) findViewById(R.id.contact_detail_ims);
+		noteListView = (FieldList) findViewById(R.id.contact_detail_notes);
 		emailSection = (View) emailListView.getParent();
 		findViewById(R.id.view_title_back_button).setOnClickListener(this);
-		findViewById(R.id.w3_contact_detail_delete).setOnClickListener(this);
-		findViewById(R.id.w3_contact_detail_call).setOnClickListener(this);
+		findViewById(R.id.contact_detail_delete).setOnClickListener(this);
+		findViewById(R.id.contact_detail_call).setOnClickListener(this);
 		findViewById(R.id.contact_detail_edit).setOnClickListener(this);
 		reloadContact();
 		// Registered here and unregistered in loadData, which the host calls when it is destroyed.
@@ -142,13 +142,13 @@ public class ContactDetailView extends EntityView implements View.OnClickListene
 			getEntityActivity().finish();
 		else if (id == R.id.contact_detail_edit)
 			ActivityRouter.start(ViewType.VContactEdit, getEntityActivity(), CallIntents.createContactIntentWithType(model, Long.valueOf(uid), null, 2, 0));
-		else if (id == R.id.w3_contact_detail_delete) {
+		else if (id == R.id.contact_detail_delete) {
 			ConfirmDialog dialog = new ConfirmDialog(getEntityActivity());
 			dialog.setTitle(R.string.diao_title_string);
 			dialog.setMessage(ResourceUtils.getString(R.string.show_dialog_contact_delete));
 			dialog.setButtons(ButtonLayoutMode.OK_CANCEL, new ContactDeleteCallback(this));
 			dialog.show();
-		} else if (id == R.id.w3_contact_detail_call && group != null && group.memberCount() > 0) {
+		} else if (id == R.id.contact_detail_call && group != null && group.memberCount() > 0) {
 			if (group.memberCount() == 1) {
 				selectNumber(group.getMemberValue(0));
 				return;
@@ -162,7 +162,7 @@ public class ContactDetailView extends EntityView implements View.OnClickListene
 				options.add(option);
 			}
 			ActionSheetDialog sheet = new ActionSheetDialog(getEntityActivity());
-			sheet.setTitle(R.string.w3_contact_detail_pick_number);
+			sheet.setTitle(R.string.contact_detail_pick_number);
 			sheet.setOptions(options, true);
 			sheet.setCallback(new SelectItemCallback(this));
 			sheet.show();

@@ -62,7 +62,7 @@ public final class FastCallAdapter extends BaseAdapter {
         FastCallEntry entry = entries[position];
         String label;
         if (entry == null) {
-            label = ResourceUtils.getString(R.string.w2b_fast_call_empty);
+            label = ResourceUtils.getString(R.string.fast_call_empty);
         } else {
             label = StringUtils.isEmpty(entry.m_showName) ? entry.m_phoneNumber : entry.m_showName;
         }

@@ -43,7 +43,7 @@ public final class ImageResourceUtil extends BaseDialog {
 		int pad = DisplayUtil.scalePx(12);
 		contentView.setPadding(pad, pad, pad, pad);
 		GradientDrawable bg = new GradientDrawable();
-		bg.setColor(context.getResources().getColor(R.color.h1_toast_bg));
+		bg.setColor(context.getResources().getColor(R.color.toast_bg));
 		bg.setCornerRadius(pad / 2f);
 		contentView.setBackground(bg);
 
@@ -54,7 +54,7 @@ public final class ImageResourceUtil extends BaseDialog {
 		iconView.setVisibility(View.GONE);
 		contentView.addView(iconView, DisplayUtil.wrapParams);
 		textView = new TextView(context);
-		textView.setTextColor(context.getResources().getColor(R.color.h1_toast_text));
+		textView.setTextColor(context.getResources().getColor(R.color.toast_text));
 		textView.setTextSize(16);
 		textView.setPadding(pad / 2, 0, pad / 2, 0);
 		contentView.addView(textView, DisplayUtil.wrapParams);

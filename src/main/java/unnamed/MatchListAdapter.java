@@ -58,15 +58,15 @@ public final class MatchListAdapter extends BaseAdapter implements Filterable, V
 			return CallLogAdapter.fillRow(row, (CallRecord) items.get(position));
 		}
 		ContactSnapshot item = (ContactSnapshot) items.get(position);
-		((TextView) row.findViewById(R.id.w2a_list_item_name)).setTextColor(ResourceUtils.getColor(R.color.w2a_list_name));
-		((TextView) row.findViewById(R.id.w2a_list_item_name)).setText(
+		((TextView) row.findViewById(R.id.calllog_item_name)).setTextColor(ResourceUtils.getColor(R.color.calllog_list_name));
+		((TextView) row.findViewById(R.id.calllog_item_name)).setText(
 				StringUtils.isEmpty(item.alias) ? item.displayName : item.alias);
 		NumberInfo info = PhoneNumberUtils.parseNumber(item.displayName);
-		((TextView) row.findViewById(R.id.w2a_list_item_info)).setText((item.displayName + "  "
+		((TextView) row.findViewById(R.id.calllog_item_info)).setText((item.displayName + "  "
 				+ info.countryCode + info.areaCode + info.localNumber).trim());
-		row.findViewById(R.id.w2a_list_item_time).setVisibility(View.GONE);
+		row.findViewById(R.id.calllog_item_time).setVisibility(View.GONE);
 		row.setTag(item);
-		row.findViewById(R.id.w2a_list_item_detail).setTag(item);
+		row.findViewById(R.id.calllog_item_detail).setTag(item);
 		return row;
 	}
 
@@ -81,7 +81,7 @@ public final class MatchListAdapter extends BaseAdapter implements Filterable, V
 	@Override
 	public void onClick(View v) {
 		if (listener != null) {
-			listener.onEvent(v.getId() == R.id.w2a_list_item_detail ? 2 : 1, v.getTag());
+			listener.onEvent(v.getId() == R.id.calllog_item_detail ? 2 : 1, v.getTag());
 		}
 	}
 

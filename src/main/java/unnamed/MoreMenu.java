@@ -15,7 +15,7 @@ public final class MoreMenu {
 	static final ActionType[] ACTIONS = { ActionType.ui_systemhelp, ActionType.ui_feedback,
 			ActionType.ui_invite, ActionType.ui_weixin_invite };
 	static final int[] NAMES = { R.string.setting_app_help, R.string.setting_user_feedback,
-			R.string.w1_more_invite, R.string.w1_more_weixin_invite };
+			R.string.more_menu_invite, R.string.more_menu_weixin_invite };
 
 	public static void show(final Activity activity, View anchor) {
 		PopupMenu menu = new PopupMenu(activity, anchor);

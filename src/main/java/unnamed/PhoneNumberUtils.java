@@ -9,8 +9,8 @@ import java.util.HashMap;
 /**
  * Finds where a phone number belongs: a number with an international prefix ("+" or "00") by its
  * country code (DataSource's country list); a number of the home country China by its area code
- * (R.array.w2a_area_codes: digits after the 0, province, city) or, for a mobile number, by the
- * carrier of its first three digits (R.array.w2a_mobile_carriers). A number without prefix in
+ * (R.array.area_codes: digits after the 0, province, city) or, for a mobile number, by the
+ * carrier of its first three digits (R.array.mobile_carriers). A number without prefix in
  * another home country belongs to that country.
  */
 public final class PhoneNumberUtils {
@@ -24,11 +24,11 @@ public final class PhoneNumberUtils {
 			return;
 		}
 		Resources res = AppGlobals.application.getResources();
-		for (String line : res.getStringArray(R.array.w2a_area_codes)) {
+		for (String line : res.getStringArray(R.array.area_codes)) {
 			String[] parts = line.split("\\|", -1);
 			areas.put(parts[0], new String[] { parts[1], parts[2] });
 		}
-		for (String line : res.getStringArray(R.array.w2a_mobile_carriers)) {
+		for (String line : res.getStringArray(R.array.mobile_carriers)) {
 			String[] parts = line.split("\\|");
 			for (String prefix : parts[0].split(" ")) {
 				carriers.put(prefix, parts[1]);

@@ -24,12 +24,12 @@ public final class PopupDialog extends BaseDialog {
 		int pad = DisplayUtil.scalePx(16);
 		contentView.setPadding(pad, pad, pad, pad);
 		GradientDrawable bg = new GradientDrawable();
-		bg.setColor(context.getResources().getColor(R.color.h1_popup_bg));
+		bg.setColor(context.getResources().getColor(R.color.popup_dialog_bg));
 		bg.setCornerRadius(pad / 2f);
 		contentView.setBackground(bg);
 		contentView.addView(new ProgressBar(context), DisplayUtil.wrapParams);
 		titleView = new TextView(context);
-		titleView.setTextColor(context.getResources().getColor(R.color.h1_popup_text));
+		titleView.setTextColor(context.getResources().getColor(R.color.popup_dialog_text));
 		titleView.setTextSize(16);
 		titleView.setPadding(pad, 0, 0, 0);
 		contentView.addView(titleView, DisplayUtil.wrapParams);

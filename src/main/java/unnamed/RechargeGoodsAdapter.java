@@ -26,9 +26,9 @@ public final class RechargeGoodsAdapter extends ProductAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View row = convertView != null ? convertView : inflater.inflate(R.layout.w4_recharge_goods_item, parent, false);
+		View row = convertView != null ? convertView : inflater.inflate(R.layout.widgetview_adapter_goods_item, parent, false);
 		ProductItem item = getProduct(position);
-		ImageView icon = (ImageView) row.findViewById(R.id.w4_goods_icon);
+		ImageView icon = (ImageView) row.findViewById(R.id.recharge_goods_icon);
 		String path = FileUtil.getCachedPath(StorageType.USER, CacheType.Image, FileUtil.getCacheName(item.imageUrl), true);
 		Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
 		if (bitmap != null) {
@@ -36,14 +36,14 @@ public final class RechargeGoodsAdapter extends ProductAdapter {
 		} else {
 			icon.setImageResource(R.drawable.user_money_default_image);
 		}
-		((TextView) row.findViewById(R.id.w4_goods_title)).setText(ActionRouter.buildColoredText(item.title, item.highlight));
-		TextView tags = (TextView) row.findViewById(R.id.w4_goods_tags);
+		((TextView) row.findViewById(R.id.recharge_goods_title)).setText(ActionRouter.buildColoredText(item.title, item.highlight));
+		TextView tags = (TextView) row.findViewById(R.id.recharge_goods_tags);
 		tags.setText(item.tags);
 		tags.setTextColor(ColorUtils.parseColor(item.hotColor, Color.RED));
-		TextView intro = (TextView) row.findViewById(R.id.w4_goods_intro);
+		TextView intro = (TextView) row.findViewById(R.id.recharge_goods_intro);
 		intro.setText(item.summary);
 		intro.setTextColor(ColorUtils.parseColor(item.infoColor, Color.GRAY));
-		((TextView) row.findViewById(R.id.w4_goods_money)).setText(item.moneyTip);
+		((TextView) row.findViewById(R.id.recharge_goods_money)).setText(item.moneyTip);
 		return row;
 	}
 }

@@ -39,12 +39,12 @@ public final class TariffAdapter extends PublishedAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View row = convertView != null ? convertView : inflater.inflate(R.layout.w4_tariff_item, parent, false);
+		View row = convertView != null ? convertView : inflater.inflate(R.layout.widgetview_adapter_tariff_item, parent, false);
 		RateItem item = (RateItem) items.get(position);
-		((TextView) row.findViewById(R.id.w4_tariff_country)).setText(item.country);
-		((TextView) row.findViewById(R.id.w4_tariff_encountry)).setText(item.encountry);
-		((TextView) row.findViewById(R.id.w4_tariff_zone)).setText(item.zone);
-		((TextView) row.findViewById(R.id.w4_tariff_price)).setText(item.price);
+		((TextView) row.findViewById(R.id.tariff_item_country)).setText(item.country);
+		((TextView) row.findViewById(R.id.tariff_item_encountry)).setText(item.encountry);
+		((TextView) row.findViewById(R.id.tariff_item_zone)).setText(item.zone);
+		((TextView) row.findViewById(R.id.tariff_item_price)).setText(item.price);
 		return row;
 	}
 }

@@ -30,14 +30,14 @@ public final class WebPage extends EntityView {
 
 	public WebPage(Context context, EntityActivity activity) {
 		super(context, activity);
-		inflateView(R.layout.w1_view_read_data);
+		inflateView(R.layout.ui_view_read_data);
 	}
 
 	@Override
 	public final void initViews() {
-		webView = (WebView) findViewById(R.id.w1_read_data_web);
-		titleView = (TextView) findViewById(R.id.w1_read_data_title);
-		stateView = (TextView) findViewById(R.id.w1_read_data_state);
+		webView = (WebView) findViewById(R.id.read_data_web);
+		titleView = (TextView) findViewById(R.id.read_data_title);
+		stateView = (TextView) findViewById(R.id.read_data_state);
 		findViewById(R.id.view_title_back_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -79,12 +79,12 @@ public final class WebPage extends EntityView {
 				}
 			});
 			break;
-		case 3: url = ServerApi.getWebNoticeUrl(); titleRes = R.string.w1_read_notice; break;
+		case 3: url = ServerApi.getWebNoticeUrl(); titleRes = R.string.read_data_notice; break;
 		case 4: url = ServerApi.getWebCallLogUrl(); titleRes = R.string.dial_read_oldcall_title; break;
-		case 5: url = ServerApi.getWebProtocolUrl(); titleRes = R.string.w1_read_protocol; break;
+		case 5: url = ServerApi.getWebProtocolUrl(); titleRes = R.string.read_data_protocol; break;
 		case 6: url = ServerApi.getWebPayExplainUrl(); titleRes = R.string.layout_money_info; break;
-		case 7: url = ServerApi.getWebWeixinUrl(); titleRes = R.string.w1_read_weixin; break;
-		case 8: url = ServerApi.getWebPrivacyUrl(); titleRes = R.string.w1_read_privacy; break;
+		case 7: url = ServerApi.getWebWeixinUrl(); titleRes = R.string.read_data_weixin; break;
+		case 8: url = ServerApi.getWebPrivacyUrl(); titleRes = R.string.read_data_privacy; break;
 		default: break;
 		}
 		if (titleRes != 0)

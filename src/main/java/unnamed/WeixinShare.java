@@ -77,12 +77,12 @@ public final class WeixinShare {
 		final String circleTitle = StringUtils.isEmpty(circle) ? chatTitle : circle;
 		final String desc = StringUtils.isEmpty(content) ? ShareInfo.getShareContent() : content;
 		ArrayList options = new ArrayList();
-		options.add(new ContactOption(0, context.getString(R.string.w4_share_weixin_friend)));
+		options.add(new ContactOption(0, context.getString(R.string.share_weixin_friend)));
 		if (api.getWXAppSupportAPI() >= TIMELINE_API) {
-			options.add(new ContactOption(1, context.getString(R.string.w4_share_weixin_circle)));
+			options.add(new ContactOption(1, context.getString(R.string.share_weixin_circle)));
 		}
 		ActionSheetDialog dialog = new ActionSheetDialog(context);
-		dialog.setTitle(R.string.w4_share_weixin_title);
+		dialog.setTitle(R.string.share_weixin_title);
 		dialog.setOptions(options, true);
 		dialog.setCallback(new ActionSheetCallback() {
 			@Override

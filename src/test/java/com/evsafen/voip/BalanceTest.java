@@ -139,14 +139,14 @@ public class BalanceTest {
 		assertEquals("[基本账户, 3.00, 有效期至：" + until + ", 充值, 来电显示, " + until + ", 开通, 包月套餐, 300分钟, 充值]",
 				Screens.texts(list).toString());
 
-		list.getChildAt(1).findViewById(R.id.w4_account_item_button).performClick();
+		list.getChildAt(1).findViewById(R.id.account_item_button).performClick();
 		Intent display = shadowOf(account).getNextStartedActivity();
 		assertEquals("VCallShowNumberServer", display.getStringExtra("ViewType"));
-		list.getChildAt(2).findViewById(R.id.w4_account_item_button).performClick();
+		list.getChildAt(2).findViewById(R.id.account_item_button).performClick();
 		Intent pay = shadowOf(account).getNextStartedActivity();
 		assertEquals("VPayTypeSelect", pay.getStringExtra("ViewType"));
 		assertTrue(pay.getStringExtra("info"), pay.getStringExtra("info").contains("30元包月"));
-		list.getChildAt(0).findViewById(R.id.w4_account_item_button).performClick();
+		list.getChildAt(0).findViewById(R.id.account_item_button).performClick();
 		assertTrue(AppGlobals.mainTab.getTabHost().getCurrentTabTag().endsWith("MainMomey"));
 		assertTrue(account.isFinishing());
 	}
@@ -191,7 +191,7 @@ public class BalanceTest {
 
 		Screens.click(rates, R.id.view_title_go_button);
 		CounrySelect picker = (CounrySelect) Screens.follow(rates);
-		ListView countries = picker.findViewById(R.id.h4_counry_list);
+		ListView countries = picker.findViewById(R.id.counry_select_list);
 		// The first load spells the country names for the letter index, which takes a while here.
 		assertTrue(Screens.waitFor(() -> countries.getAdapter().getCount() > 10, 60000));
 		for (int i = 0; i < countries.getAdapter().getCount(); i++) {

@@ -216,7 +216,7 @@ public class ContactsTest {
 			assertTrue(texts, texts.contains(part));
 		assertEquals(8, ((android.graphics.drawable.BitmapDrawable) ((ImageView) page.findViewById(R.id.user_info_picture)).getDrawable()).getBitmap().getWidth());
 		// The call button asks which of the two numbers to call.
-		Screens.click(page, R.id.w3_contact_detail_call);
+		Screens.click(page, R.id.contact_detail_call);
 		assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("01012345678"));
 		assertEquals(2, detail.group.memberCount());
 	}

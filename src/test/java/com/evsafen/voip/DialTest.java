@@ -161,7 +161,7 @@ public class DialTest {
 		clear();
 		keys("5555");
 		assertEquals(List.of("李娜", "02055556666  广东广州"), Screens.texts(match));
-		match.getChildAt(0).findViewById(R.id.w2a_list_item_detail).performClick();
+		match.getChildAt(0).findViewById(R.id.calllog_item_detail).performClick();
 		Activity contact = Screens.follow(dial);
 		assertTrue(Screens.texts(contact.getWindow().getDecorView()).contains("李娜"));
 		match.getChildAt(0).performClick();
@@ -190,7 +190,7 @@ public class DialTest {
 		log.addCall("075512345678", null, CallLog.Calls.MISSED_TYPE, now - 1000, 0);
 		Screens.waitFor(() -> list.getCount() == 3, 3000);
 		assertEquals("075512345678", Screens.texts(list).get(0));
-		list.getChildAt(1).findViewById(R.id.w2a_list_item_detail).performClick();
+		list.getChildAt(1).findViewById(R.id.calllog_item_detail).performClick();
 		Activity detail = Screens.follow(dial);
 		Screens.waitFor(() -> Screens.texts(detail.getWindow().getDecorView()).contains("通话记录"), 3000);
 		List<String> texts = Screens.texts(detail.getWindow().getDecorView());

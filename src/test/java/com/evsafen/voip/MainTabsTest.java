@@ -169,7 +169,9 @@ public class MainTabsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.widgetiew_dialogs_dialogs_button_ok).performClick();
 		Screens.idle(0);
 		assertTrue(AppGlobals.mainTab.isFinishing());
-		assertFalse(AppGlobals.serviceStarted);
+		new android.app.Instrumentation().callActivityOnPause(AppGlobals.mainTab); // the host pauses the finishing screen
+		Intent stopped = shadowOf(AppGlobals.application).getNextStoppedService();
+		assertEquals(com.evsafen.voip.platform.VoipService.class.getName(), stopped.getComponent().getClassName());
 	}
 
 	@Test

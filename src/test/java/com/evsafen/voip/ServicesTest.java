@@ -234,7 +234,7 @@ public class ServicesTest {
 	 * withdrawn is taken off the server just after that. Returns the links' files (the packages).
 	 */
 	static List<File> followLinks(Activity wall, StubServer server, String withdrawn) throws Exception {
-		WebView web = (WebView) wall.findViewById(R.id.w1_read_data_web);
+		WebView web = (WebView) wall.findViewById(R.id.read_data_web);
 		String page = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
 		java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]+)\"").matcher(page);
 		List<File> files = new java.util.ArrayList<>();
@@ -311,9 +311,9 @@ public class ServicesTest {
 		Activity dial = Screens.login(Screens.launch(), "alice01", "secret1", 15000);
 		unnamed.AdWallManager.show(dial);
 		Activity wall = Screens.follow(dial);
-		assertTrue(shadowOf((android.webkit.WebView) wall.findViewById(R.id.h4_adwall_web)).getLastLoadedUrl()
+		assertTrue(shadowOf((android.webkit.WebView) wall.findViewById(R.id.show_adwall_web)).getLastLoadedUrl()
 				.contains("/ad/webworklist.php?sid="));
-		Screens.click(wall, R.id.h4_adwall_close);
+		Screens.click(wall, R.id.show_adwall_close);
 		assertTrue(wall.isFinishing());
 	}
 

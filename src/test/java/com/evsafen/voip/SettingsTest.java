@@ -126,7 +126,7 @@ public class SettingsTest {
 	}
 
 	static String loadedUrl(Activity page) {
-		return shadowOf((WebView) page.findViewById(R.id.w1_read_data_web)).getLastLoadedUrl();
+		return shadowOf((WebView) page.findViewById(R.id.read_data_web)).getLastLoadedUrl();
 	}
 
 	/** Runs the main looper's tasks due within the given time (the page's delayed steps). */
@@ -373,7 +373,7 @@ public class SettingsTest {
 		assertTrue(loadedUrl(Screens.follow(about)).contains("/api/webprotocol.php"));
 		Screens.click(about, R.id.reg_read_link2);
 		Activity privacy = Screens.follow(about);
-		assertEquals("隐私政策", text(privacy, R.id.w1_read_data_title));
+		assertEquals("隐私政策", text(privacy, R.id.read_data_title));
 		String page = new String(new URL(loadedUrl(privacy)).openStream().readAllBytes(), "UTF-8");
 		assertTrue(page, page.contains("<h1>隐私政策</h1>") && page.contains("alice01"));
 		// The notice page from the title's left button.

@@ -38,9 +38,9 @@ public class TipsView extends LinearLayout implements View.OnClickListener {
 		setOrientation(HORIZONTAL);
 		int pad = DisplayUtil.scalePx(10);
 		setPadding(pad, pad, pad, pad);
-		setBackgroundColor(context.getResources().getColor(R.color.w1_tip_bg));
+		setBackgroundColor(context.getResources().getColor(R.color.tips_view_bg));
 		textView = new TextView(context);
-		textView.setTextColor(context.getResources().getColor(R.color.w1_tip_text));
+		textView.setTextColor(context.getResources().getColor(R.color.tips_view_text));
 		textView.setTextSize(14);
 		addView(textView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 		goButton = new ImageView(context);

@@ -38,10 +38,10 @@ public class CitySelect extends BaseActivity {
 		} catch (Exception e) {
 			table = new JSONArray();
 		}
-		setContentView(R.layout.h4_city_select);
-		findViewById(R.id.h4_city_close).setOnClickListener(new CitySelectCloseListener(this));
-		adapter = new CitySelectAdapter(this, this, new ArrayList(), new int[] { R.id.h4_city_item_name });
-		ListView list = (ListView) findViewById(R.id.h4_city_list);
+		setContentView(R.layout.ui_activity_city_select);
+		findViewById(R.id.city_select_close).setOnClickListener(new CitySelectCloseListener(this));
+		adapter = new CitySelectAdapter(this, this, new ArrayList(), new int[] { R.id.city_select_item_name });
+		ListView list = (ListView) findViewById(R.id.city_select_list);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new CitySelectItemListener(this));
 		enterCity(this, 0);

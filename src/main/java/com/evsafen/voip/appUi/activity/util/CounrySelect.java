@@ -42,17 +42,17 @@ public class CounrySelect extends BaseActivity {
 		initialize(savedInstanceState, false);
 		defaultFlag = getIntent().getBooleanExtra("default", false);
 		inputFlag = getIntent().getBooleanExtra("input", false);
-		setContentView(R.layout.h4_counry_select);
-		findViewById(R.id.h4_counry_close).setOnClickListener(new CountrySelectCloseListener(this));
-		adapter = new CountrySelectAdapter(this, this, countries, new int[] { R.id.h4_counry_item_name,
-				R.id.h4_counry_item_code, R.id.h4_counry_item_header, R.id.h4_counry_item_icon });
-		list = (ListView) findViewById(R.id.h4_counry_list);
+		setContentView(R.layout.ui_activity_counry_select);
+		findViewById(R.id.counry_select_close).setOnClickListener(new CountrySelectCloseListener(this));
+		adapter = new CountrySelectAdapter(this, this, countries, new int[] { R.id.counry_select_item_name,
+				R.id.counry_select_item_code, R.id.counry_select_item_header, R.id.counry_select_item_icon });
+		list = (ListView) findViewById(R.id.counry_select_list);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new CountrySelectItemListener(this));
 		list.setOnScrollListener(new CountrySelectScrollListener(this));
 		panel = new LetterScrollBar(this);
 		panel.listener = new CountrySelectCallback(this);
-		((FrameLayout) findViewById(R.id.h4_counry_panel)).addView(panel);
+		((FrameLayout) findViewById(R.id.counry_select_panel)).addView(panel);
 		Presenter loader = new Presenter();
 		loader.setCallback(new CountrySelectDataCallback(this));
 		loader.start();

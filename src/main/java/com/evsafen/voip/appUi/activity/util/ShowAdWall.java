@@ -19,9 +19,9 @@ public class ShowAdWall extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		initialize(savedInstanceState, false);
-		setContentView(R.layout.h4_show_adwall);
-		findViewById(R.id.h4_adwall_close).setOnClickListener(new ShowAdWallCloseListener(this));
-		WebView web = (WebView) findViewById(R.id.h4_adwall_web);
+		setContentView(R.layout.ui_activity_show_adwall);
+		findViewById(R.id.show_adwall_close).setOnClickListener(new ShowAdWallCloseListener(this));
+		WebView web = (WebView) findViewById(R.id.show_adwall_web);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebViewClient(new WebViewClient());
 		web.setDownloadListener(new AdWallDownloadListener());
