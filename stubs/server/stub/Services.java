@@ -51,7 +51,7 @@ public final class Services {
 				workList(server).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"));
 	}
 
-	/** Offers an app on the ad wall, its package served as a file (null: a missing one); returns its url. */
+	/** Offers an app on the ad wall, its package served as a file; returns the package's url. */
 	public static String offer(StubServer server, String name, String file, byte[] apk) {
 		String url = putFile(server, file, apk);
 		OFFERS.computeIfAbsent(server, k -> new CopyOnWriteArrayList<>()).add(new String[] { name, url });
