@@ -184,9 +184,7 @@ public class RechargeTest {
 		android.text.Layout layout = info.getLayout();
 		float x = layout.getPrimaryHorizontal(at) + info.getTotalPaddingLeft();
 		float y = layout.getLineBaseline(layout.getLineForOffset(at)) + info.getTotalPaddingTop() - 2;
-		long now = android.os.SystemClock.uptimeMillis();
-		info.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		info.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		Screens.touch(info, x, y);
 		Intent page = shadowOf(pay).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("http://pay.service.example/api/webpayexplain.php", page.getDataString());

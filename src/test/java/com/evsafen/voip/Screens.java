@@ -238,9 +238,14 @@ public final class Screens {
 
 	/** Taps the view as a finger does: a touch down, then up inside it. */
 	public static void touch(View view) {
+		touch(view, 1, 1);
+	}
+
+	/** Taps the view at the point (in the view's own coordinates). */
+	public static void touch(View view, float x, float y) {
 		long now = android.os.SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
 		idle(0);
 	}
 
