@@ -7,8 +7,8 @@ import android.view.View;
 import com.evsafen.voip.appUi.activity.EntityActivity;
 
 /**
- * Base for views hosted by an EntityActivity. Subclasses build their widgets in initViews and fill
- * them in loadData.
+ * Base for views hosted by an EntityActivity. Subclasses build their widgets in initViews and release
+ * what they hold in loadData, which the activity calls when it is destroyed.
  */
 public abstract class EntityView extends BaseView
 {

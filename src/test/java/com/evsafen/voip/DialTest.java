@@ -274,6 +274,16 @@ public class DialTest {
 	}
 
 	@Test
+	public void closedTabDropsItsDelayedRefresh() {
+		open();
+		android.app.Instrumentation host = new android.app.Instrumentation();
+		host.callActivityOnResume(dial); // the resume posts the refresh, due half a second later
+		assertTrue(dial.handler.hasMessages(0));
+		host.callActivityOnDestroy(dial);
+		assertFalse(dial.handler.hasMessages(0));
+	}
+
+	@Test
 	public void balanceLineRefreshes() {
 		open();
 		server.accounts.get("alice01").balance = 12.5;

@@ -307,6 +307,20 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void accountPageDestroyedWithoutFinishLeavesNoReceiver() {
+		Activity manager = open(Screens.settings("alice01", "secret1"), 4);
+		assertTrue(bindReceivers() == 1);
+		// Destroyed as the system does, on rotation or to reclaim it, without finish.
+		new android.app.Instrumentation().callActivityOnDestroy(manager);
+		assertEquals(0, bindReceivers());
+	}
+
+	static long bindReceivers() {
+		return shadowOf(AppGlobals.application).getRegisteredReceivers().stream()
+				.filter(w -> w.getBroadcastReceiver() instanceof unnamed.BindStatusReceiver).count();
+	}
+
+	@Test
 	public void feedbackFromMoreMenuIsSentAndPageCloses() {
 		MainSetting s = Screens.settings("alice01", "secret1");
 		Screens.click(s, R.id.view_title_btn_more_right);

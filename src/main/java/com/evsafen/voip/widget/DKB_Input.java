@@ -1,6 +1,7 @@
 package com.evsafen.voip.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,8 +58,10 @@ public class DKB_Input extends LinearLayout {
 	public DKB_Input(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		this.style = context.obtainStyledAttributes(attrs,
-				WidgetStyleable.dialKeyboard).getInteger(0, 0);
+		TypedArray styled = context.obtainStyledAttributes(attrs,
+				WidgetStyleable.dialKeyboard);
+		this.style = styled.getInteger(0, 0);
+		styled.recycle();
 		initViews();
 		// style 2 is the in-call keypad look
 		if (this.style == 2)

@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import java.io.InputStream;
+
 import unnamed.GifDecodeListener;
 import unnamed.GifDecodeMode;
 import unnamed.GifDecodeThread;
@@ -41,6 +43,14 @@ public class GifView extends View implements GifDecodeListener {
 	public GifView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+	}
+
+	/**
+	 * decodes the GIF read from input on the decoder's own thread; frames show as decodeMode says
+	 */
+	public void setGifImage(InputStream input) {
+		this.decoder = new GifDecoder(input, this);
+		this.decoder.start();
 	}
 
 	/**
@@ -79,7 +89,7 @@ public class GifView extends View implements GifDecodeListener {
 
 	@Override
 	public final void onFrameStatus(boolean success, int status) {
-		if (success)
+		if (success) {
 			if (this.decoder != null)
 				switch (this.decodeMode) {
 				case WAIT_FINISH:
@@ -127,8 +137,8 @@ public class GifView extends View implements GifDecodeListener {
 				default:
 					break;
 				}
-			else
-				Log.e("gif", "parse error");
+		} else
+			Log.e("gif", "parse error");
 	}
 
 	@Override

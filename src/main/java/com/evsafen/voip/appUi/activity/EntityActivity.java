@@ -84,9 +84,9 @@ public class EntityActivity extends BaseActivity
 		try
 		{
 
+			// loadData is each controller's release step: it unregisters what the view registered.
 			if ((this.viewController != null) && ((this.viewController instanceof EntityView)))
 			{
-				setContentView(((EntityView) this.viewController).getRootView());
 				((EntityView) this.viewController).loadData();
 			}
 

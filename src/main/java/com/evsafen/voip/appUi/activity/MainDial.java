@@ -320,6 +320,8 @@ public class MainDial extends BaseActivity
 		{
 			;;
 		}
+    	// The delayed refresh and the free timer's per-second messages die with the screen.
+    	this.handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     
@@ -528,8 +530,8 @@ public class MainDial extends BaseActivity
 						}
 					}
 				}
+				this.listAdapter.notifyDataSetChanged();
 			}
-			this.listAdapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -777,42 +779,49 @@ public class MainDial extends BaseActivity
 			for (Iterator iter = records.iterator(); iter.hasNext();)
 			{
 				item = (CallRecord) iter.next();
-				if ( SessionState.isServiceNumber( item.number ) )
-					continue;
-				// A null country code becomes "" so the key concatenation and equals checks below
-				// cannot throw.
-				if ( item.countryCode == null ) item.countryCode = "";
-				if(cache && map!=null && map.containsKey(item.countryCode+item.number))
+				try
 				{
-					item.location = (String) map.get(item.countryCode+item.number);
-					continue;
-				}
-				// An empty, "+86" or "0086" country code is looked up by the number itself. Any
-				// other code is looked up by the country code alone.
-				if ( item.countryCode.equals("") || item.countryCode.equals( "+86" ) || item.countryCode.equals( "0086" ) )
-					nameObj = PhoneNumberUtils.findByNumber( item.number );
-				else
-					nameObj = PhoneNumberUtils.findByCountryCode( item.countryCode );
-				// A missing result or code "-1" leaves the record's location unchanged.
-				if ( nameObj == null || nameObj.code.equals( "-1" ) )
-					continue;
+					if ( SessionState.isServiceNumber( item.number ) )
+						continue;
+					// A null country code becomes "" so the key concatenation and equals checks below
+					// cannot throw.
+					if ( item.countryCode == null ) item.countryCode = "";
+					if(cache && map!=null && map.containsKey(item.countryCode+item.number))
+					{
+						item.location = (String) map.get(item.countryCode+item.number);
+						continue;
+					}
+					// An empty, "+86" or "0086" country code is looked up by the number itself. Any
+					// other code is looked up by the country code alone.
+					if ( item.countryCode.equals("") || item.countryCode.equals( "+86" ) || item.countryCode.equals( "0086" ) )
+						nameObj = PhoneNumberUtils.findByNumber( item.number );
+					else
+						nameObj = PhoneNumberUtils.findByCountryCode( item.countryCode );
+					// A missing result or code "-1" leaves the record's location unchanged.
+					if ( nameObj == null || nameObj.code.equals( "-1" ) )
+						continue;
 				
-				StringBuilder sb = new StringBuilder();
-				// When the province equals the city it is written once, so "P"/"P"/"C" gives "PC"
-				// rather than "PPC". The carrier is always added last.
-				if(!nameObj.province.equals(nameObj.city))
+					StringBuilder sb = new StringBuilder();
+					// When the province equals the city it is written once, so "P"/"P"/"C" gives "PC"
+					// rather than "PPC". The carrier is always added last.
+					if(!nameObj.province.equals(nameObj.city))
+					{
+						sb.append(nameObj.province);
+						sb.append(nameObj.city);
+					}else sb.append(nameObj.province);
+					sb.append(nameObj.carrier);
+					String value = sb.toString();
+					item.location = value;
+					// The map only lives for this call and is cleared at the end, so no lookup is kept
+					// between calls.
+					if(cache && !map.containsKey(item.countryCode+item.number))
+					{
+						map.put(item.countryCode+item.number,value);
+					}
+				} catch (Exception e)
 				{
-					sb.append(nameObj.province);
-					sb.append(nameObj.city);
-				}else sb.append(nameObj.province);
-				sb.append(nameObj.carrier);
-				String value = sb.toString();
-				item.location = value;
-				// The map only lives for this call and is cleared at the end, so no lookup is kept
-				// between calls.
-				if(cache && !map.containsKey(item.countryCode+item.number))
-				{
-					map.put(item.countryCode+item.number,value);
+					// One record that fails keeps no location; the others are still filled.
+					ErrorLogger.logError(e);
 				}
 			}
 			if(cache && map!=null) map.clear();
@@ -855,7 +864,7 @@ public class MainDial extends BaseActivity
 			this.loading = true;
 		}
 		// A full load (mode 3) always runs. A local reload (mode 4) runs only once the call-log
-		// adapter exists.
+		// adapter exists; before that, loading is cleared again so later loads still run.
 		if(!isLocal || (isLocal && this.listAdapter!=null))
 		{
 			Presenter step = new Presenter();
@@ -864,6 +873,7 @@ public class MainDial extends BaseActivity
 			step.setTask( new ActivityResult( refreshCallback, isLocal) );
 			step.start();
 		}
+		else this.loading = false;
 	}
 	
 	/**

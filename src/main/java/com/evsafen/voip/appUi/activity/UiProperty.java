@@ -64,7 +64,7 @@ public class UiProperty extends BaseActivity {
 		case 2:
 			this.titleText.setText((int) R.string.setting_user_manager_title);
 			UserManagerView managerView = new UserManagerView(this);
-			// The page's receiver is kept so finish can unregister it.
+			// The page's receiver is kept so finish or onDestroy can unregister it.
 			this.receiver = managerView.receiver;
 			view = managerView.getRootView();
 			break;
@@ -117,6 +117,7 @@ public class UiProperty extends BaseActivity {
 		try {
 			if (this.receiver != null) {
 				unregisterReceiver(this.receiver);
+				this.receiver = null;
 			}
 		} catch (Exception e) {
 		}
@@ -127,6 +128,22 @@ public class UiProperty extends BaseActivity {
 		} catch (Exception e2) {
 		}
 		super.finish();
+	}
+
+	/**
+	 * A page destroyed without finish (rotation, or the system reclaiming it) unregisters its
+	 * receiver here.
+	 */
+	@Override
+	protected void onDestroy() {
+		try {
+			if (this.receiver != null) {
+				unregisterReceiver(this.receiver);
+				this.receiver = null;
+			}
+		} catch (Exception e) {
+		}
+		super.onDestroy();
 	}
 
 	public final void showMessageDialog(String text) {
