@@ -128,6 +128,27 @@ public class ContactsTest {
 		return out;
 	}
 
+	/** Adds a number of the type (custom with a label) to the person, as the phone's contacts app would. */
+	static void addPhone(long person, int type, String label, String number) {
+		android.content.ContentValues values = new android.content.ContentValues();
+		values.put(Contacts.Phones.TYPE, type);
+		values.put(Contacts.Phones.LABEL, label);
+		values.put(Contacts.Phones.NUMBER, number);
+		AppGlobals.application.getContentResolver().insert(Uri.withAppendedPath(
+				android.content.ContentUris.withAppendedId(Contacts.People.CONTENT_URI, person), "phones"), values);
+	}
+
+	/** The labels the phone's contacts hold for the name's numbers, in their order. */
+	List<String> labelsOf(String name) {
+		List<String> out = new ArrayList<>();
+		try (Cursor c = AppGlobals.application.getContentResolver().query(Contacts.Phones.CONTENT_URI,
+				new String[] { "label" }, "person IN (SELECT _id FROM people WHERE name = ?)", new String[] { name }, "_id")) {
+			while (c.moveToNext())
+				out.add(c.getString(0));
+		}
+		return out;
+	}
+
 	static void touch(View view, int action, int y) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, y, 0));
@@ -219,6 +240,9 @@ public class ContactsTest {
 		Screens.click(page, R.id.contact_detail_call);
 		assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("01012345678"));
 		assertEquals(2, detail.group.memberCount());
+		// A long press on a number row's right part opens a message to that number.
+		page.findViewById(R.id.widgetview_list_number_child_rightlayout).performLongClick();
+		assertEquals("smsto:13800138000", org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -239,7 +263,7 @@ public class ContactsTest {
 
 	@Test
 	public void dialTabAddsNumberToExistingContact() {
-		people.addPerson("Bob", "13911112222");
+		addPhone(people.addPerson("Bob"), Contacts.Phones.TYPE_CUSTOM, "宅电", "13911112222");
 		MainContact tab = openTab();
 		AppGlobals.mainTab.barMenu.switchTab(0);
 		MainDial dial = (MainDial) Screens.tab(AppGlobals.mainTab);
@@ -254,6 +278,8 @@ public class ContactsTest {
 		Activity editor = Screens.follow(select);
 		Screens.click(editor, R.id.contact_edit_save);
 		assertEquals(List.of("13911112222", "02088886666"), numbersOf("Bob"));
+		// The kept number stays custom-labelled; the added one has its type and no label.
+		assertEquals(java.util.Arrays.asList(dial.getString(R.string.TYPE_CUSTOM), null), labelsOf("Bob"));
 		assertTrue(Screens.waitFor(() -> CallRecordManager.getInstance().findByPhoneNumber("02088886666") != null, 8000));
 	}
 
@@ -277,7 +303,9 @@ public class ContactsTest {
 	@Test
 	public void syncUploadsShowsAndDownloadsTheServerCopy() {
 		people.addPerson("Bob", "13911112222");
-		people.addPerson("李四", "13700001111");
+		long li = people.addPerson("李四");
+		addPhone(li, Contacts.Phones.TYPE_CUSTOM, "宅电", "01066660000");
+		addPhone(li, Contacts.Phones.TYPE_MOBILE, null, "13700001111");
 		MainContact tab = openTab();
 		Screens.click(tab, R.id.left_contact_sync);
 		Activity sync = Screens.follow(tab);
@@ -291,10 +319,11 @@ public class ContactsTest {
 		assertTrue(Screens.waitFor(() -> CallRecordManager.getInstance().findByPhoneNumber("13700001111") == null, 8000));
 		Screens.click(sync, R.id.contact_syn_show);
 		TextView list = sync.findViewById(R.id.contact_syn_list);
-		assertTrue(Screens.waitFor(() -> list.getText().toString().contains("李四  13700001111"), 8000));
+		assertTrue(Screens.waitFor(() -> list.getText().toString().contains("李四  01066660000  13700001111"), 8000));
 		Screens.click(sync, R.id.contact_syn_down);
 		assertTrue(Screens.waitFor(() -> status.getText().toString().endsWith("新增1位联系人"), 8000));
-		assertEquals(List.of("13700001111"), numbersOf("李四"));
+		assertEquals(List.of("01066660000", "13700001111"), numbersOf("李四"));
+		assertEquals(java.util.Arrays.asList("宅电", null), labelsOf("李四"));
 		assertEquals(List.of("13911112222"), numbersOf("Bob"));
 	}
 

@@ -24,7 +24,7 @@ public class VoiceExpand extends Thread
     long[] counter;
     byte[] state;
     public static VoiceExpand current;
-    protected boolean running;
+    protected volatile boolean running;
     public boolean stopped;
     int mode;
     
@@ -201,14 +201,15 @@ public class VoiceExpand extends Thread
                     SystemClock.sleep(2L);
                 }
             }
-            // stopped is set on both exit paths, so anyone polling it can tell the thread has
-            // ended.
+            // Dispose and stopped come on both exit paths, so the engine is released and anyone
+            // polling stopped can tell the thread has ended.
             this.Dispose();
             this.stopped = true;
         }
         catch (Exception e)
         {
             ErrorLogger.logError(e);
+            this.Dispose();
             this.stopped = true;
         }
     }

@@ -82,7 +82,7 @@ public class SDK_11 implements TabSdk
         try
         {
             // Errors here are dropped without logging, unlike in the rest of this class.
-            paramView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            paramView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         catch (Exception localException) {}
     }

@@ -172,6 +172,7 @@ public class SDK_3 implements ContactsProvider {
 			Uri uri = ContentUris.withAppendedId(Contacts.People.CONTENT_URI, id);
 			InputStream is = Contacts.People.openContactPhotoInputStream(AppGlobals.application.getContentResolver(), uri);
 			bm = BitmapFactory.decodeStream(is);			
+			if(is!=null) is.close();
 		} catch (Exception e) {			
 		}		
 		return bm;
@@ -188,8 +189,8 @@ public class SDK_3 implements ContactsProvider {
 			item=new ContactGroup();
 			item.id=cursor.getLong(cursor.getColumnIndex(Contacts.People._ID));
 			item.name=cursor.getString(cursor.getColumnIndex(Contacts.People.DISPLAY_NAME));
-			cursor.close();
 		}		
+		if(cursor!=null) cursor.close();
 		return item;
 	}
 
@@ -249,8 +250,8 @@ public class SDK_3 implements ContactsProvider {
 			if(uri!=null){
 				Uri insertUri=Uri.withAppendedPath(uri, Contacts.People.Phones.CONTENT_DIRECTORY);
 				if(phones!=null&&phones.size()>0){
-					cv.clear();
 					for(ContactItem phone:(ArrayList<ContactItem>)phones){
+						cv.clear();
 						if(phone.typeId==Contacts.Phones.TYPE_CUSTOM){
 							cv.put(Contacts.Phones.TYPE,Contacts.Phones.TYPE_CUSTOM);
 							cv.put(Contacts.Phones.LABEL,phone.getValue(false));							
@@ -332,7 +333,7 @@ String result=null;
 		final Uri uri= ContentUris.withAppendedId(Contacts.People.CONTENT_URI, personId);
 		
 		Contacts.People.setPhotoData(contentResolver, uri, bitmapdata);
-		return false;
+		return true;
 	}
 
 	@Override
@@ -376,8 +377,8 @@ String result=null;
 						// A null or empty list leaves the person with no phones, since the old
 						// ones are already gone.
 						if(phones!=null&&phones.size()>0){
-							cv.clear();
 							for(ContactItem phone:(ArrayList<ContactItem>)phones){
+								cv.clear();
 								if(phone.typeId==Contacts.Phones.TYPE_CUSTOM){
 									cv.put(Contacts.Phones.TYPE,Contacts.Phones.TYPE_CUSTOM);
 									cv.put(Contacts.Phones.LABEL,phone.getValue(false));									
@@ -898,8 +899,8 @@ String result=null;
 					group.alias=group.name;
 					index.put(group.getSortLabel(),group);
 				}while(cursor.moveToNext());
-				DbUtils.close(cursor);
 			}
+			DbUtils.close(cursor);
 			// Cached groups are merged in. With no provider rows the cached index is returned as
 			// is. Otherwise it is copied into the new index and then cleared.
 			ContactIndex cachedIndex=ContactCache.getCached();
