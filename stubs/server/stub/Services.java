@@ -12,7 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The stand-in server's service endpoints: the update check (and the update offered at login),
- * files to download (update package, ad-wall apps; with Range), the show-number (display) service,
+ * files to download (update package, ad-wall apps; with Range, or as a plain server sends them),
+ * the show-number (display) service,
  * the share text and the ad wall's offer page (two apps to start with, each with a download link).
  */
 public final class Services {
@@ -32,6 +33,10 @@ public final class Services {
 
 	static final Map<StubServer, Release> RELEASES = new ConcurrentHashMap<>();
 	static final Map<StubServer, Map<String, byte[]>> FILES = new ConcurrentHashMap<>();
+	/** Servers that send files as a plain script does: whole, without a length, Range ignored. */
+	public static final java.util.Set<StubServer> PLAIN = ConcurrentHashMap.newKeySet();
+	/** Files whose answers break off after this many bytes (a dropped connection), by name. */
+	public static final Map<String, Integer> DROPS = new ConcurrentHashMap<>();
 	/** The ad wall's offers by server: each app's name and the url of its package. */
 	static final Map<StubServer, List<String[]>> OFFERS = new ConcurrentHashMap<>();
 	/** Show-number service by account. */
@@ -191,9 +196,23 @@ public final class Services {
 
 	/** A file, whole or the part a "Range: bytes=a-[b]" header asks for (206). */
 	static void file(StubServer server, HttpExchange e) throws IOException {
-		byte[] data = FILES.getOrDefault(server, Map.of()).get(e.getRequestURI().getPath().substring(7));
+		String name = e.getRequestURI().getPath().substring(7);
+		byte[] data = FILES.getOrDefault(server, Map.of()).get(name);
 		if (data == null) {
 			reply(e, 404, null, new byte[0], "text/plain");
+			return;
+		}
+		boolean plain = PLAIN.contains(server);
+		Integer drop = DROPS.get(name);
+		if (plain || drop != null) {
+			e.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+			e.sendResponseHeaders(200, plain ? 0 : data.length);
+			OutputStream out = e.getResponseBody();
+			out.write(data, 0, drop == null ? data.length : drop);
+			out.flush();
+			if (drop != null)
+				throw new IOException("connection dropped");
+			out.close();
 			return;
 		}
 		String range = e.getRequestHeaders().getFirst("Range");

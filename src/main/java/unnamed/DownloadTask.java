@@ -54,14 +54,16 @@ final class DownloadTask extends DownloadThread
                     String savePath = DownloadUtil.getFileName(info);
                     filePath = FileUtil.getFilePath(StorageType.USER, CacheType.App, savePath);
                     InputStream in = null;
+                    RandomAccessFile rf = null;
+                    HttpURLConnection conn = null;
                     long currentSize = 0;
                     String message = null;
                     try
                     {
-                        HttpURLConnection conn = HttpClient.openConnection(info.downloadUrl, false);
-                        // 是否支持断点续传
-                        RandomAccessFile rf = new RandomAccessFile(filePath, "rw");
-                        if (rf.length() > 0)
+                        conn = HttpClient.openConnection(info.downloadUrl, false);
+                        // 是否支持断点续传（文件大小未知时整个重新下载）
+                        rf = new RandomAccessFile(filePath, "rw");
+                        if (rf.length() > 0 && info.fileSize > 0)
                         {
                             if (rf.length() >= info.fileSize)
                             {
@@ -85,6 +87,12 @@ final class DownloadTask extends DownloadThread
                         int responseCode = conn.getResponseCode();
                         if ((responseCode == 200) || responseCode == 206)
                         {
+                            // 200：服务器发来整个文件（不支持断点续传），从头写起
+                            if (responseCode == 200)
+                            {
+                                rf.setLength(0);
+                                percent = 0;
+                            }
                             sendProgress(info.id, percent, true, null, info.type == 0);
 
                             if (info.fileSize <= 0)
@@ -114,13 +122,14 @@ final class DownloadTask extends DownloadThread
                             } // end of while
                             if (!stopped)
                             {
-                                if (percent < 100)
+                                // 文件大小未知时，读完即下载完成
+                                if (percent < 100 && info.fileSize > 0)
                                 {
                                     sendProgress(info.id, percent > 0 ? percent : 0, false, "", info.type == 0);
                                 } else
                                 {
                                     finished = true;
-                                    sendProgress(info.id, percent, true, null, info.type == 0);
+                                    sendProgress(info.id, info.fileSize > 0 ? percent : 100, true, null, info.type == 0);
                                 }
                             } else
                             {
@@ -141,6 +150,25 @@ final class DownloadTask extends DownloadThread
                         {
                             message = "";
                             sendProgress(info.id, 0, false, message, info.type == 0);
+                        }
+                    } finally
+                    {
+                        try
+                        {
+                            if (in != null)
+                            {
+                                in.close();
+                            }
+                            if (rf != null)
+                            {
+                                rf.close();
+                            }
+                        } catch (Exception e)
+                        {
+                        }
+                        if (conn != null)
+                        {
+                            conn.disconnect();
                         }
                     }
                     removeTask(DownloadManager.getTaskPrefix(taskType) + info.id);

@@ -307,6 +307,26 @@ public class ServicesTest {
 	}
 
 	@Test
+	public void adWallResumesBrokenDownloadsFromAPlainServerAndOfUnknownLength() throws Exception {
+		Activity wall = adWall(Screens.settings("alice01", "secret1"));
+		Services.DROPS.put("poker.apk", 10000);
+		followLinks(wall, server, null);
+		assertTrue(Screens.waitFor(() -> DownloadDao.getState("poker") == 6 && DownloadDao.getState("ledger") == 3, 5000));
+		Services.DROPS.remove("poker.apk");
+		// Now the server ignores Range and sends no length; a new app's first answer breaks off too.
+		Services.PLAIN.add(server);
+		Services.offer(server, "象棋", "chess.apk", Services.packageBytes(5000, 7));
+		Services.DROPS.put("chess.apk", 2000);
+		followLinks(wall, server, null);
+		assertTrue(Screens.waitFor(() -> DownloadDao.getState("poker") == 3 && DownloadDao.getState("chess") == 6, 5000));
+		Services.DROPS.remove("chess.apk");
+		List<File> files = followLinks(wall, server, null);
+		assertTrue(Screens.waitFor(() -> DownloadDao.getState("chess") == 3, 5000));
+		assertArrayEquals(Services.packageBytes(30000, 3), Files.readAllBytes(files.get(0).toPath()));
+		assertArrayEquals(Services.packageBytes(5000, 7), Files.readAllBytes(files.get(2).toPath()));
+	}
+
+	@Test
 	public void adWallShowsServerOfferPage() {
 		Activity dial = Screens.login(Screens.launch(), "alice01", "secret1", 15000);
 		unnamed.AdWallManager.show(dial);
