@@ -68,9 +68,9 @@ public final class DownloadManager
 
     public static void cancelTask(String taskId)
     {
-        if (downloadTasks.containsKey(getTaskPrefix(1) + taskId))
+        synchronized (downloadTasks)
         {
-            synchronized (downloadTasks)
+            if (downloadTasks.containsKey(getTaskPrefix(1) + taskId))
             {
                 ((DownloadTask) downloadTasks.get(getTaskPrefix(1) + taskId)).stopped = true;
             }

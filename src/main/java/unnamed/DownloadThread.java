@@ -77,7 +77,7 @@ public class DownloadThread extends Thread
         i.putExtra("stop", stopped);
 
         // 记录当前最新状态
-        if (!state)
+        if (!sendState)
         {
             DownloadDao.updateState(id, 6);
         } else if (percent != 0)
