@@ -43,15 +43,19 @@ public class LoginHelper {
     }
 
     /**
-     * Results outside 1..4 become 2; for example 0 becomes 2. Requires instance to be non-null.
-     * The listener is called only when active is false.
+     * Results outside 1..4 become 2; for example 0 becomes 2. A result that comes after release()
+     * is dropped. The listener is called only when active is false.
      */
     private static void notifyResult(int result, String message) {
         if (result <= 0 || result > 4) {
             result = 2;
         }
         busy = false;
-        if (instance.active) {
+        LoginHelper helper = instance;
+        if (helper == null) {
+            return;
+        }
+        if (helper.active) {
             Intent intent = new Intent(BRExt.pbAction);
             intent.putExtra("nofince", result);
             if (message != null) {
@@ -60,8 +64,8 @@ public class LoginHelper {
             BRExt.sendBroadcastSafely(AppGlobals.application, intent);
             return;
         }
-        if (instance.listener != null) {
-            instance.listener.onEvent(result, message);
+        if (helper.listener != null) {
+            helper.listener.onEvent(result, message);
         }
     }
 
