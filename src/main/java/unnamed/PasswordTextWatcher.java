@@ -24,7 +24,7 @@ public final class PasswordTextWatcher implements TextWatcher
 
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
-        if(charsequence != null && !"".equals(charsequence))
+        if(charsequence != null && !"".equals(charsequence.toString()))
         {
             UiLogin.getUsernameDelete(login).setVisibility(0);
             return;

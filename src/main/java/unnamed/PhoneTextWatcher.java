@@ -24,7 +24,7 @@ final class PhoneTextWatcher implements TextWatcher {
      */
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        if (charSequence == null || "".equals(charSequence)) {
+        if (charSequence == null || "".equals(charSequence.toString())) {
             this.owner.clearPhoneButton.setVisibility(8);
         } else {
             this.owner.clearPhoneButton.setVisibility(0);

@@ -34,9 +34,9 @@ public final class RegisterInputWatcher implements TextWatcher
   @Override
   public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
-    // Null or an empty String hides the button. Any other value shows it, including whitespace,
+    // Null or empty text hides the button. Any other value shows it, including whitespace,
     // since nothing is trimmed here.
-    if (s == null || "".equals(s))
+    if (s == null || "".equals(s.toString()))
       UiRegister.getPwdClear(this.register).setVisibility(View.GONE);
     else
       UiRegister.getPwdClear(this.register).setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public final class RegisterUsernameTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (s == null || "".equals(s)) {
+        if (s == null || "".equals(s.toString())) {
             UiRegister.getUsernameClear(uiRegister).setVisibility(View.GONE);
         } else {
             UiRegister.getUsernameClear(uiRegister).setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -129,6 +130,25 @@ public class AccountTest {
 		Screens.click(page, R.id.view_get_pwd_submit);
 		assertTrue(Screens.waitFor(() -> answer.getText().toString().contains("绑定的手机"), 5000));
 		assertTrue(server.messages.containsKey("alice01"));
+	}
+
+	/** Types into the field, then deletes it all: the field's clear button shows, then hides. */
+	static void clearButtonFollows(Activity screen, int field, int clear) {
+		Screens.type(screen, field, "alice01");
+		assertEquals(View.VISIBLE, screen.findViewById(clear).getVisibility());
+		Screens.type(screen, field, "");
+		assertEquals(View.GONE, screen.findViewById(clear).getVisibility());
+	}
+
+	@Test
+	public void clearButtonsHideWhenTheirFieldIsEmptied() {
+		Activity login = Screens.launch();
+		clearButtonFollows(login, R.id.view_user_login_username, R.id.view_user_login_username_delete);
+		clearButtonFollows(login, R.id.view_user_login_pwd, R.id.view_user_login_pwd_delete);
+		Screens.click(login, R.id.view_user_login_button_reg);
+		Activity reg = Screens.follow(login);
+		clearButtonFollows(reg, R.id.view_user_reg_username, R.id.view_user_reg_username_clear);
+		clearButtonFollows(reg, R.id.view_user_reg_pwd, R.id.view_user_reg_pwd_clear);
 	}
 
 	/** Logs in and opens the account manager page from the settings tab. */

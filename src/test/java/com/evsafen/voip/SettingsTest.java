@@ -337,7 +337,11 @@ public class SettingsTest {
 		Activity manager = open(s, 4);
 		Screens.click(manager, R.id.view_user_manager_bind_phone);
 		Activity page = Screens.follow(manager);
+		Screens.type(page, R.id.ui_view_user_phone_num, "139");
+		Screens.type(page, R.id.ui_view_user_phone_num, "");
+		assertEquals(View.GONE, page.findViewById(R.id.ui_view_user_phone_num_del).getVisibility());
 		Screens.type(page, R.id.ui_view_user_phone_num, "13912345678");
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ui_view_user_phone_num_del).getVisibility());
 		Screens.click(page, R.id.ui_view_user_phone_voice_get);
 		assertTrue(Screens.waitFor(() -> server.messages.containsKey("13912345678"), 5000));
 		String code = server.messages.get("13912345678").replaceAll("\\D", "");
