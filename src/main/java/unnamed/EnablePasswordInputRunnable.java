@@ -12,8 +12,9 @@ final class EnablePasswordInputRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0x80 is TYPE_TEXT_VARIATION_PASSWORD.
-        this.owner.newPasswordInput.setInputType(0x80);
-        this.owner.confirmPasswordInput.setInputType(0x80);
+        // 0x91 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD: a text keyboard, and the
+        // shown or masked look stays with the transformation that the show box set.
+        this.owner.newPasswordInput.setInputType(0x91);
+        this.owner.confirmPasswordInput.setInputType(0x91);
     }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -282,6 +283,10 @@ public class SettingsTest {
 		Activity manager = open(s, 4);
 		Screens.click(manager, R.id.view_user_manager_pwd);
 		Activity page = Screens.follow(manager);
+		// After a short pause the fields take text input again, still shown as the ticked box says.
+		TextView first = page.findViewById(R.id.user_update_pwd_1);
+		assertTrue(Screens.waitFor(() -> (first.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT, 2000));
+		assertTrue(first.getTransformationMethod() instanceof android.text.method.HideReturnsTransformationMethod);
 		Screens.type(page, R.id.user_update_pwd_1, "abc");
 		Screens.type(page, R.id.user_update_pwd_2, "abc");
 		Screens.click(page, R.id.setting_child_ok);
