@@ -6,9 +6,11 @@ import android.view.View;
 
 import com.tordano.packet.R;
 
+import java.util.ArrayList;
+
 /**
- * Applies the results posted by AccountInfoLoader: 1 loaded, 2 item list changed, 3 failed, 4
- * balance ready.
+ * Applies the results posted by AccountInfoLoader: 1 loaded, 2 new item list (in obj), 3 failed,
+ * 4 balance ready.
  */
 final class AccountInfoHandler extends Handler{
 	final AccountInfoView owner;
@@ -68,6 +70,8 @@ final class AccountInfoHandler extends Handler{
 			}
 			break;
 		case 2:
+			owner.items.clear();
+			owner.items.addAll((ArrayList<MoneyItem>) msg.obj);
 			owner.adapter.notifyDataSetChanged();
 			break;
 		case 3:

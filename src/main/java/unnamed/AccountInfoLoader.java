@@ -148,14 +148,12 @@ final class AccountInfoLoader implements ResultCallback{
 				if(this.owner.accountInfo != null){
 					//显示列表
 					if(this.owner.accountInfo.items != null && this.owner.accountInfo.items.size() > 0){
-						// items is the adapter's backing list, so it is refilled in place and
-						// message 2 tells the adapter. An empty result leaves the previous items
-						// shown.
-						this.owner.items.clear();
-						this.owner.items.addAll(this.owner.accountInfo.items);
+						// items is the adapter's backing list, so message 2 refills it on the UI
+						// thread with a copy of the new items and tells the adapter. An empty
+						// result leaves the previous items shown.
 						//通知视图显示
-						this.owner.handler.sendEmptyMessage(2);
-						// The items now live in owner.items, so the copy held on accountInfo is
+						this.owner.handler.obtainMessage(2, new ArrayList<MoneyItem>(this.owner.accountInfo.items)).sendToTarget();
+						// Message 2 carries its own copy, so the list held on accountInfo is
 						// dropped.
 						this.owner.accountInfo.items.clear();
 						this.owner.accountInfo.items = null;
