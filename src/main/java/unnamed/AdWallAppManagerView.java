@@ -159,7 +159,7 @@ public class AdWallAppManagerView extends EntityView {
 			AdWallAdapter adapter = this.adapter;
 			try {
 				if (adapter.iconViews != null && adapter.iconViews.size() > 0) {
-					for (int viewIndex = 0; viewIndex < adapter.iconViews.size(); viewIndex++) {
+					for (int viewIndex = adapter.iconViews.size() - 1; viewIndex >= 0; viewIndex--) {
 						ImageView view = (ImageView) adapter.iconViews.get(viewIndex);
 						if (view != null) {
 							// Each icon is reset to the default drawable before the bitmaps are
@@ -170,7 +170,7 @@ public class AdWallAppManagerView extends EntityView {
 					}
 				}
 				if (adapter.bitmaps != null && adapter.bitmaps.size() > 0) {
-					for (; bitmapIndex < adapter.bitmaps.size(); bitmapIndex++) {
+					for (bitmapIndex = adapter.bitmaps.size() - 1; bitmapIndex >= 0; bitmapIndex--) {
 						Bitmap bitmap = (Bitmap) adapter.bitmaps.get(bitmapIndex);
 						if (bitmap != null && !bitmap.isRecycled()) {
 							bitmap.recycle();
