@@ -120,7 +120,7 @@ public final class BindPhoneView extends EntityView {
                 this.phoneInput.setSelection(str.length());
             } else {
                 // With no number to show, PhoneFillTask tries to fill in the device number.
-                this.handler.postAtTime(new PhoneFillTask(this), 100);
+                this.handler.postDelayed(new PhoneFillTask(this), 100);
             }
 
             // The value stored from the last server reply replaces the field default; "voice" is
