@@ -146,6 +146,15 @@ public class ServicesTest {
 				&& AppGlobals.mainTab.tabState == unnamed.TabState.MAIN, 15000));
 	}
 
+	@Test
+	public void loginUpdateWithoutCardSaysSo() {
+		Services.publish(server, "1.2", "1.0", "可选更新", new byte[10]);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Screens.login(Screens.launch(), "alice01", "secret1", 3000);
+		answer(null, OK);
+		assertTrue(shown("未检测到存储卡"));
+	}
+
 	/** Dials the number on the dial tab; returns the dial screen. */
 	static Activity dial(String number) {
 		unnamed.DataSource.saveCountry("86", "中国");
