@@ -146,6 +146,15 @@ public class ServicesTest {
 				&& AppGlobals.mainTab.tabState == unnamed.TabState.MAIN, 15000));
 	}
 
+	@Test
+	public void loginUpdateWithoutCardSaysSo() {
+		Services.publish(server, "1.2", "1.0", "可选更新", new byte[10]);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Screens.login(Screens.launch(), "alice01", "secret1", 3000);
+		answer(null, OK);
+		assertTrue(shown("未检测到存储卡"));
+	}
+
 	/** Dials the number on the dial tab; returns the dial screen. */
 	static Activity dial(String number) {
 		unnamed.DataSource.saveCountry("86", "中国");
@@ -304,6 +313,26 @@ public class ServicesTest {
 		assertTrue(Screens.clickText(failed, "重试"));
 		assertTrue(Screens.waitFor(() -> DownloadDao.getState("app16") == 3, 5000));
 		assertTrue(Screens.waitFor(() -> Screens.texts(failed).contains("安装"), 5000));
+	}
+
+	@Test
+	public void adWallResumesBrokenDownloadsFromAPlainServerAndOfUnknownLength() throws Exception {
+		Activity wall = adWall(Screens.settings("alice01", "secret1"));
+		Services.DROPS.put("poker.apk", 10000);
+		followLinks(wall, server, null);
+		assertTrue(Screens.waitFor(() -> DownloadDao.getState("poker") == 6 && DownloadDao.getState("ledger") == 3, 5000));
+		Services.DROPS.remove("poker.apk");
+		// Now the server ignores Range and sends no length; a new app's first answer breaks off too.
+		Services.PLAIN.add(server);
+		Services.offer(server, "象棋", "chess.apk", Services.packageBytes(5000, 7));
+		Services.DROPS.put("chess.apk", 2000);
+		followLinks(wall, server, null);
+		assertTrue(Screens.waitFor(() -> DownloadDao.getState("poker") == 3 && DownloadDao.getState("chess") == 6, 5000));
+		Services.DROPS.remove("chess.apk");
+		List<File> files = followLinks(wall, server, null);
+		assertTrue(Screens.waitFor(() -> DownloadDao.getState("chess") == 3, 5000));
+		assertArrayEquals(Services.packageBytes(30000, 3), Files.readAllBytes(files.get(0).toPath()));
+		assertArrayEquals(Services.packageBytes(5000, 7), Files.readAllBytes(files.get(2).toPath()));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -282,6 +283,10 @@ public class SettingsTest {
 		Activity manager = open(s, 4);
 		Screens.click(manager, R.id.view_user_manager_pwd);
 		Activity page = Screens.follow(manager);
+		// After a short pause the fields take text input again, still shown as the ticked box says.
+		TextView first = page.findViewById(R.id.user_update_pwd_1);
+		assertTrue(Screens.waitFor(() -> (first.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT, 2000));
+		assertTrue(first.getTransformationMethod() instanceof android.text.method.HideReturnsTransformationMethod);
 		Screens.type(page, R.id.user_update_pwd_1, "abc");
 		Screens.type(page, R.id.user_update_pwd_2, "abc");
 		Screens.click(page, R.id.setting_child_ok);
@@ -351,7 +356,11 @@ public class SettingsTest {
 		Activity manager = open(s, 4);
 		Screens.click(manager, R.id.view_user_manager_bind_phone);
 		Activity page = Screens.follow(manager);
+		Screens.type(page, R.id.ui_view_user_phone_num, "139");
+		Screens.type(page, R.id.ui_view_user_phone_num, "");
+		assertEquals(View.GONE, page.findViewById(R.id.ui_view_user_phone_num_del).getVisibility());
 		Screens.type(page, R.id.ui_view_user_phone_num, "13912345678");
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ui_view_user_phone_num_del).getVisibility());
 		Screens.click(page, R.id.ui_view_user_phone_voice_get);
 		assertTrue(Screens.waitFor(() -> server.messages.containsKey("13912345678"), 5000));
 		String code = server.messages.get("13912345678").replaceAll("\\D", "");
