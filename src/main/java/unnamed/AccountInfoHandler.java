@@ -9,8 +9,8 @@ import com.tordano.packet.R;
 import java.util.ArrayList;
 
 /**
- * Applies the results posted by AccountInfoLoader: 1 loaded, 2 new item list (in obj), 3 failed,
- * 4 balance ready.
+ * Applies the results posted by AccountInfoLoader: 1 loaded, 2 new item list (in obj), 3 failed
+ * (the reason in obj), 4 balance ready.
  */
 final class AccountInfoHandler extends Handler{
 	final AccountInfoView owner;
@@ -77,6 +77,9 @@ final class AccountInfoHandler extends Handler{
 		case 3:
 			//加载账户出错
 			owner.loadingBar.showLoading(false);
+			// The reason the server or the connection gave, when there is one.
+			if(msg.obj instanceof String && !StringUtils.isEmpty((String)msg.obj))
+				AppUtils.showToast(owner.getEntityActivity(), (String)msg.obj);
 			break;
 		case 4:
 			//更新当前余额

@@ -24,11 +24,12 @@ final class AccountInfoLoader implements ResultCallback{
 		if(result.onUiThread){
 			return;
 		}
+		// r.data holds the info on success and the reason of a failure.
+		final ActivityResult r = new ActivityResult(Boolean.valueOf(false));
 		try{
 			// Any exception goes to the catch below, which logs it and falls through to the
 			// failure path.
 			final AuthResult auth = ServerApi.getUserInfo();
-			final ActivityResult r = new ActivityResult(Boolean.valueOf(false));
 			if(auth.success){
 				if(auth.isSuccess()){
 					final JSONObject obj = JsonUtil.getJsonObject(auth.getData(), "userwallet");
@@ -168,7 +169,7 @@ final class AccountInfoLoader implements ResultCallback{
 			ErrorLogger.logError(e);
 		}
 		this.owner.loadingFlag = false;
-		//加载失败
-		this.owner.handler.sendEmptyMessage(3);
+		//加载失败，带上原因
+		this.owner.handler.obtainMessage(3, r.data).sendToTarget();
 	}
 }

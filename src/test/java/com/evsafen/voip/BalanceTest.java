@@ -92,6 +92,7 @@ public class BalanceTest {
 		Activity account = openRow(2);
 		// The server refuses: the stored balance stays, with the retry bar.
 		assertTrue(Screens.waitFor(() -> shown(account, R.id.widgetview_refreshbar_load_error_try), 5000));
+		assertTrue(Screens.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("服务器忙"));
 		assertEquals("alice01", text(account, R.id.setting_user_query_accout_name));
 		assertEquals("余额：12.50元", text(account, R.id.setting_user_query_accout_money));
 
