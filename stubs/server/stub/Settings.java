@@ -67,13 +67,13 @@ public final class Settings {
 		return StubServer.fail("4", "请先登录");
 	}
 
-	/** Passwords come Base64 twice. */
+	/** Passwords come Base64, as login's upass does. */
 	Map<String, Object> modifyPassword(StubServer server, StubServer.Request r) {
 		StubServer.Account account = r.account;
 		if (account == null)
 			return notLoggedIn();
-		String old = StubServer.decode64(StubServer.decode64(r.get("oldpwd")));
-		String pass = StubServer.decode64(StubServer.decode64(r.get("newpwd")));
+		String old = StubServer.decode64(r.get("oldpwd"));
+		String pass = StubServer.decode64(r.get("newpwd"));
 		if (!account.password.equals(old))
 			return StubServer.fail("1", "原密码错误");
 		if (pass.length() < 6)

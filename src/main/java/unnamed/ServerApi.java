@@ -359,8 +359,8 @@ public final class ServerApi
         httpclient.autoRetry = false;
         RequestParams params = new RequestParams();
         addCommonParams(params);
-        params.put("oldpwd", HashUtil.hash(CipherUtil.encrypt(oldPwd)));
-        params.put("newpwd", HashUtil.hash(CipherUtil.encrypt(newPwd)));
+        params.put("oldpwd", HashUtil.hash(oldPwd));
+        params.put("newpwd", HashUtil.hash(newPwd));
         String url = getApiHost();
         url += "/user/modifpass.php";
         AuthResult result = httpclient.request(url, params);
