@@ -111,7 +111,7 @@ public final class Money {
 		return answer;
 	}
 
-	static Map<String, Object> callRate(StubServer server, StubServer.Request r) {
+	public static Map<String, Object> callRate(StubServer server, StubServer.Request r) {
 		if (r.account == null)
 			return StubServer.fail("4", "请先登录");
 		List<Map<String, Object>> list = new ArrayList<>();

@@ -3,9 +3,12 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.ArrayList;
+
 /**
- * Applies the load's UI changes. 1 shows the list, 2 refreshes it and reapplies the typed query, 3
- * stops the loading animation, and 4 hides the small progress bar.
+ * Applies the load's UI changes. 1 shows the list, 2 puts the loaded rates it carries into the list,
+ * refreshes it and reapplies the typed query, 3 stops the loading animation, and 4 hides the small
+ * progress bar. The rates change here, on the UI thread, never while the list reads them.
  */
 final class TariffHandler extends Handler {
 	final TariffQueryView owner;
@@ -23,6 +26,10 @@ final class TariffHandler extends Handler {
 				this.owner.tipView.setTipVisibility(0, true);
 				break;
 			case 2:
+				if(message.obj != null && this.owner.entries != null) {
+					this.owner.entries.clear();
+					this.owner.entries.addAll((ArrayList)message.obj);
+				}
 				this.owner.adapter.notifyDataSetChanged();
 				// A blank query leaves the adapter as it is. Otherwise the new data is filtered
 				// again, so it matches what the user typed.

@@ -22,9 +22,8 @@ final class TariffLoadCallback implements ResultCallback {
 				ArrayList cached;
 				boolean loaded;
 				if(FileVerifier.exists(cachePath, true) && (cached = ProductDataParser.parseRateList(JsonUtil.readFile(cachePath))) != null && cached.size() > 0) {
-					this.owner.entries.addAll(cached);
 					this.owner.handler.sendEmptyMessage(1);
-					this.owner.handler.sendEmptyMessage(2);
+					this.owner.handler.obtainMessage(2, cached).sendToTarget();
 					loaded = true;
 				} else {
 					loaded = false;
@@ -55,9 +54,7 @@ final class TariffLoadCallback implements ResultCallback {
 					ArrayList rates = (ArrayList)response.content;
 					if(rates != null) {
 						// Server rates replace the cached ones rather than adding to them.
-						this.owner.entries.clear();
-						this.owner.entries.addAll(rates);
-						this.owner.handler.sendEmptyMessage(2);
+						this.owner.handler.obtainMessage(2, rates).sendToTarget();
 						this.owner.loading = false;
 						loaded = true;
 					}

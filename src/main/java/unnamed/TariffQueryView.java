@@ -75,7 +75,7 @@ public final class TariffQueryView extends EntityView {
 		this.findViewById(R.id.view_title_back_button).setOnClickListener(new BackClickListener4(this));
 		this.searchInput.addTextChangedListener(new SearchTextWatcher(this));
 		this.searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
-		// The load starts after the adapter exists because the callback fills entries and then
+		// The load starts after the adapter exists because the handler fills entries and then
 		// notifies the adapter.
 		this.loadTariffs();
 	}

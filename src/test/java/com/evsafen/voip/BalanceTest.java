@@ -160,7 +160,7 @@ public class BalanceTest {
 	}
 
 	@Test
-	public void ratesLoadFilterByCodeAndShowFromCache() {
+	public void ratesLoadFilterByCodeShowFromCacheAndGiveWayToTheServers() throws Exception {
 		Activity rates = openRow(3);
 		assertTrue(Screens.waitFor(() -> zones(rates).size() == 4, 5000));
 		Screens.type(rates, R.id.view_call_tarffe_search, "0086");
@@ -178,6 +178,30 @@ public class BalanceTest {
 		Activity again = openRow(3);
 		assertTrue(Screens.waitFor(() -> zones(again).size() == 4, 5000));
 		assertTrue(shown(again, R.id.view_call_select_list));
+		again.finish();
+
+		// The server's table shrinks to two; its answer is held until the cached four show. Once the
+		// loader is done, the list still reads the four it was told of until the UI thread takes the
+		// server's two.
+		server.rates.remove(3);
+		server.rates.remove(2);
+		CountDownLatch cachedShown = new CountDownLatch(1);
+		server.on("/api/callrate.php", (s, r) -> {
+			try {
+				cachedShown.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return Money.callRate(s, r);
+		});
+		Activity third = openRow(3);
+		assertTrue(Screens.waitFor(() -> zones(third).size() == 4, 5000));
+		cachedShown.countDown();
+		for (Thread loader : Thread.getAllStackTraces().keySet())
+			if ("Presenter".equals(loader.getName()))
+				loader.join(5000);
+		assertEquals("[+86, +852, +1, +44]", zones(third).toString());
+		assertTrue(Screens.waitFor(() -> zones(third).size() == 2, 5000));
 	}
 
 	@Test
