@@ -55,7 +55,8 @@ public final class RecordInserter {
 			}
 		} else {
 			// Insertion happens before the first '#' group or the first group with an equal or
-			// later letter. The group's own old position is skipped and remembered.
+			// later letter, else after the last group. The group's own old position is skipped and
+			// remembered.
 			int count = -1;
 			ContactIndex indexList = CallRecordManager.getInstance().records;
 			int size = indexList.entries.size();
@@ -77,16 +78,21 @@ public final class RecordInserter {
 								CallRecordManager.getInstance().records
 										.remove(contactGroup.getSortLabel());
 							}
+							// Only the last group can sort before the new one here; the new
+							// group goes after it.
+							if (tmpGroup.keyChar != '#' && tmpGroup.keyChar < contactGroup.keyChar) {
+								j++;
+							}
+							// The old entry sat before j, so its removal shifts the target left
+							// by one.
+							if (deleteOld && count != -1 && j > count) {
+								j--;
+							}
 							if (tmpGroup.keyChar != '#') {
-								// The old entry sat before j, so its removal shifts the target
-								// left by one.
-								if (deleteOld && count != -1 && j > count) {
-									j--;
-								}
 								// An unnamed group is moved past the named groups of its own
 								// letter.
 								if (StringUtils.isEmpty(contactGroup.name)) {
-									for (; j < size; ++j) {
+									for (; j < indexList.size(); ++j) {
 										ContactGroup tmpGroup1 = (ContactGroup) indexList
 												.valueAt(j);
 										if (tmpGroup1.keyChar != contactGroup.keyChar) {
@@ -104,7 +110,13 @@ public final class RecordInserter {
 						}
 					}
 				}
-				return false;
+				// Only the group's own entry, the last, was passed over: every other group sorts
+				// before the new letter, so the group keeps its place with its new content.
+				synchronized (CallRecordManager.getInstance().records) {
+					CallRecordManager.getInstance().records.put(
+							contactGroup.getSortLabel(), contactGroup);
+				}
+				return true;
 			}
 			// An empty index takes the group at position 0.
 			CallRecordManager.getInstance().records.insertAt(0,
