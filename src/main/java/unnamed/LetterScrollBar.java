@@ -177,7 +177,7 @@ public final class LetterScrollBar extends FrameLayout {
 		if(this.getHeight() != usableHeight)
 			heightMeasured = false;
 		if(heightMeasured == false) {
-			usableHeight = this.getHeight() - t;
+			usableHeight = this.getHeight();
 			if(usableHeight > 0) {
 				// Marked measured only when positive, so a zero-height pass is retried on the next
 				// layout.

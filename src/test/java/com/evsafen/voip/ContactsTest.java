@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Contacts;
 import android.view.MotionEvent;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,6 +184,29 @@ public class ContactsTest {
 	}
 
 	@Test
+	public void letterBarTapOrTakenOverTouchHidesTheBubbleTwoSecondsAfter() {
+		people.addPerson("Wang", "13600001000");
+		MainContact tab = openTab();
+		View root = tab.getWindow().getDecorView();
+		root.draw(new android.graphics.Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		LetterScrollBar bar = MainContact.getKeywordSearchView(tab);
+		View letters = bar.findViewById(R.id.widgetview_scoll_letter_layout);
+		View bubble = bar.findViewById(R.id.widgetview_scoll_show_layout);
+		int w = bar.itemHeight * ('W' - 64 + 1) + bar.itemHeight / 2;
+		// A quick tap on W.
+		touch(letters, MotionEvent.ACTION_DOWN, w);
+		touch(letters, MotionEvent.ACTION_UP, w);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertEquals(View.INVISIBLE, bubble.getVisibility());
+		// A touch that the list takes over (a cancel) ends the same way.
+		touch(letters, MotionEvent.ACTION_DOWN, w);
+		assertEquals(View.VISIBLE, bubble.getVisibility());
+		touch(letters, MotionEvent.ACTION_CANCEL, w);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertEquals(View.INVISIBLE, bubble.getVisibility());
+	}
+
+	@Test
 	public void searchFindsByNameOrNumberAndClearingShowsAll() {
 		people.addPerson("李四", "13700001111");
 		people.addPerson("Bob", "13911112222");
@@ -206,7 +232,11 @@ public class ContactsTest {
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		Contacts.People.setPhotoData(AppGlobals.application.getContentResolver(),
 				Uri.withAppendedPath(Contacts.People.CONTENT_URI, String.valueOf(id)), png.toByteArray());
+		unnamed.AvatarBitmapCache.getInstance().recycleAll(); // a fresh process: no avatar known yet
 		MainContact tab = openTab();
+		// The list row shows the phone's picture, not the default one.
+		ImageView avatar = tab.contactListView.getChildAt(1).findViewById(R.id.contact_list_item_avatar);
+		assertEquals(8, ((android.graphics.drawable.BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 		tab.contactListView.performItemClick(null, 1, 1);
 		Activity page = Screens.follow(tab);
 		assertEquals(EntityActivity.class, page.getClass());
