@@ -295,12 +295,12 @@ public class ConfirmDialog extends BaseDialog {
 			// One button: it gets the fixed width with zero margins and no weight.
 			default: {
 				LinearLayout.LayoutParams lp = null;
-				if (okButton.getVisibility() == View.VISIBLE) {
+				if (okButtonLayout.getVisibility() == View.VISIBLE) {
 					LinearLayout.LayoutParams buttonLp = (LinearLayout.LayoutParams) okButton
 							.getLayoutParams();
 					lp = buttonLp;
 				}
-				if (cancelButton.getVisibility() == View.VISIBLE) {
+				if (cancelButtonLayout.getVisibility() == View.VISIBLE) {
 					LinearLayout.LayoutParams buttonLp = (LinearLayout.LayoutParams) cancelButton
 							.getLayoutParams();
 					lp = buttonLp;
@@ -327,10 +327,12 @@ public class ConfirmDialog extends BaseDialog {
 		boolean setText = false;
 
 		if (messageContainer != null) {
-			// Only an exact TextView is reused. A subclass or missing view causes the container to
-			// be cleared and a new view built.
+			// Only an exact TextView still in the container is reused. A subclass, a missing view
+			// or one that setContentView took out causes the container to be cleared and a new view
+			// built.
 			if (messageView != null
-					&& messageView.getClass() == TextView.class) {
+					&& messageView.getClass() == TextView.class
+					&& messageView.getParent() == messageContainer) {
 				setText = true;
 			} else {
 				if (messageContainer.getChildCount() > 0) {

@@ -82,6 +82,9 @@ public class AccountTest {
 		Activity screen = Screens.login(Screens.launch(), "alice01", "wrong99", 3000);
 		assertEquals(UiLogin.class, screen.getClass());
 		assertTrue(answerDialog(0).contains("用户名或密码错误"));
+		// Its one button, ok, has the one-button width.
+		assertEquals(unnamed.DisplayUtil.scalePx(100),
+				ShadowDialog.getLatestDialog().findViewById(R.id.widgetiew_dialogs_dialogs_button_ok).getWidth());
 		assertFalse(SessionState.isLoggedIn());
 	}
 
