@@ -22,7 +22,8 @@ public final class CallMessageHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 5015:
-				if (UiCallMain.getNameView(this.activity) != null) {
+				// A call that ended before this message came has no name left to show.
+				if (UiCallMain.getNameView(this.activity) != null && this.activity.currentCall != null) {
 					if ((this.activity.currentCall != null)
 							&& (!StringUtils.isEmpty(this.activity.currentCall.dtmfDigits))) {
 						this.activity.setDisplayName(this.activity.currentCall.dtmfDigits);
@@ -105,7 +106,7 @@ public final class CallMessageHandler extends Handler {
 				try {
 					ActivityRouter.start(ViewType.VAttes, this.activity, null);
 				} catch (Exception e) {
-
+					ErrorLogger.logError(e);
 				}
 				this.activity.scheduleUpdate(1000L);
 				return;
