@@ -124,8 +124,9 @@ public final class GridMenuDialog extends AlertDialog {
 	 *            new entries.
 	 */
 	public final void setItems(List list) {
-		// When a new non-null list is given, the previous list object is emptied.
-		if (list != null && items != null) {
+		// When another non-null list is given, the previous list object is emptied; the stored list
+		// given again is kept.
+		if (list != null && items != null && items != list) {
 			items.clear();
 		}
 		items = list;
