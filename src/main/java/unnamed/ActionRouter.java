@@ -332,7 +332,8 @@ public final class ActionRouter {
                         }
                     }
                 } catch (Exception e) {
-                    
+                    ErrorLogger.logError(e);
+                    return;
                 }
                 break;
             case ui_publicnum:
