@@ -77,6 +77,20 @@ public class BalanceTest {
 		return a.findViewById(id).isShown();
 	}
 
+	/** Holds the server's answers at path until the returned latch opens (five seconds at most). */
+	CountDownLatch hold(String path, StubServer.Endpoint answer) {
+		CountDownLatch open = new CountDownLatch(1);
+		server.on(path, (s, r) -> {
+			try {
+				open.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return answer.answer(s, r);
+		});
+		return open;
+	}
+
 	/** The zones the rate list shows. */
 	static List<String> zones(Activity rates) {
 		ListView list = rates.findViewById(R.id.view_call_select_list);
@@ -110,15 +124,7 @@ public class BalanceTest {
 		assertEquals("12.5", text(dial, R.id.main_dial_money_text));
 		// A tap on the balance shows the one the account screen stored, then asks the server
 		// (held until the stored one has been read).
-		CountDownLatch asked = new CountDownLatch(1);
-		server.on("/user/openprivilege.php", (s, r) -> {
-			try {
-				asked.await(5, TimeUnit.SECONDS);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			return Money.privilege(s, r);
-		});
+		CountDownLatch asked = hold("/user/openprivilege.php", Money::privilege);
 		Screens.click(dial, R.id.main_dial_money_layout);
 		assertEquals("20.00", text(dial, R.id.main_dial_money_text));
 		asked.countDown();
@@ -186,15 +192,7 @@ public class BalanceTest {
 		// server's two.
 		server.rates.remove(3);
 		server.rates.remove(2);
-		CountDownLatch cachedShown = new CountDownLatch(1);
-		server.on("/api/callrate.php", (s, r) -> {
-			try {
-				cachedShown.await(5, TimeUnit.SECONDS);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			return Money.callRate(s, r);
-		});
+		CountDownLatch cachedShown = hold("/api/callrate.php", Money::callRate);
 		Activity third = openRow(3);
 		assertTrue(Screens.waitFor(() -> zones(third).size() == 4, 5000));
 		cachedShown.countDown();

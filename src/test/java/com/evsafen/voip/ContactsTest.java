@@ -122,9 +122,14 @@ public class ContactsTest {
 
 	/** The numbers the phone's contacts hold for the name (the stand-in's own rows). */
 	List<String> numbersOf(String name) {
+		return phonesOf(name, "number");
+	}
+
+	/** The column of the name's phone rows, in their order. */
+	static List<String> phonesOf(String name, String column) {
 		List<String> out = new ArrayList<>();
 		try (Cursor c = AppGlobals.application.getContentResolver().query(Contacts.Phones.CONTENT_URI,
-				new String[] { "number" }, "person IN (SELECT _id FROM people WHERE name = ?)", new String[] { name }, "_id")) {
+				new String[] { column }, "person IN (SELECT _id FROM people WHERE name = ?)", new String[] { name }, "_id")) {
 			while (c.moveToNext())
 				out.add(c.getString(0));
 		}
@@ -139,17 +144,6 @@ public class ContactsTest {
 		values.put(Contacts.Phones.NUMBER, number);
 		AppGlobals.application.getContentResolver().insert(Uri.withAppendedPath(
 				android.content.ContentUris.withAppendedId(Contacts.People.CONTENT_URI, person), "phones"), values);
-	}
-
-	/** The labels the phone's contacts hold for the name's numbers, in their order. */
-	List<String> labelsOf(String name) {
-		List<String> out = new ArrayList<>();
-		try (Cursor c = AppGlobals.application.getContentResolver().query(Contacts.Phones.CONTENT_URI,
-				new String[] { "label" }, "person IN (SELECT _id FROM people WHERE name = ?)", new String[] { name }, "_id")) {
-			while (c.moveToNext())
-				out.add(c.getString(0));
-		}
-		return out;
 	}
 
 	static void touch(View view, int action, int y) {
@@ -309,7 +303,7 @@ public class ContactsTest {
 		Screens.click(editor, R.id.contact_edit_save);
 		assertEquals(List.of("13911112222", "02088886666"), numbersOf("Bob"));
 		// The kept number stays custom-labelled; the added one has its type and no label.
-		assertEquals(java.util.Arrays.asList(dial.getString(R.string.TYPE_CUSTOM), null), labelsOf("Bob"));
+		assertEquals(java.util.Arrays.asList(dial.getString(R.string.TYPE_CUSTOM), null), phonesOf("Bob", "label"));
 		assertTrue(Screens.waitFor(() -> CallRecordManager.getInstance().findByPhoneNumber("02088886666") != null, 8000));
 	}
 
@@ -353,7 +347,7 @@ public class ContactsTest {
 		Screens.click(sync, R.id.contact_syn_down);
 		assertTrue(Screens.waitFor(() -> status.getText().toString().endsWith("新增1位联系人"), 8000));
 		assertEquals(List.of("01066660000", "13700001111"), numbersOf("李四"));
-		assertEquals(java.util.Arrays.asList("宅电", null), labelsOf("李四"));
+		assertEquals(java.util.Arrays.asList("宅电", null), phonesOf("李四", "label"));
 		assertEquals(List.of("13911112222"), numbersOf("Bob"));
 	}
 
