@@ -45,13 +45,18 @@ public final class PeopleProvider extends ContentProvider {
 		ContentValues values = new ContentValues();
 		values.put(Contacts.People.NAME, name);
 		long id = ContentUris.parseId(insert(Contacts.People.CONTENT_URI, values));
-		for (String number : numbers) {
-			values.clear();
-			values.put(Contacts.Phones.TYPE, Contacts.Phones.TYPE_MOBILE);
-			values.put(Contacts.Phones.NUMBER, number);
-			insert(Uri.withAppendedPath(ContentUris.withAppendedId(Contacts.People.CONTENT_URI, id), "phones"), values);
-		}
+		for (String number : numbers)
+			addPhone(id, Contacts.Phones.TYPE_MOBILE, null, number);
 		return id;
+	}
+
+	/** Adds a number of the type (custom with its label) to the person. */
+	public void addPhone(long person, int type, String label, String number) {
+		ContentValues values = new ContentValues();
+		values.put(Contacts.Phones.TYPE, type);
+		values.put(Contacts.Phones.LABEL, label);
+		values.put(Contacts.Phones.NUMBER, number);
+		insert(Uri.withAppendedPath(ContentUris.withAppendedId(Contacts.People.CONTENT_URI, person), "phones"), values);
 	}
 
 	/** Adds a contact method (kind as Contacts.KIND_*) or, with kind -1, an organisation. */

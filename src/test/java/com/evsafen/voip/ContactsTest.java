@@ -136,16 +136,6 @@ public class ContactsTest {
 		return out;
 	}
 
-	/** Adds a number of the type (custom with a label) to the person, as the phone's contacts app would. */
-	static void addPhone(long person, int type, String label, String number) {
-		android.content.ContentValues values = new android.content.ContentValues();
-		values.put(Contacts.Phones.TYPE, type);
-		values.put(Contacts.Phones.LABEL, label);
-		values.put(Contacts.Phones.NUMBER, number);
-		AppGlobals.application.getContentResolver().insert(Uri.withAppendedPath(
-				android.content.ContentUris.withAppendedId(Contacts.People.CONTENT_URI, person), "phones"), values);
-	}
-
 	static void touch(View view, int action, int y) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, y, 0));
@@ -287,7 +277,7 @@ public class ContactsTest {
 
 	@Test
 	public void dialTabAddsNumberToExistingContact() {
-		addPhone(people.addPerson("Bob"), Contacts.Phones.TYPE_CUSTOM, "宅电", "13911112222");
+		people.addPhone(people.addPerson("Bob"), Contacts.Phones.TYPE_CUSTOM, "宅电", "13911112222");
 		MainContact tab = openTab();
 		AppGlobals.mainTab.barMenu.switchTab(0);
 		MainDial dial = (MainDial) Screens.tab(AppGlobals.mainTab);
@@ -328,8 +318,8 @@ public class ContactsTest {
 	public void syncUploadsShowsAndDownloadsTheServerCopy() {
 		people.addPerson("Bob", "13911112222");
 		long li = people.addPerson("李四");
-		addPhone(li, Contacts.Phones.TYPE_CUSTOM, "宅电", "01066660000");
-		addPhone(li, Contacts.Phones.TYPE_MOBILE, null, "13700001111");
+		people.addPhone(li, Contacts.Phones.TYPE_CUSTOM, "宅电", "01066660000");
+		people.addPhone(li, Contacts.Phones.TYPE_MOBILE, null, "13700001111");
 		MainContact tab = openTab();
 		Screens.click(tab, R.id.left_contact_sync);
 		Activity sync = Screens.follow(tab);
