@@ -62,10 +62,10 @@ public final class DialBroadcastReceiver extends BRExt {
             break;
         }
         case 5009:
-            dial.finishInternal(true);
+            dial.loadCallLog(true);
             break;
         case 5010:
-            dial.finishInternal(dial.isForceRefresh());
+            dial.loadCallLog(dial.isForceRefresh());
             break;
         case 5011: {
             Long uid = intent.getLongExtra("uid", -1L);

@@ -62,7 +62,7 @@ public final class DialRefreshCallback implements ResultCallback
 						// when the dial has records.
 						this.dial.handler.sendEmptyMessage(2);
 					}
-					MainDial.fillContactNames(MainDial.getRecords(this.dial), true);
+					MainDial.fillLocations(MainDial.getRecords(this.dial), true);
 					if (MainDial.getRecords(this.dial) != null
 							&& MainDial.getRecords(this.dial).size() > 0)
 					{

@@ -13,7 +13,7 @@ public final class DialRefreshListener implements EventCallback {
     @Override
     public void onEvent(int type, Object sender) {
         if (type == 0) {
-            dial.finishInternal(true);
+            dial.loadCallLog(true);
         }
     }
 }

@@ -204,7 +204,7 @@ public class MainDial extends BaseActivity
 	 	AppGlobals.mainTab.barMenu.tabListener=panelListener;
 	 	if(AppGlobals.mainTab.tabBarHelper.actionBarEnabled) AppGlobals.mainTab.tabBarHelper.callback=panelListener;
 	 	// This starts the first full load of the call log as the screen is created.
-	 	this.finishInternal(false);
+	 	this.loadCallLog(false);
 	    this.numberPad.listener = new DialKeypadListener(this);
 	    this.adapter.listener = pipeListener;
 	    this.oldCallList.bounceListener = new DialRefreshListener(this);
@@ -751,7 +751,7 @@ public class MainDial extends BaseActivity
 					}
 				}else firstRecord=null;
 			}else firstRecord = (CallRecord) records.get( records.size()-1 );
-			fillContactNames(records,false);
+			fillLocations(records,false);
 			if(firstRecord!=null) this.records.remove(firstRecord);
 			this.records.addAll( 0, records );
 			flag = true;
@@ -768,7 +768,7 @@ public class MainDial extends BaseActivity
 	 * 填充号码归属地信息.
 	 * @param cache true增加缓存，fasle不增加缓存
 	 */
-	public static final void fillContactNames(ArrayList records,boolean cache)
+	public static final void fillLocations(ArrayList records,boolean cache)
 	{
 		try
 		{
@@ -854,7 +854,7 @@ public class MainDial extends BaseActivity
     /**
 	 * 刷新数据.
 	 */
-	public final void finishInternal( boolean isLocal )
+	public final void loadCallLog( boolean isLocal )
 	{
 		// The check and set happen together under the lock, so a second call returns at once while
 		// loading is still true.
