@@ -64,7 +64,7 @@ public class UiCallMain extends BaseActivity {
   public CallSession currentCall = null;
 
   /**
-   * Held only for incoming calls (isCaller false); released and cleared in finishInternal.
+   * Held only for incoming calls (isCaller false); released and cleared in releaseWakeLock.
    */
   PowerManager.WakeLock wakeLock;
 
@@ -187,7 +187,7 @@ public class UiCallMain extends BaseActivity {
             isCallback = intent.getBooleanExtra("callback", false);
   
             // On the callee side: wake the screen, keep it bright, and broadcast model 1;
-            // finishInternal later sends model -1.
+            // releaseWakeLock later sends model -1.
             if (!currentCall.isCaller) {
               PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
               wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
@@ -254,7 +254,7 @@ public class UiCallMain extends BaseActivity {
    * wake helper and, when callState is 0, cancels the notification. callReceiver is cleared so the
    * second call skips unregistering.
    */
-  private void releaseCall(boolean f) {
+  private void releaseCall(boolean finishing) {
     try {
       if (callReceiver != null) {
           unregisterReceiver(callReceiver);
@@ -262,7 +262,7 @@ public class UiCallMain extends BaseActivity {
       }
     } catch (Exception e) {
     }
-	  if (!f) {
+	  if (!finishing) {
       WakeHelper.getInstance().release();
       if (ActivityNav.callState == 0) {
         CallNotificationHelper.cancelCallingNotice();
@@ -546,7 +546,7 @@ public class UiCallMain extends BaseActivity {
    * Otherwise it broadcasts model -1 and releases the wake lock if held; wakeLock ends null either
    * way.
    */
-  public final void finishInternal(boolean pause) {
+  public final void releaseWakeLock(boolean pause) {
     if (pause && (currentCall == null || currentCall.isCaller)) {
       return;
     }
@@ -576,7 +576,7 @@ public class UiCallMain extends BaseActivity {
       super.onStop();
       // Called with false, so the broadcast and the wake lock release happen on every stop; the
       // calling notice is shown and the sensor dropped while the screen is hidden.
-      finishInternal(false);
+      releaseWakeLock(false);
       CallNotificationHelper.showCallingNotice();
         unregisterSensor();
     } catch (Exception e) {
