@@ -79,7 +79,7 @@ extends ActionSheetDialog {
 
 				// The receiver is created and registered only when the status view has none yet.
 				if (statusView.receiver == null) {
-					statusView.receiver = (statusView.new CSNSN());
+					statusView.receiver = (statusView.new StatusReceiver());
 					IntentFilter intentFilter = new IntentFilter();
 					intentFilter.addAction(BRExt.showNumberStatusAction);
 					statusView.context.registerReceiver(

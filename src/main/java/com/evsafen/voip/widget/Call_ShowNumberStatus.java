@@ -23,7 +23,7 @@ public class Call_ShowNumberStatus extends BaseLinearLayout {
 	public Context context = null;
 	public EventListener callback = null;
 	public Object callbackData;
-	public CSNSN receiver;
+	public StatusReceiver receiver;
 	View rootView;
 	ImageView statusIcon;
 	LinearLayout statusLayout;
@@ -100,10 +100,10 @@ public class Call_ShowNumberStatus extends BaseLinearLayout {
 	/**
 	 * broadcast receiver that moves its owner's icon between on and off
 	 */
-	public final class CSNSN extends BRExt {
+	public final class StatusReceiver extends BRExt {
 		final Call_ShowNumberStatus owner;
 
-		public CSNSN() {
+		public StatusReceiver() {
 			super();
 			this.owner = Call_ShowNumberStatus.this;
 		}
