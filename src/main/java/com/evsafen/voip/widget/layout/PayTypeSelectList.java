@@ -84,12 +84,12 @@ public class PayTypeSelectList extends LinearLayout
 		}
 		
 		// Each call adds another text watcher, so each input should be set up only once.
-		InputField pwdFiled = new PayTypeInputWatcher(this, input, actionBtn);
-		pwdFiled.position = i;
-		pwdFiled.isPassword = isPwd;
-		pwdFiled.type = 4;
-		pwdFiled.tipView = stateText;
-		input.addTextChangedListener(pwdFiled);
+		InputField inputField = new PayTypeInputWatcher(this, input, actionBtn);
+		inputField.position = i;
+		inputField.isPassword = isPwd;
+		inputField.type = 4;
+		inputField.tipView = stateText;
+		input.addTextChangedListener(inputField);
 		if(isPwd)
 		{
 			input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
@@ -345,9 +345,9 @@ public class PayTypeSelectList extends LinearLayout
 				View switchView = inflater.inflate(R.layout.widgetview_paymodel_item_child,
 						null, false);
 				//setup the user inputs
-		        ImageButton chooseAccount1 = (ImageButton) switchView
+		        ImageButton numClearButton = (ImageButton) switchView
 		                .findViewById(R.id.widgetview_paymodel_item_num_input_chooseimg);
-		        ImageButton chooseAccount2 = (ImageButton) switchView
+		        ImageButton pwdClearButton = (ImageButton) switchView
 		                .findViewById(R.id.widgetview_paymodel_item_pwd_input_chooseimg);
 		        TextView numTip = (TextView) switchView.findViewById(R.id.widgetview_paymodel_item_num_tip);
 		        TextView pwdTip = (TextView) switchView.findViewById(R.id.widgetview_paymodel_item_pwd_tip);
@@ -367,12 +367,12 @@ public class PayTypeSelectList extends LinearLayout
 		        EditText passwdEdt = (EditText) switchView
 		                .findViewById(R.id.widgetview_paymodel_item_pwd_input);
 		        Button sendBtn = (Button) switchView.findViewById(R.id.widgetview_paymodel_item_submit);
-		        setupInput(i, numberEdt, numTip, chooseAccount1, false);
-		        setupInput(i, passwdEdt, pwdTip, chooseAccount2, true);
+		        setupInput(i, numberEdt, numTip, numClearButton, false);
+		        setupInput(i, passwdEdt, pwdTip, pwdClearButton, true);
 		        // Add the send button event
 		        PayTypeSubmitListener lsn = new PayTypeSubmitListener(this, numberEdt, passwdEdt);
-		        chooseAccount1.setOnClickListener(lsn);
-		        chooseAccount2.setOnClickListener(lsn);
+		        numClearButton.setOnClickListener(lsn);
+		        pwdClearButton.setOnClickListener(lsn);
 		        // The send button's tag carries the item position.
 		        sendBtn.setTag(i);
 		        sendBtn.setOnClickListener(lsn);
