@@ -469,7 +469,7 @@ public class MainDial extends BaseActivity
 		if( this.records != null )
 		{
 			int i=0;
-			for(CallRecord record:(ArrayList<CallRecord>)this.records)
+			for(CallRecord record:this.records)
 			{
 				// Removing a middle record can leave two neighbours with the same number on the
 				// same day. Those two are merged into the earlier one: the later one's calls and
@@ -479,8 +479,8 @@ public class MainDial extends BaseActivity
 				{
 					if(i>0 && i<this.records.size()-1)
 					{
-						CallRecord preRecord = (CallRecord)this.records.get(i-1);
-						CallRecord nextRecord = (CallRecord)this.records.get(i+1);
+						CallRecord preRecord = this.records.get(i-1);
+						CallRecord nextRecord = this.records.get(i+1);
 						if(preRecord!=null && preRecord.number!=null && preRecord.number.equals(nextRecord.number) && TimeUtil.isSameDay(preRecord.date, nextRecord.date))
 						{
 							if(nextRecord.calls!=null)
@@ -521,11 +521,11 @@ public class MainDial extends BaseActivity
 			{
 				for(int i=0;i<this.records.size();i++)
 				{
-					if(((CallRecord)this.records.get(i)).fromContacts && ((CallRecord)this.records.get(i)).type!=3)
+					if(this.records.get(i).fromContacts && this.records.get(i).type!=3)
 					{
-						if(((CallRecord)this.records.get(i)).callId==id.longValue())
+						if(this.records.get(i).callId==id.longValue())
 						{
-							((CallRecord)this.records.get(i)).name=name;
+							this.records.get(i).name=name;
 							break;
 						}
 					}
@@ -730,7 +730,7 @@ public class MainDial extends BaseActivity
 			CallRecord firstRecord = null;
 			if(this.records.size()>0)
 			{
-				firstRecord = (CallRecord) this.records.get( 0 );
+				firstRecord = this.records.get( 0 );
 				// The new batch is put in front of the list, so its last element ends up next to
 				// the current head. If both share a number and the head is from today, the head's
 				// calls and messages are folded into that element and the old head is removed.

@@ -116,7 +116,7 @@ public class UiLogin extends BaseActivity {
 		setContentView(R.layout.ui_view_login);
 		instance = this;
 		this.loadLayout = (LinearLayout) findViewById(R.id.view_user_login_load);
-		SetActivityBackBound((View) null);
+		SetActivityBackBound(null);
 		hideChannelIcons();
 		// The "error" extra decides the start path. 2 shows the kill tip and enters error mode, 1
 		// enters error mode silently, and anything else, including a missing extra, is normal
@@ -282,7 +282,7 @@ public class UiLogin extends BaseActivity {
 			MainMenuHelper.launchHome();
 			return true;
 		} else if (keyCode == 82) {
-			getBottomDialog().toggleVisible((Boolean) true);
+			getBottomDialog().toggleVisible(true);
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);

@@ -41,7 +41,7 @@ public class UiProperty extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SetActivityBackBound((View) null);
+		SetActivityBackBound(null);
 		setContentView(R.layout.ui_activity_property);
 		this.type = getIntent().getIntExtra("type", 0);
 		this.backButton = (Button) findViewById(R.id.view_title_back_button);
@@ -54,47 +54,47 @@ public class UiProperty extends BaseActivity {
 		View view = null;
 		switch (this.type) {
 		case 1:
-			this.titleText.setText((int) R.string.setting_user_manager_update_pwd);
+			this.titleText.setText(R.string.setting_user_manager_update_pwd);
 			UpdatePasswordPage page = new UpdatePasswordPage(this);
 			this.okButton.setVisibility(0);
-			this.okButton.setText((int) R.string.dialog_ok);
+			this.okButton.setText(R.string.dialog_ok);
 			this.okButton.setOnClickListener(page.clickListener);
 			view = page.getRootView();
 			break;
 		case 2:
-			this.titleText.setText((int) R.string.setting_user_manager_title);
+			this.titleText.setText(R.string.setting_user_manager_title);
 			UserManagerView managerView = new UserManagerView(this);
 			// The page's receiver is kept so finish or onDestroy can unregister it.
 			this.receiver = managerView.receiver;
 			view = managerView.getRootView();
 			break;
 		case 5:
-			this.titleText.setText((int) R.string.setting_area_code_setting);
+			this.titleText.setText(R.string.setting_area_code_setting);
 			AreaCodePresenter areaCodePresenter = new AreaCodePresenter(this);
 			this.okButton.setVisibility(0);
-			this.okButton.setText((int) R.string.dialog_ok);
+			this.okButton.setText(R.string.dialog_ok);
 			this.okButton.setOnClickListener(areaCodePresenter.saveListener);
 			view = areaCodePresenter.getRootView();
 			break;
 		case 7:
-			this.titleText.setText((int) R.string.setting_dial_style);
+			this.titleText.setText(R.string.setting_dial_style);
 			view = new CallSettingsPresenter(this).getRootView();
 			break;
 		case 8:
 		case 9:
-			this.titleText.setText((int) R.string.setting_user_feedback);
+			this.titleText.setText(R.string.setting_user_feedback);
 			UserFeedbackPage feedbackPage = new UserFeedbackPage(this);
 			this.okButton.setVisibility(0);
-			this.okButton.setText((int) R.string.user_feedback_submit);
+			this.okButton.setText(R.string.user_feedback_submit);
 			this.okButton.setOnClickListener(feedbackPage.submitClickListener);
 			view = feedbackPage.getRootView();
 			break;
 		case 10:
-			this.titleText.setText((int) R.string.setting_aboutus);
+			this.titleText.setText(R.string.setting_aboutus);
 			AboutPresenter aboutPresenter = new AboutPresenter(this);
 			this.useChildLayout = true;
 			this.okButton.setVisibility(0);
-			this.okButton.setText((int) R.string.setting_app_help);
+			this.okButton.setText(R.string.setting_app_help);
 			this.okButton.setOnClickListener(aboutPresenter.linkClickListener);
 			view = aboutPresenter.getRootView();
 			break;

@@ -50,7 +50,7 @@ public class UiRegister extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_view_register);
-		SetActivityBackBound((View) null);
+		SetActivityBackBound(null);
 		this.readInfoCheckBox = (CheckBox) findViewById(R.id.reg_read_info);
 		this.regReadLink = (TextView) findViewById(R.id.reg_read_link);
 		this.regReadLink2 = (TextView) findViewById(R.id.reg_read_link2);
