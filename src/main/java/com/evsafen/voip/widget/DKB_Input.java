@@ -3,6 +3,7 @@ package com.evsafen.voip.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -105,9 +106,9 @@ public class DKB_Input extends LinearLayout {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.rootView
 					.getLayoutParams();
 			if (layoutParams == null)
-				layoutParams = new LinearLayout.LayoutParams(-1, -2);
-			// 17 is Gravity.CENTER
-			layoutParams.gravity = 17;
+				layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
+			layoutParams.gravity = Gravity.CENTER;
 
 			// below 800 px the height stays wrap-content; from 800 px it grows from 296 in
 			// proportion, e.g. 1280 gives 296 * 1.6 + 0.9 = 474.5, truncated to 474
@@ -146,13 +147,12 @@ public class DKB_Input extends LinearLayout {
 	}
 
 	/**
-	 * hides the display (8 is GONE), shows the right key (0 is VISIBLE) and swaps images and
-	 * backgrounds to the in-call set
+	 * hides the display, shows the right key and swaps images and backgrounds to the in-call set
 	 */
 	public final void applyKeyStyle() {
-		this.dialDisplay.setVisibility(8);
-		this.rightKey.setVisibility(0);
-		((View) this.rightKey.getParent()).setVisibility(0);
+		this.dialDisplay.setVisibility(View.GONE);
+		this.rightKey.setVisibility(View.VISIBLE);
+		((View) this.rightKey.getParent()).setVisibility(View.VISIBLE);
 		((TextView) this.rootView.findViewById(R.id.widgetview_dial_keyboard_key_left_text)).setText("*");
 		this.key0
 				.setImageResource(R.drawable.widgetview_call_keyboard_key_0_bg);

@@ -226,9 +226,8 @@ public class MainBarMenu extends LinearLayout {
 				if (AppGlobals.mainTab == null) {
 					Intent intent = new Intent();
 					intent.setClass(AppGlobals.application, MainTabUI.class);
-					// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from the
-					// application context
-					intent.setFlags(268435456);
+					// NEW_TASK is needed to start an activity from the application context
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("index", tabIndex);
 					AppGlobals.application.startActivity(intent);
 				} else if ((AppGlobals.mainTab != null)

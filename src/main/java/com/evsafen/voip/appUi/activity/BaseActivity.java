@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 
 import com.tordano.packet.R;
 import com.umeng.analytics.MobclickAgent;
@@ -102,13 +103,13 @@ public class BaseActivity extends Activity
 	}
 
 	/**
-	 * Subclasses call this from onCreate in place of super.onCreate. requestWindowFeature(1)
+	 * Subclasses call this from onCreate in place of super.onCreate. requestWindowFeature
 	 * (FEATURE_NO_TITLE) must run before super.onCreate and before any setContentView, or the
 	 * platform throws.
 	 */
 	public final void initialize(Bundle savedInstanceState, boolean enableBackBound)
 	{
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		backBoundEnabled = enableBackBound;
 		DisplayUtil.ensureScreenSize();
@@ -124,12 +125,12 @@ public class BaseActivity extends Activity
 	}
 
 	/**
-	 * By default only key code 4 (KEYCODE_BACK) is routed to the handler.
+	 * By default only KEYCODE_BACK is routed to the handler.
 	 */
 	public final void setKeyHandler(ResultCallback handler)
 	{
 		setKeyHandler(handler, new int[]
-		{ 4 });
+		{ KeyEvent.KEYCODE_BACK });
 	}
 
 	public final void setKeyHandler(ResultCallback handler, int[] keyCodes)

@@ -3,6 +3,7 @@ package com.evsafen.voip.appUi.activity;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
@@ -210,9 +211,9 @@ public class MainContact extends BaseActivity
 			this.contactHeaderView = new ContactCollectionView(this);
 			this.contactHeaderView.listener = this.headerListener;
 			LinearLayout headerLayout = new LinearLayout(this);
-			// MATCH_PARENT width, WRAP_CONTENT height, in a vertical layout.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-			headerLayout.setOrientation(1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
+			headerLayout.setOrientation(LinearLayout.VERTICAL);
 			headerLayout.addView(this.contactHeaderView, params);
 			// The header is added before setAdapter, as older platform versions require.
 			this.contactListView.addHeaderView(headerLayout);
@@ -220,9 +221,8 @@ public class MainContact extends BaseActivity
 		this.contactListView.setAdapter(this.contactAdapter);
 		this.searchInput.setAdapter(this.contactAdapter);
 		updateSearchHint();
-		// 8 is GONE and 0 is VISIBLE: the load tip is hidden and the list shown.
-		this.loadTipView.setVisibility(8);
-		this.contactListView.setVisibility(0);
+		this.loadTipView.setVisibility(View.GONE);
+		this.contactListView.setVisibility(View.VISIBLE);
 		if (this.searchMode == 2)
 			updateSearchHint();
 

@@ -77,31 +77,29 @@ public class UiLogin extends BaseActivity {
 
 	// state 0 hides everything, 1 shows the loading layout, anything else shows the login form
 	private void setViewState(int state, int focus) {
-		// The bare visibility values are View constants: 8 is GONE and 0 is VISIBLE. Any state
-		// other than 0 leaves currentState at 2, so a later setViewState(currentState, ...)
-		// reopens the login form, not the loading layout.
+		// Any state other than 0 leaves currentState at 2, so a later
+		// setViewState(currentState, ...) reopens the login form, not the loading layout.
 		try {
 			if (state == 0) {
 				this.currentState = 0;
-				this.loadLayout.setVisibility(8);
+				this.loadLayout.setVisibility(View.GONE);
 				hideChannelIcons();
-				this.mainLayout.setVisibility(8);
+				this.mainLayout.setVisibility(View.GONE);
 			} else if (state == 1) {
 				this.currentState = 2;
 				hideChannelIcons();
-				this.mainLayout.setVisibility(8);
-				this.loadLayout.setVisibility(0);
+				this.mainLayout.setVisibility(View.GONE);
+				this.loadLayout.setVisibility(View.VISIBLE);
 			} else {
 				this.currentState = 2;
-				this.loadLayout.setVisibility(8);
+				this.loadLayout.setVisibility(View.GONE);
 				hideChannelIcons();
-				this.mainLayout.setVisibility(0);
+				this.mainLayout.setVisibility(View.VISIBLE);
 				// Only focus 0 moves focus to the username field and toggles the soft keyboard.
-				// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Callers passing 1 leave focus and
-				// keyboard as they are.
+				// Callers passing 1 leave focus and keyboard as they are.
 				if (focus == 0) {
 					this.usernameEdit.requestFocus();
-					((InputMethodManager) getSystemService("input_method")).toggleSoftInput(0, 2);
+					((InputMethodManager) getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			}
 		} catch (Exception e) {
@@ -161,9 +159,9 @@ public class UiLogin extends BaseActivity {
 		this.regButton = (Button) findViewById(R.id.view_user_login_button_reg);
 		this.mainLayout = (LinearLayout) findViewById(R.id.view_user_login_main_layout);
 		this.usernameDelete = (ImageButton) findViewById(R.id.view_user_login_username_delete);
-		this.usernameDelete.setVisibility(8);
+		this.usernameDelete.setVisibility(View.GONE);
 		this.pwdDelete = (ImageButton) findViewById(R.id.view_user_login_pwd_delete);
-		this.pwdDelete.setVisibility(8);
+		this.pwdDelete.setVisibility(View.GONE);
 		this.pwdEdit = (EditText) findViewById(R.id.view_user_login_pwd);
 		this.usernameEdit = (EditText) findViewById(R.id.view_user_login_username);
 		this.lockTextView = (TextView) findViewById(R.id.view_user_login_lock_text);
@@ -219,8 +217,8 @@ public class UiLogin extends BaseActivity {
 		}
 		// setText above fires the text watchers, so both delete buttons are hidden again after all
 		// prefilling.
-		this.pwdDelete.setVisibility(8);
-		this.usernameDelete.setVisibility(8);
+		this.pwdDelete.setVisibility(View.GONE);
+		this.usernameDelete.setVisibility(View.GONE);
 	}
 
 
@@ -237,8 +235,8 @@ public class UiLogin extends BaseActivity {
 			this.channelIconLong = (ImageView) findViewById(R.id.view_user_login_channel_ico_long);
 		}
 		SessionState.getProductId();
-		this.channelIcon.setVisibility(8);
-		this.channelIconLong.setVisibility(8);
+		this.channelIcon.setVisibility(View.GONE);
+		this.channelIconLong.setVisibility(View.GONE);
 	}
 
 	/**
@@ -275,13 +273,12 @@ public class UiLogin extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4: back key, 82: menu key
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back sends the user to the home screen instead of finishing, so the login screen
 			// stays in the task.
 			MainMenuHelper.launchHome();
 			return true;
-		} else if (keyCode == 82) {
+		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			getBottomDialog().toggleVisible(true);
 			return true;
 		} else {

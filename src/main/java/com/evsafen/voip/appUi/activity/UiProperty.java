@@ -56,7 +56,7 @@ public class UiProperty extends BaseActivity {
 		case 1:
 			this.titleText.setText(R.string.setting_user_manager_update_pwd);
 			UpdatePasswordPage page = new UpdatePasswordPage(this);
-			this.okButton.setVisibility(0);
+			this.okButton.setVisibility(View.VISIBLE);
 			this.okButton.setText(R.string.dialog_ok);
 			this.okButton.setOnClickListener(page.clickListener);
 			view = page.getRootView();
@@ -71,7 +71,7 @@ public class UiProperty extends BaseActivity {
 		case 5:
 			this.titleText.setText(R.string.setting_area_code_setting);
 			AreaCodePresenter areaCodePresenter = new AreaCodePresenter(this);
-			this.okButton.setVisibility(0);
+			this.okButton.setVisibility(View.VISIBLE);
 			this.okButton.setText(R.string.dialog_ok);
 			this.okButton.setOnClickListener(areaCodePresenter.saveListener);
 			view = areaCodePresenter.getRootView();
@@ -84,7 +84,7 @@ public class UiProperty extends BaseActivity {
 		case 9:
 			this.titleText.setText(R.string.setting_user_feedback);
 			UserFeedbackPage feedbackPage = new UserFeedbackPage(this);
-			this.okButton.setVisibility(0);
+			this.okButton.setVisibility(View.VISIBLE);
 			this.okButton.setText(R.string.user_feedback_submit);
 			this.okButton.setOnClickListener(feedbackPage.submitClickListener);
 			view = feedbackPage.getRootView();
@@ -93,7 +93,7 @@ public class UiProperty extends BaseActivity {
 			this.titleText.setText(R.string.setting_aboutus);
 			AboutPresenter aboutPresenter = new AboutPresenter(this);
 			this.useChildLayout = true;
-			this.okButton.setVisibility(0);
+			this.okButton.setVisibility(View.VISIBLE);
 			this.okButton.setText(R.string.setting_app_help);
 			this.okButton.setOnClickListener(aboutPresenter.linkClickListener);
 			view = aboutPresenter.getRootView();
@@ -104,8 +104,8 @@ public class UiProperty extends BaseActivity {
 		} else if (this.useChildLayout) {
 			this.childLayout.addView(view, DisplayUtil.fillParams);
 		} else {
-			this.scrollView.setVisibility(8);
-			this.listLayout.setVisibility(0);
+			this.scrollView.setVisibility(View.GONE);
+			this.listLayout.setVisibility(View.VISIBLE);
 			this.listLayout.addView(view, DisplayUtil.fillParams);
 		}
 	}

@@ -65,9 +65,9 @@ public class UiRegister extends BaseActivity {
 		this.countryIdText = (TextView) findViewById(R.id.view_user_reg_select_courny_id);
 		this.countryNameText = (TextView) findViewById(R.id.view_user_reg_select_courny_name);
 		this.usernameClear = (ImageButton) findViewById(R.id.view_user_reg_username_clear);
-		this.usernameClear.setVisibility(8);
+		this.usernameClear.setVisibility(View.GONE);
 		this.pwdClear = (ImageButton) findViewById(R.id.view_user_reg_pwd_clear);
-		this.pwdClear.setVisibility(8);
+		this.pwdClear.setVisibility(View.GONE);
 		new RegisterKeyboardThread(this).start();
 		this.regButton.setOnClickListener(this.clickListener);
 		this.backButton.setOnClickListener(this.clickListener);
@@ -87,8 +87,7 @@ public class UiRegister extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4: back key
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finishWithResult(null);
 			return true;
 		}
