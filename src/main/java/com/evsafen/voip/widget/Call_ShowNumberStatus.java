@@ -34,7 +34,7 @@ public class Call_ShowNumberStatus extends BaseLinearLayout {
 		this.context = context;
 		if (this.rootView == null) {
 			this.rootView = ((LayoutInflater) this.context
-					.getSystemService("layout_inflater")).inflate(
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.widgetview_call_shownumber_status, this, true);
 			this.statusLayout = ((LinearLayout) this.rootView
 					.findViewById(R.id.widgetview_call_shownumber_status_layout));

@@ -75,7 +75,7 @@ public class DKB_Input extends LinearLayout {
 			// inflated with no parent, so the root normally has no layout params and the fallback
 			// below is used
 			this.rootView = ((LayoutInflater) this.context
-					.getSystemService("layout_inflater")).inflate(
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.widgetview_dial_keyboard, null, false);
 			this.leftKey = ((ImageButton) this.rootView
 					.findViewById(R.id.widgetview_dial_keyboard_key_left));

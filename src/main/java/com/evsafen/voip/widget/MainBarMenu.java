@@ -84,7 +84,7 @@ public class MainBarMenu extends LinearLayout {
 	public final void init(Context context) {
 		this.host = null;
 		this.context = context;
-		((LayoutInflater) context.getSystemService("layout_inflater"))
+		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.widgetview_tabhost, this, true);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) findViewById(R.id.widgettview_tabbuttombar_layout_root)
 				.getLayoutParams();

@@ -49,7 +49,7 @@ public class ProcessBarExt extends LinearLayout {
 
 	private void initViews() {
 		LayoutInflater inflater = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.widgetview_refreshbar, this, true);
 		this.mainLayout = ((LinearLayout) findViewById(R.id.widgetview_refreshbar_main));
 		this.messageText = ((TextView) this.mainLayout

@@ -99,7 +99,7 @@ public class UiLogin extends BaseActivity {
 				// Callers passing 1 leave focus and keyboard as they are.
 				if (focus == 0) {
 					this.usernameEdit.requestFocus();
-					((InputMethodManager) getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			}
 		} catch (Exception e) {
