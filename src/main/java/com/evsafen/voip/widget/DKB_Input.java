@@ -217,8 +217,7 @@ public class DKB_Input extends LinearLayout {
 		if (DisplayUtil.screenWidth < 1000)
 			if (str.length() > 8) {
 				// loses 1.1 per character beyond 8, e.g. 12 characters gives 17 - 4 * 1.1 = 12.6
-				float f = (float) (17.0D - (str.length() - 8) * 1.1D);
-				this.dialDisplay.setTextSize(f);
+				this.dialDisplay.setTextSize((float) (17.0D - (str.length() - 8) * 1.1D));
 			} else {
 				this.dialDisplay.setTextSize(17.0F);
 			}

@@ -98,7 +98,6 @@ public class MainBarMenu extends LinearLayout {
 		else if (DisplayUtil.screenHeight < 1024) {
 			barHeight = DisplayUtil.scalePx(59);
 		} else {
-			int screenHeight = DisplayUtil.screenHeight;
 			barHeight = DisplayUtil.scalePx(65);
 		}
 		layoutParams.height = barHeight;

@@ -167,8 +167,6 @@ public class MainSetting extends BaseActivity {
 			boolean visibility) {
 		// Does nothing for TipKey.NONE, a null list, or a position of 0 or less.
 		if (key != TipKey.NONE && listView != null && position > 0) {
-			Boolean state = visibility;
-
 			// 使用MAP获得View的引用,并设置可见性
 			if (listView.itemMap != null) {
 				// A missing map entry, a missing icon or a failed cast only skips the icon update.
@@ -179,7 +177,7 @@ public class MainSetting extends BaseActivity {
 						View imageView = itemView.rightIcon;
 
 						if (null != imageView) {
-							imageView.setVisibility(state ? View.VISIBLE : View.GONE);
+							imageView.setVisibility(visibility ? View.VISIBLE : View.GONE);
 						}
 					}
 				} catch (Exception e) {

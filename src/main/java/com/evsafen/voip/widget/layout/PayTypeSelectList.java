@@ -324,9 +324,8 @@ public class PayTypeSelectList extends LinearLayout
 				groupPanelView.findViewById(R.id.widgetview_paymodel_item_group_new_flag).setVisibility(VISIBLE);//new tip
 			}
 			
-			TableLayout.LayoutParams tstratvLytParam = new TableLayout.LayoutParams(LayoutParams.FILL_PARENT,
-					LayoutParams.WRAP_CONTENT);
-			addView(convertView,tstratvLytParam);
+			addView(convertView,new TableLayout.LayoutParams(LayoutParams.FILL_PARENT,
+					LayoutParams.WRAP_CONTENT));
 			
 			// Card pay types get a child panel with number and password inputs
 			boolean isEntry = (payItem.type == 4)
