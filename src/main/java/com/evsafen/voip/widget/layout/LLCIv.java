@@ -86,8 +86,8 @@ public class LLCIv extends ImageView
         {
         	// True in cache mode, or when the star is not the selected letter. Only a live draw
         	// with the star selected uses the _sel icon.
-        	boolean isSelected = isCache ? isCache : ('*' != selectedLetter);
-        	if(isSelected)
+        	boolean normalIcon = isCache ? isCache : ('*' != selectedLetter);
+        	if(normalIcon)
         	{
         		if(BitmapUtils.isInvalid(letterBitmap))
         	    {
