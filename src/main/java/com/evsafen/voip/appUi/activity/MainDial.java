@@ -735,9 +735,9 @@ public class MainDial extends BaseActivity
 				// the current head. If both share a number and the head is from today, the head's
 				// calls and messages are folded into that element and the old head is removed.
 				CallRecord lastRecord = (CallRecord) records.get( records.size()-1);
-				boolean valid = firstRecord.number.equals(lastRecord.number);
-				boolean dt = valid && TimeUtil.isSameDay(firstRecord.date, new Date());
-				if(dt)
+				boolean sameNumber = firstRecord.number.equals(lastRecord.number);
+				boolean merge = sameNumber && TimeUtil.isSameDay(firstRecord.date, new Date());
+				if(merge)
 				{
 					if(firstRecord.calls!=null)
 					{
