@@ -23,7 +23,7 @@ public class Call_ShowNumberStatus extends BaseLinearLayout {
 	public Context context = null;
 	public EventListener callback = null;
 	public Object callbackData;
-	public CSNSN receiver;
+	public StatusReceiver receiver;
 	View rootView;
 	ImageView statusIcon;
 	LinearLayout statusLayout;
@@ -34,7 +34,7 @@ public class Call_ShowNumberStatus extends BaseLinearLayout {
 		this.context = context;
 		if (this.rootView == null) {
 			this.rootView = ((LayoutInflater) this.context
-					.getSystemService("layout_inflater")).inflate(
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.widgetview_call_shownumber_status, this, true);
 			this.statusLayout = ((LinearLayout) this.rootView
 					.findViewById(R.id.widgetview_call_shownumber_status_layout));
@@ -100,10 +100,10 @@ public class Call_ShowNumberStatus extends BaseLinearLayout {
 	/**
 	 * broadcast receiver that moves its owner's icon between on and off
 	 */
-	public final class CSNSN extends BRExt {
+	public final class StatusReceiver extends BRExt {
 		final Call_ShowNumberStatus owner;
 
-		public CSNSN() {
+		public StatusReceiver() {
 			super();
 			this.owner = Call_ShowNumberStatus.this;
 		}

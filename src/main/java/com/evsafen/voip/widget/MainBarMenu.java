@@ -84,7 +84,7 @@ public class MainBarMenu extends LinearLayout {
 	public final void init(Context context) {
 		this.host = null;
 		this.context = context;
-		((LayoutInflater) context.getSystemService("layout_inflater"))
+		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.widgetview_tabhost, this, true);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) findViewById(R.id.widgettview_tabbuttombar_layout_root)
 				.getLayoutParams();
@@ -98,7 +98,6 @@ public class MainBarMenu extends LinearLayout {
 		else if (DisplayUtil.screenHeight < 1024) {
 			barHeight = DisplayUtil.scalePx(59);
 		} else {
-			int screenHeight = DisplayUtil.screenHeight;
 			barHeight = DisplayUtil.scalePx(65);
 		}
 		layoutParams.height = barHeight;
@@ -226,9 +225,8 @@ public class MainBarMenu extends LinearLayout {
 				if (AppGlobals.mainTab == null) {
 					Intent intent = new Intent();
 					intent.setClass(AppGlobals.application, MainTabUI.class);
-					// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from the
-					// application context
-					intent.setFlags(268435456);
+					// NEW_TASK is needed to start an activity from the application context
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("index", tabIndex);
 					AppGlobals.application.startActivity(intent);
 				} else if ((AppGlobals.mainTab != null)

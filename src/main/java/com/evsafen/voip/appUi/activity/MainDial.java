@@ -204,7 +204,7 @@ public class MainDial extends BaseActivity
 	 	AppGlobals.mainTab.barMenu.tabListener=panelListener;
 	 	if(AppGlobals.mainTab.tabBarHelper.actionBarEnabled) AppGlobals.mainTab.tabBarHelper.callback=panelListener;
 	 	// This starts the first full load of the call log as the screen is created.
-	 	this.finishInternal(false);
+	 	this.loadCallLog(false);
 	    this.numberPad.listener = new DialKeypadListener(this);
 	    this.adapter.listener = pipeListener;
 	    this.oldCallList.bounceListener = new DialRefreshListener(this);
@@ -469,7 +469,7 @@ public class MainDial extends BaseActivity
 		if( this.records != null )
 		{
 			int i=0;
-			for(CallRecord record:(ArrayList<CallRecord>)this.records)
+			for(CallRecord record:this.records)
 			{
 				// Removing a middle record can leave two neighbours with the same number on the
 				// same day. Those two are merged into the earlier one: the later one's calls and
@@ -479,8 +479,8 @@ public class MainDial extends BaseActivity
 				{
 					if(i>0 && i<this.records.size()-1)
 					{
-						CallRecord preRecord = (CallRecord)this.records.get(i-1);
-						CallRecord nextRecord = (CallRecord)this.records.get(i+1);
+						CallRecord preRecord = this.records.get(i-1);
+						CallRecord nextRecord = this.records.get(i+1);
 						if(preRecord!=null && preRecord.number!=null && preRecord.number.equals(nextRecord.number) && TimeUtil.isSameDay(preRecord.date, nextRecord.date))
 						{
 							if(nextRecord.calls!=null)
@@ -521,11 +521,11 @@ public class MainDial extends BaseActivity
 			{
 				for(int i=0;i<this.records.size();i++)
 				{
-					if(((CallRecord)this.records.get(i)).fromContacts && ((CallRecord)this.records.get(i)).type!=3)
+					if(this.records.get(i).fromContacts && this.records.get(i).type!=3)
 					{
-						if(((CallRecord)this.records.get(i)).callId==id.longValue())
+						if(this.records.get(i).callId==id.longValue())
 						{
-							((CallRecord)this.records.get(i)).name=name;
+							this.records.get(i).name=name;
 							break;
 						}
 					}
@@ -730,14 +730,14 @@ public class MainDial extends BaseActivity
 			CallRecord firstRecord = null;
 			if(this.records.size()>0)
 			{
-				firstRecord = (CallRecord) this.records.get( 0 );
+				firstRecord = this.records.get( 0 );
 				// The new batch is put in front of the list, so its last element ends up next to
 				// the current head. If both share a number and the head is from today, the head's
 				// calls and messages are folded into that element and the old head is removed.
 				CallRecord lastRecord = (CallRecord) records.get( records.size()-1);
-				boolean valid = firstRecord.number.equals(lastRecord.number);
-				boolean dt = valid && TimeUtil.isSameDay(firstRecord.date, new Date());
-				if(dt)
+				boolean sameNumber = firstRecord.number.equals(lastRecord.number);
+				boolean merge = sameNumber && TimeUtil.isSameDay(firstRecord.date, new Date());
+				if(merge)
 				{
 					if(firstRecord.calls!=null)
 					{
@@ -751,7 +751,7 @@ public class MainDial extends BaseActivity
 					}
 				}else firstRecord=null;
 			}else firstRecord = (CallRecord) records.get( records.size()-1 );
-			fillContactNames(records,false);
+			fillLocations(records,false);
 			if(firstRecord!=null) this.records.remove(firstRecord);
 			this.records.addAll( 0, records );
 			flag = true;
@@ -768,7 +768,7 @@ public class MainDial extends BaseActivity
 	 * 填充号码归属地信息.
 	 * @param cache true增加缓存，fasle不增加缓存
 	 */
-	public static final void fillContactNames(ArrayList records,boolean cache)
+	public static final void fillLocations(ArrayList records,boolean cache)
 	{
 		try
 		{
@@ -854,7 +854,7 @@ public class MainDial extends BaseActivity
     /**
 	 * 刷新数据.
 	 */
-	public final void finishInternal( boolean isLocal )
+	public final void loadCallLog( boolean isLocal )
 	{
 		// The check and set happen together under the lock, so a second call returns at once while
 		// loading is still true.
