@@ -34,7 +34,7 @@ public class VoiceExpand extends Thread
         System.loadLibrary("enginevlc");
     }
     
-    public VoiceExpand(boolean enableEchoCancellation)
+    public VoiceExpand(boolean usePrimaryEngine)
     {
         super();
         this.outputBuffer = null;
@@ -46,9 +46,7 @@ public class VoiceExpand extends Thread
         this.stopped = true;
         this.usePrimaryEngine = true;
         this.mode = 0;
-        // Despite its name, this flag only picks VoiceEngines or VoiceEngineRegistry; whether echo
-        // clearing is enabled comes from VoiceConfig.
-        this.usePrimaryEngine = enableEchoCancellation;
+        this.usePrimaryEngine = usePrimaryEngine;
         if (AppGlobals.handlerInstalled) {
             setName("V_E_T");
         }
