@@ -54,8 +54,7 @@ public class VoiceExpand extends Thread
         this.expandBuffer = new byte[VoiceTransData.FRAME_SIZE];
         this.running = true;
         this.mode = 0;
-        // 10 is Thread.MAX_PRIORITY.
-        this.setPriority(10);
+        this.setPriority(Thread.MAX_PRIORITY);
         // Registering here lets the static helpers act on this instance even before startEngine
         // runs.
         VoiceExpand.current = this;

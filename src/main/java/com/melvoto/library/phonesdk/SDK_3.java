@@ -320,7 +320,7 @@ String result=null;
 
 	@Override
 	public final void playTone(ToneGenerator tg,int volume) {
-		if(tg!= null) tg.startTone(24);
+		if(tg!= null) tg.startTone(ToneGenerator.TONE_PROP_BEEP);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.melvoto.library.phonesdk;
 
+import android.app.Notification;
 import android.content.Context;
 
 import com.baidu.android.pushservice.CustomPushNotificationBuilder;
@@ -26,7 +27,7 @@ public class SDK_4 implements PushSdk
             {
                 localCustomPushNotificationBuilder = new CustomPushNotificationBuilder(R.layout.widgetview_push_layout,
                         R.id.push_notification_icon, R.id.push_notification_title, R.id.push_notification_text);
-                localCustomPushNotificationBuilder.setNotificationFlags(16);
+                localCustomPushNotificationBuilder.setNotificationFlags(Notification.FLAG_AUTO_CANCEL);
                 localCustomPushNotificationBuilder.setNotificationDefaults(3);
                 localCustomPushNotificationBuilder.setStatusbarIcon(R.drawable.icon);
                 localCustomPushNotificationBuilder.setLayoutDrawable(R.drawable.icon);
