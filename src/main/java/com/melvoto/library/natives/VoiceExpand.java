@@ -178,11 +178,11 @@ public class VoiceExpand extends Thread
                         this.getWorkEchoClearEngine().ProcessStep(this.inputBuffer, temporaryBuffer, this.outputBuffer, echoClearOutput);
                         // PP fills frameLength[0], and that value is passed back here as the frame
                         // length.
-                        this.PSR(echoClearOutput, (int)this.frameLength[0], 0);
+                        this.PSR(echoClearOutput, this.frameLength[0], 0);
                     }
                     else
                     {
-                        this.PSR(temporaryBuffer, (int)this.frameLength[0], 0);
+                        this.PSR(temporaryBuffer, this.frameLength[0], 0);
                     }
                 }
                 else if (type == 2)
@@ -192,7 +192,7 @@ public class VoiceExpand extends Thread
                     } else {
                         VoiceEngineRegistry.instance.processEngine.ProcessStep(this.inputBuffer, temporaryBuffer);
                     }
-                    this.PSR(temporaryBuffer, (int)this.frameLength[0], 0);
+                    this.PSR(temporaryBuffer, this.frameLength[0], 0);
                 } else {
                     // A short sleep keeps an idle loop from spinning the CPU.
                     SystemClock.sleep(2L);
