@@ -113,7 +113,7 @@ public class SDK_11 implements TabSdk
     }
     
     @Override
-    public final boolean addTabs(TabActivity paramTabActivity, boolean paramBoolean, EventCallback paramResultCallback2)
+    public final boolean addTabs(TabActivity paramTabActivity, boolean paramBoolean, EventCallback paramEventCallback)
     {
         boolean bool = false;
         try
@@ -125,7 +125,7 @@ public class SDK_11 implements TabSdk
             }
             localActionBar.setDisplayOptions(0);
             localActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-            TabSelectListener localTabSelectListener = new TabSelectListener(this, paramResultCallback2);
+            TabSelectListener localTabSelectListener = new TabSelectListener(this, paramEventCallback);
             // Tags are fixed ids, not positions. The last tab keeps tag 3 even when tag 2 is left
             // out, which gives three tabs tagged 0, 1 and 3.
             localActionBar.addTab(localActionBar.newTab().setIcon(R.drawable.meizu_tabbar_dial_icon).setTag(0).setTabListener(localTabSelectListener));

@@ -21,9 +21,9 @@ public class SDK_4 implements PushSdk
         try
         {
             // Builder setup is skipped when the key is empty, but the method still returns true.
-            boolean baiduId = StringUtils.isEmpty("YOUR_BAIDU_PUSH_API_KEY");
+            boolean isEmpty = StringUtils.isEmpty("YOUR_BAIDU_PUSH_API_KEY");
             CustomPushNotificationBuilder localCustomPushNotificationBuilder;
-            if (!baiduId)
+            if (!isEmpty)
             {
                 localCustomPushNotificationBuilder = new CustomPushNotificationBuilder(R.layout.widgetview_push_layout,
                         R.id.push_notification_icon, R.id.push_notification_title, R.id.push_notification_text);
