@@ -137,7 +137,7 @@ public final class DownloadManager
 
     public static String getDataCode()
     {
-        return DataTransCode.b();
+        return DataTransCode.getDefaultServerAddress();
     }
 
     public static DownloadManager getInstance()

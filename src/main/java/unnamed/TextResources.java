@@ -13,7 +13,7 @@ public final class TextResources {
 		// Once cached, the value is reused; a later result from DataTransCode is never read.
 		if (cachedChannel != null)
 			return cachedChannel;
-		String value = DataTransCode.c();
+		String value = DataTransCode.getChannelId();
 		// An empty result from the native call falls back to "demochannel", and that fallback is
 		// cached too.
 		if (StringUtils.isEmpty(value)) {

@@ -78,7 +78,7 @@ public class DataTransCode
      * Default VoIP host. The built-in one is a hidden string of the native library and is not
      * decoded, so this is empty: the server list from login supplies the real address.
      */
-    public static String b()
+    public static String getDefaultServerAddress()
     {
         return "";
     }
@@ -87,7 +87,7 @@ public class DataTransCode
      * Channel id. The built-in one is a hidden string of the native library and is not decoded,
      * so this is empty and TextResources falls back to its default channel.
      */
-    public static String c()
+    public static String getChannelId()
     {
         return "";
     }
