@@ -75,8 +75,8 @@ public class DataTransCode
     }
 
     /**
-     * Default VoIP host. The built-in one is a hidden string of the native library and is not
-     * decoded, so this is empty: the server list from login supplies the real address.
+     * Default VoIP host. The built-in one is a hidden string of the native library; this returns
+     * empty, so the server list from login supplies the real address.
      */
     public static String getDefaultServerAddress()
     {
@@ -84,8 +84,8 @@ public class DataTransCode
     }
 
     /**
-     * Channel id. The built-in one is a hidden string of the native library and is not decoded,
-     * so this is empty and TextResources falls back to its default channel.
+     * Channel id. The built-in one is a hidden string of the native library; this returns empty,
+     * so TextResources falls back to its default channel.
      */
     public static String getChannelId()
     {
