@@ -75,19 +75,19 @@ public class DataTransCode
     }
 
     /**
-     * Default VoIP host. The built-in one is a hidden string of the native library and is not
-     * decoded, so this is empty: the server list from login supplies the real address.
+     * Default VoIP host. The built-in one is a hidden string of the native library; this returns
+     * empty, so the server list from login supplies the real address.
      */
-    public static String b()
+    public static String getDefaultServerAddress()
     {
         return "";
     }
 
     /**
-     * Channel id. The built-in one is a hidden string of the native library and is not decoded,
-     * so this is empty and TextResources falls back to its default channel.
+     * Channel id. The built-in one is a hidden string of the native library; this returns empty,
+     * so TextResources falls back to its default channel.
      */
-    public static String c()
+    public static String getChannelId()
     {
         return "";
     }

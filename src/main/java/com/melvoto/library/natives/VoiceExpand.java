@@ -34,7 +34,7 @@ public class VoiceExpand extends Thread
         System.loadLibrary("enginevlc");
     }
     
-    public VoiceExpand(boolean enableEchoCancellation)
+    public VoiceExpand(boolean usePrimaryEngine)
     {
         super();
         this.outputBuffer = null;
@@ -46,9 +46,7 @@ public class VoiceExpand extends Thread
         this.stopped = true;
         this.usePrimaryEngine = true;
         this.mode = 0;
-        // Despite its name, this flag only picks VoiceEngines or VoiceEngineRegistry; whether echo
-        // clearing is enabled comes from VoiceConfig.
-        this.usePrimaryEngine = enableEchoCancellation;
+        this.usePrimaryEngine = usePrimaryEngine;
         if (AppGlobals.handlerInstalled) {
             setName("V_E_T");
         }
@@ -56,8 +54,7 @@ public class VoiceExpand extends Thread
         this.expandBuffer = new byte[VoiceTransData.FRAME_SIZE];
         this.running = true;
         this.mode = 0;
-        // 10 is Thread.MAX_PRIORITY.
-        this.setPriority(10);
+        this.setPriority(Thread.MAX_PRIORITY);
         // Registering here lets the static helpers act on this instance even before startEngine
         // runs.
         VoiceExpand.current = this;
@@ -181,11 +178,11 @@ public class VoiceExpand extends Thread
                         this.getWorkEchoClearEngine().ProcessStep(this.inputBuffer, temporaryBuffer, this.outputBuffer, echoClearOutput);
                         // PP fills frameLength[0], and that value is passed back here as the frame
                         // length.
-                        this.PSR(echoClearOutput, (int)this.frameLength[0], 0);
+                        this.PSR(echoClearOutput, this.frameLength[0], 0);
                     }
                     else
                     {
-                        this.PSR(temporaryBuffer, (int)this.frameLength[0], 0);
+                        this.PSR(temporaryBuffer, this.frameLength[0], 0);
                     }
                 }
                 else if (type == 2)
@@ -195,7 +192,7 @@ public class VoiceExpand extends Thread
                     } else {
                         VoiceEngineRegistry.instance.processEngine.ProcessStep(this.inputBuffer, temporaryBuffer);
                     }
-                    this.PSR(temporaryBuffer, (int)this.frameLength[0], 0);
+                    this.PSR(temporaryBuffer, this.frameLength[0], 0);
                 } else {
                     // A short sleep keeps an idle loop from spinning the CPU.
                     SystemClock.sleep(2L);
