@@ -98,7 +98,7 @@ public class AdWallAppManagerView extends EntityView {
 
 	private void bindListeners() {
 		findViewById(R.id.view_title_back_button).setOnClickListener(
-				new BackClickListener(this));
+				new AdWallAppManagerBackClickListener(this));
 		getEntityActivity().setKeyHandler(new FinishCallback(this));
 		listView.setOnScrollListener(new ScrollLoadListener(this));
 		adapter.itemClickListener = new ItemClickListener(this);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Back button: releases the data set, then finishes the activity.
  */
-final class BackClickListener implements View.OnClickListener {
+final class AdWallAppManagerBackClickListener implements View.OnClickListener {
 
 	final AdWallAppManagerView owner;
 
-	BackClickListener(AdWallAppManagerView owner) {
+	AdWallAppManagerBackClickListener(AdWallAppManagerView owner) {
 		this.owner = owner;
 	}
 

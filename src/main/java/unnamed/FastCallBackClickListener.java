@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Back-button click listener that closes the fast-call view's activity.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class FastCallBackClickListener implements View.OnClickListener {
     final FastCallView owner;
 
-    BackClickListener2(FastCallView fastCallView) {
+    FastCallBackClickListener(FastCallView fastCallView) {
         owner = fastCallView;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.evsafen.voip.appUi.activity.EntityActivity;
 
-final class BackClickListener4 implements View.OnClickListener {
+final class TariffQueryBackClickListener implements View.OnClickListener {
 	final TariffQueryView owner;
 
-	BackClickListener4(TariffQueryView view) {
+	TariffQueryBackClickListener(TariffQueryView view) {
 		this.owner = view;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The title back button closes the hosting activity.
  */
-final class BackClickListener3 implements View.OnClickListener {
+final class PayTypeBackClickListener implements View.OnClickListener {
 	final PayTypeView owner;
 	
-	BackClickListener3(PayTypeView owner) {
+	PayTypeBackClickListener(PayTypeView owner) {
 		this.owner = owner;
 	}
 	
