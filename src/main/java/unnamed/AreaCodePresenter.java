@@ -25,7 +25,7 @@ public final class AreaCodePresenter extends BaseView {
 	 * Set to 1 before fillFields changes the text, so CountryCodeWatcher skips that one change and
 	 * moves it to 2.
 	 */
-	int state2 = 0;
+	int fillChangeState = 0;
 	private Button saveButton;
 	public View.OnClickListener saveListener = new SaveClickListener(this);
 
@@ -79,7 +79,7 @@ public final class AreaCodePresenter extends BaseView {
 		}
 
 		// the next text change comes from this method and is skipped by the watcher
-		this.state2 = 1;
+		this.fillChangeState = 1;
 		// The icon tag is read by SaveClickListener.
 		this.countryIcon.setTag(iconName);
 		this.countryCodeInput.setTag(code);

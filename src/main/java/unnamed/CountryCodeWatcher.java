@@ -20,10 +20,10 @@ final class CountryCodeWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence text, int start, int before, int count) {
-		// Skips the single change made by fillFields (state2 1 to 2). Later edits look the code
+		// Skips the single change made by fillFields (fillChangeState 1 to 2). Later edits look the code
 		// up. An unknown code shows "?" with icon tag "cn".
-		if(this.owner.state2 == 1) {
-			this.owner.state2++;
+		if(this.owner.fillChangeState == 1) {
+			this.owner.fillChangeState++;
 		} else {
 			String code = NumberValidator.normalize(text.toString());
 			CountryItem country = DataSource.findByCode(code);
