@@ -218,7 +218,7 @@ public final class AppUtils {
      * phone is both the dialog data and its message. Returns false only if building or showing the
      * dialog throws.
      */
-    public static boolean showMessageDialog(Activity activity, int paymark, String phone, EventCallback EventCallback) {
+    public static boolean showMessageDialog(Activity activity, int paymark, String phone, EventCallback listener) {
         try {
             ConfirmDialog dialog = new ConfirmDialog(activity);
             dialog.setIconMode(DialogStyle.ALERT);
@@ -228,7 +228,7 @@ public final class AppUtils {
             dialog.setCanceledOnTouchOutside(true);
             dialog.setTitle(R.string.diao_title_string);
             dialog.setMessage(phone);
-            dialog.setButtons(ButtonLayoutMode.OK_CANCEL, new RechargeResultCallback(paymark, activity, EventCallback));
+            dialog.setButtons(ButtonLayoutMode.OK_CANCEL, new RechargeResultCallback(paymark, activity, listener));
             dialog.show();
             return true;
         } catch (Exception e) {
@@ -239,13 +239,13 @@ public final class AppUtils {
     /**
      * Returns false only if building or showing the dialog throws.
      */
-    public static boolean showBindDialog(Activity activity, String phone, EventCallback EventCallback) {
+    public static boolean showBindDialog(Activity activity, String phone, EventCallback listener) {
         try {
             ConfirmDialog dialog = new ConfirmDialog(activity);
             dialog.setTitle(R.string.diao_title_string);
             dialog.setMessage(phone);
             dialog.setCancelable(true);
-            dialog.setButtons(ButtonLayoutMode.OK_CANCEL, new BindPhoneListener(activity, EventCallback));
+            dialog.setButtons(ButtonLayoutMode.OK_CANCEL, new BindPhoneListener(activity, listener));
             dialog.setButtonLabels(ResourceUtils.getString(R.string.dialog_bind), ResourceUtils.getString(R.string.dialog_cancel));
             dialog.show();
             return true;
