@@ -83,13 +83,13 @@ public class AdWallAppManagerView extends EntityView {
 		}
 		// The hash of a fresh object serves as this request's token, both in pendingMap and as the
 		// result code.
-		Object num = new Object();
+		Object token = new Object();
 		if (pendingMap != null)
-			pendingMap.put(num.hashCode(), true);
+			pendingMap.put(token.hashCode(), true);
 		Presenter presenter = new Presenter();
 
 		presenter.setCallback(pageListener);
-		presenter.setTask(new ActivityResult(autoRefresh, num.hashCode()));
+		presenter.setTask(new ActivityResult(autoRefresh, token.hashCode()));
 		autoRefresh = false;
 		presenter.start();
 

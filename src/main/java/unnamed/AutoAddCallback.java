@@ -13,7 +13,7 @@ final class AutoAddCallback implements ResultCallback {
 
     @Override
     public final void onResult(ActivityResult activityResult) {
-        boolean z = true;
+        boolean newAutoAdd = true;
         if (activityResult.onUiThread) {
             this.owner.getEntityActivity().getPopupDialog().cancel();
             if (activityResult != null) {
@@ -29,25 +29,25 @@ final class AutoAddCallback implements ResultCallback {
             }
             return;
         }
-        ActivityResult activityResult2 = new ActivityResult(Boolean.valueOf(false));
+        ActivityResult result = new ActivityResult(Boolean.valueOf(false));
         // Asks for the opposite of the current state. autoAdd flips only on an ok reply.
         AuthResult httpRequest = ServerApi.setDisplay(!this.owner.autoAdd);
         if (httpRequest.success) {
             if (httpRequest.isSuccess()) {
-                activityResult2.data = true;
+                result.data = true;
                 DialUtil.setShowNumberAutoBusy(null, !this.owner.autoAdd);
                 ShowNumberView showNumberView = this.owner;
                 if (this.owner.autoAdd) {
-                    z = false;
+                    newAutoAdd = false;
                 }
-                showNumberView.autoAdd = z;
+                showNumberView.autoAdd = newAutoAdd;
             }
-            activityResult2.message = httpRequest.getMessage();
+            result.message = httpRequest.getMessage();
         } else {
             // On a network failure data stays false and the message is errorMessage.
-            activityResult2.message = httpRequest.errorMessage;
+            result.message = httpRequest.errorMessage;
         }
-        activityResult.getTask().setResult(activityResult2);
+        activityResult.getTask().setResult(result);
         activityResult.getTask().complete();
     }
 }

@@ -194,7 +194,7 @@ public final class BindPhoneView extends EntityView {
      * gives voice step 4 and SMS step 5, or 5 and 6 under model 1.
      */
     final void refreshTip() {
-        int i = 4;
+        int step = 4;
         StringBuilder stringBuilder = new StringBuilder(ResourceUtils.getString(R.string.setting_user_manager_bind_phone_user_tip));
         if (this.model == 1) {
             stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_money, new Object[]{Integer.valueOf(4)}));
@@ -202,30 +202,30 @@ public final class BindPhoneView extends EntityView {
         if ("sms".equals(this.varCodeType)) {
             this.smsButton.setVisibility(0);
             this.voiceButton.setVisibility(8);
-            Object[] objArr = new Object[1];
+            Object[] smsArgs = new Object[1];
             if (this.model == 1) {
-                i = 5;
+                step = 5;
             }
-            objArr[0] = Integer.valueOf(i);
-            stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_val_sms, objArr));
+            smsArgs[0] = Integer.valueOf(step);
+            stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_val_sms, smsArgs));
         } else if ("all".equals(this.varCodeType)) {
             this.smsButton.setVisibility(0);
             this.voiceButton.setVisibility(0);
-            Object[] objArr2 = new Object[1];
-            objArr2[0] = Integer.valueOf(this.model == 1 ? 5 : 4);
-            stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_val_voice, objArr2));
-            Object[] objArr3 = new Object[1];
-            objArr3[0] = Integer.valueOf(this.model == 1 ? 6 : 5);
-            stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_val_sms, objArr3));
+            Object[] voiceArgs = new Object[1];
+            voiceArgs[0] = Integer.valueOf(this.model == 1 ? 5 : 4);
+            stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_val_voice, voiceArgs));
+            Object[] smsArgs = new Object[1];
+            smsArgs[0] = Integer.valueOf(this.model == 1 ? 6 : 5);
+            stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_val_sms, smsArgs));
         } else {
             this.smsButton.setVisibility(8);
             this.voiceButton.setVisibility(0);
-            Object[] objArr4 = new Object[1];
+            Object[] voiceArgs = new Object[1];
             if (this.model == 1) {
-                i = 5;
+                step = 5;
             }
-            objArr4[0] = Integer.valueOf(i);
-            stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_val_voice, objArr4));
+            voiceArgs[0] = Integer.valueOf(step);
+            stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_val_voice, voiceArgs));
         }
         this.tipView.setText(stringBuilder.toString());
         stringBuilder.setLength(0);

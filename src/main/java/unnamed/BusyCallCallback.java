@@ -41,7 +41,7 @@ final class BusyCallCallback implements ResultCallback {
             return;
         }
         // data starts false; only an ok reply sets it to true.
-        ActivityResult activityResult2 = new ActivityResult(Boolean.valueOf(false));
+        ActivityResult result = new ActivityResult(Boolean.valueOf(false));
         AuthResult openDisplay = ServerApi.openDisplay();
         if (openDisplay.success) {
             if (openDisplay.isSuccess()) {
@@ -49,17 +49,17 @@ final class BusyCallCallback implements ResultCallback {
                 // broadcasts the status (on) to the call menu's status view.
                 DialUtil.getShowNumberStatus(true);
                 SettingsHelper.setStatus(SessionState.userName, 1);
-                activityResult2.data = true;
+                result.data = true;
                 Intent intent = new Intent(BRExt.showNumberStatusAction);
                 intent.putExtra("nofince", 1);
                 intent.putExtra("status", true);
                 BRExt.sendBroadcastSafely(this.owner.getEntityActivity(), intent);
             }
-            activityResult2.message = openDisplay.getMessage();
+            result.message = openDisplay.getMessage();
         } else {
-            activityResult2.message = openDisplay.errorMessage;
+            result.message = openDisplay.errorMessage;
         }
-        activityResult.getTask().setResult(activityResult2);
+        activityResult.getTask().setResult(result);
         activityResult.getTask().complete();
     }
 }
