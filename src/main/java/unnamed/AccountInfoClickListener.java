@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 
 import com.tordano.packet.R;
@@ -20,7 +19,7 @@ final class AccountInfoClickListener implements android.view.View.OnClickListene
 			this.owner.getEntityActivity().finish();
 			break;
 		case R.id.view_title_go_button:
-			ActivityRouter.start(ViewType.VReadData, (Context)this.owner.getEntityActivity(), CallIntents.createNoFinceIntent(4));
+			ActivityRouter.start(ViewType.VReadData, this.owner.getEntityActivity(), CallIntents.createNoFinceIntent(4));
 			break;     		
 		case R.id.setting_user_query_accout_go_money1:
 		case R.id.setting_user_query_accout_go_money2:

@@ -142,7 +142,7 @@ final class AccountInfoLoader implements ResultCallback{
 			}else{
 				r.data = auth.errorMessage;
 			}
-			if((Boolean)r.success){
+			if(r.success){
 				//成功
 				this.owner.handler.sendEmptyMessage(1);
 				this.owner.accountInfo = (MoneyInfo)r.data;

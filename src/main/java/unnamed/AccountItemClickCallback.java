@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 final class AccountItemClickCallback implements EventCallback{
 	final AccountInfoView owner;
 	
@@ -31,7 +29,7 @@ final class AccountItemClickCallback implements EventCallback{
 					this.owner.getEntityActivity().finish();
 				}else{
 					if(item.product != null){
-						ActivityRouter.start(ViewType.VPayTypeSelect, (Context)this.owner.getEntityActivity(), CallIntents.createInfoIntent(JsonUtil.toJsonString(item.product)));
+						ActivityRouter.start(ViewType.VPayTypeSelect, this.owner.getEntityActivity(), CallIntents.createInfoIntent(JsonUtil.toJsonString(item.product)));
 					}
 				}
 			}

@@ -222,7 +222,7 @@ public final class AppUtils {
         try {
             ConfirmDialog dialog = new ConfirmDialog(activity);
             dialog.setIconMode(DialogStyle.ALERT);
-            dialog.setTarget((Object) phone);
+            dialog.setTarget(phone);
             dialog.setCancelable(true);
             dialog.markDismissHandled();
             dialog.setCanceledOnTouchOutside(true);

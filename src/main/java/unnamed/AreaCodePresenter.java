@@ -62,7 +62,7 @@ public final class AreaCodePresenter extends BaseView {
 		this.countryIcon.setOnClickListener(pickListener);
 		this.countryCodeInput.addTextChangedListener(new CountryCodeWatcher(this));
 		// The first fill uses the saved country.
-		this.fillFields((String)null, (String)null, (String)null, true);
+		this.fillFields(null, null, null, true);
 		this.property.activityResultHandler = new CountrySelectCallback2(this);
 	}
 

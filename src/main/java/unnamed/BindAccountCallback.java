@@ -83,7 +83,7 @@ final class BindAccountCallback implements ResultCallback{
 		}else{
 			r.data = auth.errorMessage;
 		}
-		if((Boolean)r.success){
+		if(r.success){
 			final ArrayList<BindInfo> lists = (ArrayList<BindInfo>)r.data;
 			if(lists != null && lists.size() > 0){
 				for (Iterator<BindInfo> iterator = lists.iterator(); iterator
