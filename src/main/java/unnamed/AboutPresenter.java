@@ -50,7 +50,7 @@ public final class AboutPresenter extends BaseView {
 		// error toasts because cached info is already on screen.
 		this.hasAboutData = FileVerifier.exists(this.aboutFilePath, true);
 		// Stays hidden even though showAboutInfo sets its text.
-		this.copyrightView.setVisibility(8);
+		this.copyrightView.setVisibility(View.GONE);
 		Presenter task = new Presenter();
 		// One callback serves both passes and branches on onUiThread.
 		task.setCallbacks(this.infoCallback, this.infoCallback);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -222,7 +223,7 @@ public final class ActionRouter {
                 AdWallManager.show(context);
                 break;
             case adwall_limei:
-                if (AppGlobals.sdkVersion < 5) {
+                if (AppGlobals.sdkVersion < Build.VERSION_CODES.ECLAIR) {
                     AppUtils.showUnsupportedDialog(context);
                 } else {
                     AdWallManager.show(context);

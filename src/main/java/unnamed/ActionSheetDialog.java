@@ -45,10 +45,10 @@ public class ActionSheetDialog extends BaseDialog {
 		int pad = DisplayUtil.scalePx(12);
 		titleView.setPadding(pad, pad, pad, pad);
 		titleView.setVisibility(View.GONE);
-		contentView.addView(titleView, new LinearLayout.LayoutParams(-1, -2));
+		contentView.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		listView = new LinearLayout(context);
 		listView.setOrientation(LinearLayout.VERTICAL);
-		contentView.addView(listView, new LinearLayout.LayoutParams(-1, -2));
+		contentView.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		setContentView(contentView);
 		relayout();
 	}
@@ -149,9 +149,9 @@ public class ActionSheetDialog extends BaseDialog {
 		if (listView.getChildCount() > 0) {
 			View divider = new View(context);
 			divider.setBackgroundColor(context.getResources().getColor(R.color.action_sheet_divider));
-			listView.addView(divider, new LinearLayout.LayoutParams(-1, 1));
+			listView.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		}
-		listView.addView(row, new LinearLayout.LayoutParams(-1, -2));
+		listView.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	final void onRowClick(ContactOption option) {

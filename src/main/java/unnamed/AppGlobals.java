@@ -96,8 +96,8 @@ public final class AppGlobals {
 			phoneInfo.telephonyManager = (TelephonyManager) application
 					.getSystemService("phone");
 			phoneInfo.telephonyManager.listen(
-					new CallStateListener(phoneInfo, (byte) 0), 32);
-			if (Build.VERSION.SDK_INT <= 27) {
+					new CallStateListener(phoneInfo, (byte) 0), PhoneStateListener.LISTEN_CALL_STATE);
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
 				// 通过反射取得隐藏的 getITelephony
 				Method getITelephony = TelephonyManager.class
 						.getDeclaredMethod("getITelephony", null);
@@ -114,7 +114,7 @@ public final class AppGlobals {
 		application.mediaReceiver = new GloadReceiver();
 		IntentFilter msdFilter = new IntentFilter();
 		// Integer.MAX_VALUE, the highest priority a filter can ask for.
-		msdFilter.setPriority(2147483647);
+		msdFilter.setPriority(Integer.MAX_VALUE);
 		msdFilter.addAction("android.intent.action.MEDIA_MOUNTED");
 		msdFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
 		msdFilter.addAction("android.intent.action.MEDIA_REMOVED");
@@ -130,7 +130,7 @@ public final class AppGlobals {
 		// phone receiver
 		application.phoneReceiver = new GloadReceiver();
 		IntentFilter phoneFilter = new IntentFilter();
-		phoneFilter.setPriority(2147483647);
+		phoneFilter.setPriority(Integer.MAX_VALUE);
 		phoneFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		phoneFilter.addAction("android.intent.action.SCREEN_OFF");
 		phoneFilter.addAction("android.intent.action.SCREEN_ON");

@@ -146,7 +146,7 @@ public final class AppUtils {
      * system stops it.
      */
     public static void startServiceCompat(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -41,12 +42,12 @@ public final class AreaCodePresenter extends BaseView {
 		this.countryCodeInput = (EditText)this.getRootView().findViewById(R.id.setting_counrycode_input);
 		this.countryNameView = (TextView)this.getRootView().findViewById(R.id.setting_counrycode_name);
 		this.countryIcon = (ImageView)this.getRootView().findViewById(R.id.setting_counrycode_ico);
-		this.saveButton.setVisibility(0);
+		this.saveButton.setVisibility(View.VISIBLE);
 		this.saveButton.setText(R.string.title_save);
-		// Area code is at most 4 characters. Input type 2 is TYPE_CLASS_NUMBER.
+		// Area code is at most 4 characters.
 		InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(4)};
 		this.areaCodeInput.setFilters(filters);
-		this.areaCodeInput.setInputType(2);
+		this.areaCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		EditText input = this.areaCodeInput;
 		String areaCode;
 		if(AppGlobals.extraText == null) {

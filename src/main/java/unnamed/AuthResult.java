@@ -56,7 +56,7 @@ public final class AuthResult {
     public void setInvalid(boolean invalid) {
         Context context = AppGlobals.getAppContext();
         if (invalid && cacheKey != null && context != null) {
-            context.getSharedPreferences(HttpClient.CACHE_PREFS, 0).edit().remove(cacheKey).commit();
+            context.getSharedPreferences(HttpClient.CACHE_PREFS, Context.MODE_PRIVATE).edit().remove(cacheKey).commit();
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -13,7 +14,7 @@ public final class BindInfoStore {
 
 	private static synchronized SQLiteDatabase db() {
 		if (database == null) {
-			database = AppGlobals.application.openOrCreateDatabase("bind.db", 0, null);
+			database = AppGlobals.application.openOrCreateDatabase("bind.db", Context.MODE_PRIVATE, null);
 			database.execSQL("CREATE TABLE IF NOT EXISTS bind (id INTEGER, uid INTEGER, type TEXT,"
 					+ " content TEXT, state INTEGER, PRIMARY KEY (id, uid))");
 		}

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -78,9 +79,9 @@ public final class BindPhoneView extends EntityView {
             this.codeInput = (EditText) findViewById(R.id.ui_view_user_phone_val);
             this.tipView = (TextView) findViewById(R.id.ui_view_user_phone_get_tip);
             this.clearPhoneButton = (ImageButton) findViewById(R.id.ui_view_user_phone_num_del);
-            this.clearPhoneButton.setVisibility(8);
+            this.clearPhoneButton.setVisibility(View.GONE);
             this.clearCodeButton = (ImageButton) findViewById(R.id.ui_view_user_phone_val_del);
-            this.clearCodeButton.setVisibility(8);
+            this.clearCodeButton.setVisibility(View.GONE);
 
             this.clearPhoneButton.setOnClickListener(new ClearPhoneClickListener(this));
 
@@ -200,8 +201,8 @@ public final class BindPhoneView extends EntityView {
             stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_money, new Object[]{Integer.valueOf(4)}));
         }
         if ("sms".equals(this.varCodeType)) {
-            this.smsButton.setVisibility(0);
-            this.voiceButton.setVisibility(8);
+            this.smsButton.setVisibility(View.VISIBLE);
+            this.voiceButton.setVisibility(View.GONE);
             Object[] smsArgs = new Object[1];
             if (this.model == 1) {
                 step = 5;
@@ -209,8 +210,8 @@ public final class BindPhoneView extends EntityView {
             smsArgs[0] = Integer.valueOf(step);
             stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_val_sms, smsArgs));
         } else if ("all".equals(this.varCodeType)) {
-            this.smsButton.setVisibility(0);
-            this.voiceButton.setVisibility(0);
+            this.smsButton.setVisibility(View.VISIBLE);
+            this.voiceButton.setVisibility(View.VISIBLE);
             Object[] voiceArgs = new Object[1];
             voiceArgs[0] = Integer.valueOf(this.model == 1 ? 5 : 4);
             stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_val_voice, voiceArgs));
@@ -218,8 +219,8 @@ public final class BindPhoneView extends EntityView {
             smsArgs[0] = Integer.valueOf(this.model == 1 ? 6 : 5);
             stringBuilder.append(ResourceUtils.getFormattedString(R.string.setting_user_manager_bind_phone_user_tip_val_sms, smsArgs));
         } else {
-            this.smsButton.setVisibility(8);
-            this.voiceButton.setVisibility(0);
+            this.smsButton.setVisibility(View.GONE);
+            this.voiceButton.setVisibility(View.VISIBLE);
             Object[] voiceArgs = new Object[1];
             if (this.model == 1) {
                 step = 5;
