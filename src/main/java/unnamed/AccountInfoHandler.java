@@ -46,8 +46,7 @@ final class AccountInfoHandler extends Handler{
 			case 1:
 				// The expiry tip shows only when updateUsStatus(1) returns true. The count it
 				// checks comes from "tips", which AccountInfoLoader stores.
-				final boolean bool = AppInfoPrefs.updateUsStatus(1);
-				if(bool){
+				if(AppInfoPrefs.updateUsStatus(1)){
 					showTips = true;
 					owner.tipsView.reset();
 					owner.tipsView.setMessage(ResourceUtils.getCombinedString(R.string.accout_status_expired, R.string.accout_status_expired_money),null);

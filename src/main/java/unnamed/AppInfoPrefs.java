@@ -8,8 +8,7 @@ public final class AppInfoPrefs
 	 * "", which gives plain "app_info", the same file ShareInfo uses.
 	 */
 	public static String getAppInfoPrefName() {
-		String id = SessionState.userName;
-		return "app_info" + id;
+		return "app_info" + SessionState.userName;
 	}
 
 	/**

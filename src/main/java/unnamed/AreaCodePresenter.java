@@ -48,7 +48,6 @@ public final class AreaCodePresenter extends BaseView {
 		InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(4)};
 		this.areaCodeInput.setFilters(filters);
 		this.areaCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-		EditText input = this.areaCodeInput;
 		String areaCode;
 		if(AppGlobals.extraText == null) {
 			areaCode = "";
@@ -56,7 +55,7 @@ public final class AreaCodePresenter extends BaseView {
 			areaCode = AppGlobals.extraText;
 		}
 
-		input.setText(areaCode);
+		this.areaCodeInput.setText(areaCode);
 		CountryPickClickListener pickListener = new CountryPickClickListener(this);
 		this.getRootView().findViewById(R.id.setting_counrycode_lab).setOnClickListener(pickListener);
 		this.countryNameView.setOnClickListener(pickListener);
@@ -95,7 +94,6 @@ public final class AreaCodePresenter extends BaseView {
 		}
 
 		this.countryCodeInput.setText(code);
-		TextView nameView = this.countryNameView;
 		String nameText;
 		if(name == null) {
 			nameText = "";
@@ -103,7 +101,7 @@ public final class AreaCodePresenter extends BaseView {
 			nameText = name;
 		}
 
-		nameView.setText(nameText);
+		this.countryNameView.setText(nameText);
 		// Puts the cursor after the code.
 		if(code.length() > 0) {
 			this.countryCodeInput.setSelection(code.length());

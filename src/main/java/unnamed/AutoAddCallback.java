@@ -36,11 +36,10 @@ final class AutoAddCallback implements ResultCallback {
             if (httpRequest.isSuccess()) {
                 result.data = true;
                 DialUtil.setShowNumberAutoBusy(null, !this.owner.autoAdd);
-                ShowNumberView showNumberView = this.owner;
                 if (this.owner.autoAdd) {
                     newAutoAdd = false;
                 }
-                showNumberView.autoAdd = newAutoAdd;
+                this.owner.autoAdd = newAutoAdd;
             }
             result.message = httpRequest.getMessage();
         } else {

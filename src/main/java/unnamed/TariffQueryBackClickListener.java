@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.evsafen.voip.appUi.activity.EntityActivity;
-
 final class TariffQueryBackClickListener implements View.OnClickListener {
 	final TariffQueryView owner;
 
@@ -13,8 +11,7 @@ final class TariffQueryBackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		EntityActivity activity = this.owner.getEntityActivity();
 		// Closes the whole activity, not just this view.
-		activity.finish();
+		this.owner.getEntityActivity().finish();
 	}
 }
