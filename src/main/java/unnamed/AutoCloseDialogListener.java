@@ -8,7 +8,7 @@ final class AutoCloseDialogListener implements ConfirmDialogCallback {
     }
 
     @Override
-    public final void onResult(DialogButton dialogButton, ConfirmDialog alertDialog, Object obj, Object obj2) {
+    public final void onResult(DialogButton dialogButton, ConfirmDialog dialog, Object data, Object extra) {
         // Only ok goes on. Any other button leaves auto add unchanged.
         if (dialogButton.equals(DialogButton.ok)) {
             this.listener.owner.toggleAutoAdd();

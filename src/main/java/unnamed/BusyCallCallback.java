@@ -25,11 +25,11 @@ final class BusyCallCallback implements ResultCallback {
                 // Any exception while building the dialog is dropped without a message.
                 if (((Boolean) activityResult.data).booleanValue()) {
                     try {
-                        ConfirmDialog actionSheet = new ConfirmDialog(this.owner.getEntityActivity());
-                        actionSheet.setMessageRes(R.string.view_user_call_shownumber_busy_success);
-                        actionSheet.setButtonTexts(R.string.view_user_call_shownumber_btn_go, R.string.view_user_call_shownumber_btn_try);
-                        actionSheet.setButtons(ButtonLayoutMode.OK_CANCEL, new BusyDialogListener(this));
-                        actionSheet.show();
+                        ConfirmDialog dialog = new ConfirmDialog(this.owner.getEntityActivity());
+                        dialog.setMessageRes(R.string.view_user_call_shownumber_busy_success);
+                        dialog.setButtonTexts(R.string.view_user_call_shownumber_btn_go, R.string.view_user_call_shownumber_btn_try);
+                        dialog.setButtons(ButtonLayoutMode.OK_CANCEL, new BusyDialogListener(this));
+                        dialog.show();
                         return;
                     } catch (Exception e) {
                         return;

@@ -8,7 +8,7 @@ final class BusyDialogListener implements ConfirmDialogCallback {
     }
 
     @Override
-    public final void onResult(DialogButton dialogButton, ConfirmDialog alertDialog, Object obj, Object obj2) {
+    public final void onResult(DialogButton dialogButton, ConfirmDialog dialog, Object data, Object extra) {
         // Only cancel acts: it opens the dial screen when started with "main", then always
         // finishes.
         if (dialogButton.equals(DialogButton.cancel)) {
