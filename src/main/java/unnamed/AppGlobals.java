@@ -36,14 +36,14 @@ public final class AppGlobals {
 
 	public static MainTabUI mainTab;
 
-	public static int state = 0;
+	public static int dialStyle = 0;
 
 	/**
 	 * Overwritten by init() from the device. 3 holds only until then.
 	 */
 	public static int sdkVersion = 3;
 
-	public static String extraText = "";
+	public static String areaCode = "";
 
 	public static int timeoutMs = 15000;
 

@@ -49,10 +49,10 @@ public final class AreaCodePresenter extends BaseView {
 		this.areaCodeInput.setFilters(filters);
 		this.areaCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		String areaCode;
-		if(AppGlobals.extraText == null) {
+		if(AppGlobals.areaCode == null) {
 			areaCode = "";
 		} else {
-			areaCode = AppGlobals.extraText;
+			areaCode = AppGlobals.areaCode;
 		}
 
 		this.areaCodeInput.setText(areaCode);

@@ -114,17 +114,17 @@ final class CallSettingCheckListener implements CompoundButton.OnCheckedChangeLi
                 case R.id.dialsetting_select_check:
                     // Dial style values: select is 0, zhebo is 1, huabo is 2. The global state
                     // changes before the save, even when the save fails.
-                    AppGlobals.state = 0;
+                    AppGlobals.dialStyle = 0;
                     this.owner.zheboCheck.setChecked(false);
                     this.owner.huaboCheck.setChecked(false);
                     break;
                 case R.id.dialsetting_zhebo_check:
-                    AppGlobals.state = 1;
+                    AppGlobals.dialStyle = 1;
                     this.owner.selectCheck.setChecked(false);
                     this.owner.huaboCheck.setChecked(false);
                     break;
                 case R.id.dialsetting_huabo_check:
-                    AppGlobals.state = 2;
+                    AppGlobals.dialStyle = 2;
                     this.owner.zheboCheck.setChecked(false);
                     this.owner.selectCheck.setChecked(false);
                     break;
@@ -132,7 +132,7 @@ final class CallSettingCheckListener implements CompoundButton.OnCheckedChangeLi
                     return;
             }
 
-            Boolean dialStyleSaved = SettingsHelper.setDialStyle(AppGlobals.state);
+            Boolean dialStyleSaved = SettingsHelper.setDialStyle(AppGlobals.dialStyle);
             ImageResourceUtil toast = new ImageResourceUtil(this.owner.property, false);
             if (!dialStyleSaved) {
                 toast.setTextRes(R.string.setting_dial_style_error).showFor(2000L);

@@ -33,9 +33,9 @@ public final class CallSettingsPresenter extends BaseView {
 		this.callbackAutoCheck = (CheckBox)this.getRootView().findViewById(R.id.dialsetting_callback_auto_check);
 		this.callbackMotelCheck = (CheckBox)this.getRootView().findViewById(R.id.dialsetting_callback_motel_check);
 		this.callAudioCheck = (CheckBox)this.getRootView().findViewById(R.id.ui_view_call_setting_open_call_audio_check);
-		// AppGlobals.state picks the dial-mode box: 0 select, 1 zhebo, 2 huabo. Any other value
+		// AppGlobals.dialStyle picks the dial-mode box: 0 select, 1 zhebo, 2 huabo. Any other value
 		// leaves all three unchecked.
-		switch(AppGlobals.state) {
+		switch(AppGlobals.dialStyle) {
 			case 0:
 				this.selectCheck.setChecked(true);
 				break;

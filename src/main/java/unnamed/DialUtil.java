@@ -205,7 +205,7 @@ public final class DialUtil
 	
 		// skipDefault forces the menu (case 0) regardless of the stored state. States outside 0 to
 		// 4 do nothing.
-		switch(skipDefault ? 0 : AppGlobals.state)	
+		switch(skipDefault ? 0 : AppGlobals.dialStyle)	
 		{
 			case 0:
 				SettingsMenuDialog m_sendmenu = SettingsMenuDialog.createSettingsMenu(m_activity, new CallMenuHandler(m_activity, activity, number, phone, localLink, platformLink, callType, extra), !SessionState.isServiceNumber(phone));
@@ -218,7 +218,7 @@ public final class DialUtil
 			{
 				// State 1 starts the call screen only if the activity may be started. State 2
 				// starts it without that check.
-				if (AppGlobals.state == 1)
+				if (AppGlobals.dialStyle == 1)
 				{
 					if(ActivityNav.canStart(m_activity, activity.getClass()))
 					{
@@ -237,7 +237,7 @@ public final class DialUtil
 				if(ActivityNav.canStart(m_activity, activity.getClass()))
 				{
 					// State 4 passes dial flag 4 and state 3 passes 0.
-					Intent intent = CallIntents.createCallerFullIntent(number,phone,localLink,0L,platformLink,AppGlobals.state == 4 ? 4 : 0,callType,extra,0);
+					Intent intent = CallIntents.createCallerFullIntent(number,phone,localLink,0L,platformLink,AppGlobals.dialStyle == 4 ? 4 : 0,callType,extra,0);
 					ActivityRouter.start(ViewType.ACallMain, m_activity,intent);
 				}
 				break;

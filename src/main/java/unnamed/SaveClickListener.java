@@ -36,8 +36,8 @@ final class SaveClickListener implements View.OnClickListener {
 
 		// Saved before the country code is checked, so a blank country code still keeps the new
 		// area code.
-		AppGlobals.extraText = this.owner.areaCodeInput.getText().toString().trim();
-		if(SettingsHelper.saveAreaCode(AppGlobals.extraText)) {
+		AppGlobals.areaCode = this.owner.areaCodeInput.getText().toString().trim();
+		if(SettingsHelper.saveAreaCode(AppGlobals.areaCode)) {
 			String countryCode = NumberValidator.normalize(this.owner.countryCodeInput.getText().toString().trim());
 			if(countryCode.equals("")) {
 				tip.setTextRes(R.string.setting_counry_code_error_tip).show(2);

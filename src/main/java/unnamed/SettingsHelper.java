@@ -4,11 +4,11 @@ package unnamed;
  * The user's call settings kept per user: dial style, area code and show-number (display) mode.
  */
 public final class SettingsHelper {
-	/** Loads the user's dial style into AppGlobals.state and area code into AppGlobals.extraText. */
+	/** Loads the user's dial style into AppGlobals.dialStyle and area code into AppGlobals.areaCode. */
 	public static void load(String user) {
 		String name = AppInfoPrefs.getPrefNameFor(user);
-		AppGlobals.state = PrefsUtil.getIntPref(name, "dial_style", 0);
-		AppGlobals.extraText = PrefsUtil.getStringPref(name, "area_code", "");
+		AppGlobals.dialStyle = PrefsUtil.getIntPref(name, "dial_style", 0);
+		AppGlobals.areaCode = PrefsUtil.getStringPref(name, "area_code", "");
 	}
 
 	public static boolean setDialStyle(int style) {

@@ -60,8 +60,8 @@ public class SettingsTest {
 	@Before
 	public void startServer() throws Exception {
 		// The app's statics outlive a test: start each from the default dial style and area code.
-		AppGlobals.state = 0;
-		AppGlobals.extraText = "";
+		AppGlobals.dialStyle = 0;
+		AppGlobals.areaCode = "";
 		server = StubServer.start();
 		server.addAccount("alice01", "secret1");
 	}
@@ -238,7 +238,7 @@ public class SettingsTest {
 		String name = text(page, R.id.setting_counrycode_name);
 		Screens.click(page, R.id.setting_child_ok);
 		assertTrue(page.isFinishing());
-		assertEquals("0755", AppGlobals.extraText);
+		assertEquals("0755", AppGlobals.areaCode);
 		assertEquals(name, DataSource.getCountryName());
 		// The dial tab got the country (main-dial 5017).
 		assertEquals("44", ShareInfo.getStringPref("app_info", "dial_counry_name", ""));
