@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,7 +26,7 @@ public final class AreaCodePresenter extends BaseView {
 	 * Set to 1 before fillFields changes the text, so CountryCodeWatcher skips that one change and
 	 * moves it to 2.
 	 */
-	int state2 = 0;
+	int fillChangeState = 0;
 	private Button saveButton;
 	public View.OnClickListener saveListener = new SaveClickListener(this);
 
@@ -41,28 +42,27 @@ public final class AreaCodePresenter extends BaseView {
 		this.countryCodeInput = (EditText)this.getRootView().findViewById(R.id.setting_counrycode_input);
 		this.countryNameView = (TextView)this.getRootView().findViewById(R.id.setting_counrycode_name);
 		this.countryIcon = (ImageView)this.getRootView().findViewById(R.id.setting_counrycode_ico);
-		this.saveButton.setVisibility(0);
+		this.saveButton.setVisibility(View.VISIBLE);
 		this.saveButton.setText(R.string.title_save);
-		// Area code is at most 4 characters. Input type 2 is TYPE_CLASS_NUMBER.
+		// Area code is at most 4 characters.
 		InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(4)};
 		this.areaCodeInput.setFilters(filters);
-		this.areaCodeInput.setInputType(2);
-		EditText input = this.areaCodeInput;
+		this.areaCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		String areaCode;
-		if(AppGlobals.extraText == null) {
+		if(AppGlobals.areaCode == null) {
 			areaCode = "";
 		} else {
-			areaCode = AppGlobals.extraText;
+			areaCode = AppGlobals.areaCode;
 		}
 
-		input.setText(areaCode);
+		this.areaCodeInput.setText(areaCode);
 		CountryPickClickListener pickListener = new CountryPickClickListener(this);
 		this.getRootView().findViewById(R.id.setting_counrycode_lab).setOnClickListener(pickListener);
 		this.countryNameView.setOnClickListener(pickListener);
 		this.countryIcon.setOnClickListener(pickListener);
 		this.countryCodeInput.addTextChangedListener(new CountryCodeWatcher(this));
 		// The first fill uses the saved country.
-		this.fillFields((String)null, (String)null, (String)null, true);
+		this.fillFields(null, null, null, true);
 		this.property.activityResultHandler = new CountrySelectCallback2(this);
 	}
 
@@ -79,7 +79,7 @@ public final class AreaCodePresenter extends BaseView {
 		}
 
 		// the next text change comes from this method and is skipped by the watcher
-		this.state2 = 1;
+		this.fillChangeState = 1;
 		// The icon tag is read by SaveClickListener.
 		this.countryIcon.setTag(iconName);
 		this.countryCodeInput.setTag(code);
@@ -94,7 +94,6 @@ public final class AreaCodePresenter extends BaseView {
 		}
 
 		this.countryCodeInput.setText(code);
-		TextView nameView = this.countryNameView;
 		String nameText;
 		if(name == null) {
 			nameText = "";
@@ -102,7 +101,7 @@ public final class AreaCodePresenter extends BaseView {
 			nameText = name;
 		}
 
-		nameView.setText(nameText);
+		this.countryNameView.setText(nameText);
 		// Puts the cursor after the code.
 		if(code.length() > 0) {
 			this.countryCodeInput.setSelection(code.length());

@@ -25,11 +25,11 @@ final class BusyCallCallback implements ResultCallback {
                 // Any exception while building the dialog is dropped without a message.
                 if (((Boolean) activityResult.data).booleanValue()) {
                     try {
-                        ConfirmDialog actionSheet = new ConfirmDialog(this.owner.getEntityActivity());
-                        actionSheet.setMessageRes(R.string.view_user_call_shownumber_busy_success);
-                        actionSheet.setButtonTexts(R.string.view_user_call_shownumber_btn_go, R.string.view_user_call_shownumber_btn_try);
-                        actionSheet.setButtons(ButtonLayoutMode.OK_CANCEL, new BusyDialogListener(this));
-                        actionSheet.show();
+                        ConfirmDialog dialog = new ConfirmDialog(this.owner.getEntityActivity());
+                        dialog.setMessageRes(R.string.view_user_call_shownumber_busy_success);
+                        dialog.setButtonTexts(R.string.view_user_call_shownumber_btn_go, R.string.view_user_call_shownumber_btn_try);
+                        dialog.setButtons(ButtonLayoutMode.OK_CANCEL, new BusyDialogListener(this));
+                        dialog.show();
                         return;
                     } catch (Exception e) {
                         return;
@@ -41,7 +41,7 @@ final class BusyCallCallback implements ResultCallback {
             return;
         }
         // data starts false; only an ok reply sets it to true.
-        ActivityResult activityResult2 = new ActivityResult(Boolean.valueOf(false));
+        ActivityResult result = new ActivityResult(Boolean.valueOf(false));
         AuthResult openDisplay = ServerApi.openDisplay();
         if (openDisplay.success) {
             if (openDisplay.isSuccess()) {
@@ -49,17 +49,17 @@ final class BusyCallCallback implements ResultCallback {
                 // broadcasts the status (on) to the call menu's status view.
                 DialUtil.getShowNumberStatus(true);
                 SettingsHelper.setStatus(SessionState.userName, 1);
-                activityResult2.data = true;
+                result.data = true;
                 Intent intent = new Intent(BRExt.showNumberStatusAction);
                 intent.putExtra("nofince", 1);
                 intent.putExtra("status", true);
                 BRExt.sendBroadcastSafely(this.owner.getEntityActivity(), intent);
             }
-            activityResult2.message = openDisplay.getMessage();
+            result.message = openDisplay.getMessage();
         } else {
-            activityResult2.message = openDisplay.errorMessage;
+            result.message = openDisplay.errorMessage;
         }
-        activityResult.getTask().setResult(activityResult2);
+        activityResult.getTask().setResult(result);
         activityResult.getTask().complete();
     }
 }
