@@ -68,11 +68,11 @@ public final class CallStatusReceiver extends BRExt {
 
 				boolean shown;
 				if (intent == 5019) {
-					shown = AppUtils.showBindDialog(this.activity, body, new CallRetryListenerFour(this));
+					shown = AppUtils.showBindDialog(this.activity, body, new CallNoticeBindListener(this));
 				} else if (intent == 5020) {
-					shown = AppUtils.showMessageDialog(this.activity, 3, body, new CallRetryListenerFive(this));
+					shown = AppUtils.showMessageDialog(this.activity, 3, body, new CallNoticeBalanceListener(this));
 				} else {
-					shown = AppUtils.showMessageDialog(this.activity, 2, body, new CallRetryListenerSix(this));
+					shown = AppUtils.showMessageDialog(this.activity, 2, body, new CallNoticeAdWallListener(this));
 				}
 
 				if(!shown)
@@ -132,15 +132,15 @@ public final class CallStatusReceiver extends BRExt {
 						if (!loginInfo.m_showMoney)
 							payType = 2;
 					}
-					EventCallback listener = new CallRetryListenerOne(this);
+					EventCallback listener = new CallErrorRechargeListener(this);
 					if(AppUtils.showMessageDialog(this.activity, payType, body, listener))
 						return;
 				} else if (code == 112) {
-					EventCallback listener = new CallRetryListenerTwo(this);
+					EventCallback listener = new CallErrorBalanceListener(this);
 					if(AppUtils.showMessageDialog(this.activity, 3, body, listener))
 						return;
 				} else if (code == 113) {
-					EventCallback listener = new CallRetryListenerThree(this);
+					EventCallback listener = new CallErrorBindListener(this);
 					if(AppUtils.showBindDialog(this.activity, body, listener))
 						return;
 				}

@@ -1,9 +1,12 @@
 package unnamed;
 
-final class CallRetryListenerOne implements EventCallback {
+/**
+ * Closes the call screen a second after the ad wall dialog of notice 5018 is answered.
+ */
+final class CallNoticeAdWallListener implements EventCallback {
 	final CallStatusReceiver receiver;
 
-	CallRetryListenerOne(CallStatusReceiver paramCallStatusReceiver) {
+	CallNoticeAdWallListener(CallStatusReceiver paramCallStatusReceiver) {
 		super();
 		this.receiver = paramCallStatusReceiver;
 	}

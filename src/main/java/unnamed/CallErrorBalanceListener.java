@@ -1,9 +1,12 @@
 package unnamed;
 
-final class CallRetryListenerThree implements EventCallback {
+/**
+ * Closes the call screen a second after the balance dialog of server error 112 is answered.
+ */
+final class CallErrorBalanceListener implements EventCallback {
 	final CallStatusReceiver receiver;
 
-	CallRetryListenerThree(CallStatusReceiver paramCallStatusReceiver) {
+	CallErrorBalanceListener(CallStatusReceiver paramCallStatusReceiver) {
 		super();
 		this.receiver = paramCallStatusReceiver;
 	}

@@ -1,9 +1,12 @@
 package unnamed;
 
-final class CallRetryListenerFive implements EventCallback {
+/**
+ * Closes the call screen a second after the bind-phone dialog of notice 5019 is answered.
+ */
+final class CallNoticeBindListener implements EventCallback {
 	final CallStatusReceiver receiver;
 
-	CallRetryListenerFive(CallStatusReceiver paramCallStatusReceiver) {
+	CallNoticeBindListener(CallStatusReceiver paramCallStatusReceiver) {
 		super();
 		this.receiver = paramCallStatusReceiver;
 	}

@@ -1,9 +1,12 @@
 package unnamed;
 
-final class CallRetryListenerSix implements EventCallback {
+/**
+ * Closes the call screen a second after the bind-phone dialog of server error 113 is answered.
+ */
+final class CallErrorBindListener implements EventCallback {
 	final CallStatusReceiver receiver;
 
-	CallRetryListenerSix(CallStatusReceiver paramCallStatusReceiver) {
+	CallErrorBindListener(CallStatusReceiver paramCallStatusReceiver) {
 		super();
 		this.receiver = paramCallStatusReceiver;
 	}

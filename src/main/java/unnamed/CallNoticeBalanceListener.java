@@ -1,9 +1,12 @@
 package unnamed;
 
-final class CallRetryListenerFour implements EventCallback {
+/**
+ * Closes the call screen a second after the balance dialog of notice 5020 is answered.
+ */
+final class CallNoticeBalanceListener implements EventCallback {
 	final CallStatusReceiver receiver;
 
-	CallRetryListenerFour(CallStatusReceiver paramCallStatusReceiver) {
+	CallNoticeBalanceListener(CallStatusReceiver paramCallStatusReceiver) {
 		super();
 		this.receiver = paramCallStatusReceiver;
 	}
