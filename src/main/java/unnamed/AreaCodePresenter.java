@@ -63,7 +63,7 @@ public final class AreaCodePresenter extends BaseView {
 		this.countryCodeInput.addTextChangedListener(new CountryCodeWatcher(this));
 		// The first fill uses the saved country.
 		this.fillFields((String)null, (String)null, (String)null, true);
-		this.property.activityResultHandler = new CountrySelectCallback2(this);
+		this.property.activityResultHandler = new CountryPickResultCallback(this);
 	}
 
 	/**

@@ -15,7 +15,7 @@ final class CountryPickClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.putExtra("default", true);
 		intent.putExtra("input", false);
-		// Request 10 has to match the check in CountrySelectCallback2.
+		// Request 10 has to match the check in CountryPickResultCallback.
 		ActivityRouter.openForResult(ViewType.ACounrySelect, intent, this.owner.property, 10);
 	}
 }

@@ -20,8 +20,8 @@ import unnamed.ContactAdapter;
 import unnamed.ContactCollectionView;
 import unnamed.ContactEmptyCallback;
 import unnamed.ContactIndex;
-import unnamed.ContactItemClickListener2;
-import unnamed.ContactItemLongClickListener2;
+import unnamed.ContactOpenDetailListener;
+import unnamed.ContactLongClickMenuListener;
 import unnamed.ContactListCallback;
 import unnamed.ContactReceiver;
 import unnamed.ContactScrollListener;
@@ -235,8 +235,8 @@ public class MainContact extends BaseActivity
 		ContactToolbarClickListener toolbarClickListener = new ContactToolbarClickListener(this);
 		this.addContactButton.setOnClickListener(toolbarClickListener);
 		this.syncContactButton.setOnClickListener(toolbarClickListener);
-		this.contactListView.setOnItemClickListener(new ContactItemClickListener2(this));
-		this.contactListView.setOnItemLongClickListener(new ContactItemLongClickListener2(this));
+		this.contactListView.setOnItemClickListener(new ContactOpenDetailListener(this));
+		this.contactListView.setOnItemLongClickListener(new ContactLongClickMenuListener(this));
 		this.contactListView.setOnTouchListener(new ContactTouchListener(this));
 
 		if (this.showHeader)

@@ -9,11 +9,11 @@ import com.evsafen.voip.appUi.activity.MainContact;
 import java.util.ArrayList;
 
 // 长按联系人项目列表
-public final class ContactItemLongClickListener2 implements
+public final class ContactLongClickMenuListener implements
 		AdapterView.OnItemLongClickListener
 {
 	final MainContact contact;
-	public ContactItemLongClickListener2(MainContact contact)
+	public ContactLongClickMenuListener(MainContact contact)
 	{ this.contact = contact; }
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view,

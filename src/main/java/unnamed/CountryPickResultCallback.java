@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.Intent;
 
-final class CountrySelectCallback2 implements ResultCallback {
+final class CountryPickResultCallback implements ResultCallback {
 	final AreaCodePresenter owner;
 
-	CountrySelectCallback2(AreaCodePresenter presenter) {
+	CountryPickResultCallback(AreaCodePresenter presenter) {
 		this.owner = presenter;
 	}
 

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.evsafen.voip.appUi.activity.MainContact;
 
-public final class ContactItemClickListener2 implements
+public final class ContactOpenDetailListener implements
 		AdapterView.OnItemClickListener
 {
 	final MainContact contact;
-	public ContactItemClickListener2(MainContact contact)
+	public ContactOpenDetailListener(MainContact contact)
 	{ this.contact = contact; }
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
