@@ -340,11 +340,11 @@ public final class ActionRouter {
                 ActivityRouter.start(ViewType.VSelectPublicContact, context, null);
                 break;
             case ui_dialset:
-                intent = CallIntents.createType7Intent();
+                intent = CallIntents.createDialSettingsIntent();
                 ActivityRouter.start(ViewType.AProperty, context, intent);
                 break;
             case ui_feedback:
-                intent = CallIntents.createType9Intent();
+                intent = CallIntents.createFeedbackIntent();
                 ActivityRouter.start(ViewType.AProperty, context, intent);
                 break;
             case ui_balance:

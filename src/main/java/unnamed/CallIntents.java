@@ -11,7 +11,7 @@ public final class CallIntents {
     /**
      * The receiving view reads "type" as an int, so the literal 5 is what it switches on.
      */
-    public static Intent createType5Intent() {
+    public static Intent createAreaCodeIntent() {
         Intent intent = new Intent();
         intent.putExtra("type", 5);
         return intent;
@@ -154,7 +154,7 @@ public final class CallIntents {
         return intent;
     }
 
-    public static Intent createType7Intent() {
+    public static Intent createDialSettingsIntent() {
         Intent intent = new Intent();
         intent.putExtra("type", 7);
         return intent;
@@ -171,7 +171,7 @@ public final class CallIntents {
         return intent;
     }
 
-    public static Intent createType9Intent() {
+    public static Intent createFeedbackIntent() {
         Intent intent = new Intent();
         intent.putExtra("type", 9);
         return intent;

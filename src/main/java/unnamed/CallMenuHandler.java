@@ -157,7 +157,7 @@ final class CallMenuHandler implements ActionSheetCallback
 
 			case 10:
 				ActivityRouter.start(ViewType.AProperty, activity,
-						CallIntents.createType7Intent());
+						CallIntents.createDialSettingsIntent());
 				break;
 
 			case 4:

@@ -186,7 +186,7 @@ public final class DialUtil
 			// instead of dialing.
 			if(StringUtils.isEmpty(number) && !DataSource.isAvailable())
 			{
-				Intent m_prefsIntent = CallIntents.createType5Intent();
+				Intent m_prefsIntent = CallIntents.createAreaCodeIntent();
 				ActivityRouter.start(ViewType.AProperty, m_activity, m_prefsIntent);
 				return;
 			}

@@ -47,7 +47,7 @@ public final class MainSettingMenuListener implements EventCallback {
 		case 8: {
 			MainSetting.setItemVisibility(TipKey.Set_More_Dial, this.setting.listFour, paramInt, false);
 			Intent localOpenDial = CallIntents
-					.createType7Intent();
+					.createDialSettingsIntent();
 
 			ActivityRouter.start(ViewType.AProperty, this.setting,
 					localOpenDial);
@@ -56,7 +56,7 @@ public final class MainSettingMenuListener implements EventCallback {
 		case 9: {
 			MainSetting.setItemVisibility(TipKey.Set_More_AreaCode, this.setting.listThree, paramInt, false);
 			Intent localAreaCode = CallIntents
-					.createType5Intent();
+					.createAreaCodeIntent();
 
 			ActivityRouter.start(ViewType.AProperty, this.setting,
 					localAreaCode);
@@ -86,7 +86,7 @@ public final class MainSettingMenuListener implements EventCallback {
 			}
 
 			Intent localFeedback2 = CallIntents
-					.createType9Intent();
+					.createFeedbackIntent();
 
 			ActivityRouter.start(ViewType.AProperty, this.setting,
 					localFeedback2);
