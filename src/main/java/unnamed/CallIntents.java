@@ -17,9 +17,9 @@ public final class CallIntents {
         return intent;
     }
 
-    public static Intent createNoFinceIntent(int contactType) {
+    public static Intent createNoFinceIntent(int page) {
         Intent intent = new Intent();
-        intent.putExtra("nofince", contactType);
+        intent.putExtra("nofince", page);
         return intent;
     }
 
@@ -90,12 +90,12 @@ public final class CallIntents {
      * The caller entry point with no show name, no display name and showContact true (so model 0).
      * Dial is 0, so neither "type" nor "typeValue" is written.
      */
-    public static Intent createCallerIntent(String countryCode, String phone, int callType) {
-        return createCallerBoolIntent(countryCode, phone, null, null, true, 0, null, callType);
+    public static Intent createCallerIntent(String countryCode, String phone, int showNum) {
+        return createCallerBoolIntent(countryCode, phone, null, null, true, 0, null, showNum);
     }
 
     public static Intent createCallerFullIntent(String countryCode, String phone, String showName, Long uid,
-            String displayContactName, int model, int dial, String displayNumber, int callType) {
+            String displayContactName, int model, int dial, String displayNumber, int showNum) {
         Intent intent = new Intent();
         // Model 4 is stored as 0, while every other model passes through. For example, 4 becomes 0
         // and 2 stays 2.
@@ -122,23 +122,23 @@ public final class CallIntents {
             }
         }
         intent.putExtra("caller", true);
-        intent.putExtra("show_num", callType);
+        intent.putExtra("show_num", showNum);
         return intent;
     }
 
     public static Intent createCallerTypedIntent(String countryCode, String phone, String showName,
-            String displayContactName, int dial, String displayNumber, int callType) {
+            String displayContactName, int dial, String displayNumber, int showNum) {
         // Model 2 with uid 0, so no "uid" extra is ever written by this path.
         return createCallerFullIntent(countryCode, phone, showName, 0L, displayContactName, 2,
-                dial, displayNumber, callType);
+                dial, displayNumber, showNum);
     }
 
     public static Intent createCallerBoolIntent(String countryCode, String phone, String showName,
-            String displayContactName, boolean showContact, int dial, String displayNumber, int callType) {
+            String displayContactName, boolean showContact, int dial, String displayNumber, int showNum) {
         // showContact true maps to model 0 and false to model 1. Neither becomes 4, so the remap
         // above never applies here.
         return createCallerFullIntent(countryCode, phone, showName, 0L, displayContactName,
-                showContact ? 0 : 1, dial, displayNumber, callType);
+                showContact ? 0 : 1, dial, displayNumber, showNum);
     }
 
     public static Intent createMainIntent(boolean main) {
