@@ -28,17 +28,17 @@ final class CallMenuHandler implements ActionSheetCallback
 	/**
 	 * 本地拨号时的目的号码
 	 */
-	final String sms;
+	final String phone;
 
 	/**
 	 * 上下文自定义参数
 	 */
-	final String extra1;
+	final String localLink;
 
 	/**
 	 * 上下文自定义参数
 	 */
-	final String extra2;
+	final String platformLink;
 
 	/**
 	 * 呼叫类型
@@ -48,7 +48,7 @@ final class CallMenuHandler implements ActionSheetCallback
 	/**
 	 * 上下文自定义参数
 	 */
-	final String extra3;
+	final String typeValue;
 
 	/**
 	 * 外部回调对象
@@ -65,28 +65,28 @@ final class CallMenuHandler implements ActionSheetCallback
 	 *        启动者对象
 	 * @param number
 	 *        E164拨号号码
-	 * @param sms
+	 * @param phone
 	 *        本地拨号时的目的号码
-	 * @param extra1
+	 * @param localLink
 	 *        上下文自定义参数
-	 * @param extra2
+	 * @param platformLink
 	 *        上下文自定义参数
 	 * @param callType
 	 *        呼叫类型
-	 * @param extra3
+	 * @param typeValue
 	 *        上下文自定义参数
 	 */
 	CallMenuHandler(Activity activity, Object target, String number,
-			String sms, String extra1, String extra2, int callType, String extra3)
+			String phone, String localLink, String platformLink, int callType, String typeValue)
 	{
 		this.activity = activity;
 		this.target = target;
 		this.number = number;
-		this.sms = sms;
-		this.extra1 = extra1;
-		this.extra2 = extra2;
+		this.phone = phone;
+		this.localLink = localLink;
+		this.platformLink = platformLink;
 		this.callType = callType;
-		this.extra3 = extra3;
+		this.typeValue = typeValue;
 		this.callback = null;
 	}
 
@@ -106,9 +106,9 @@ final class CallMenuHandler implements ActionSheetCallback
 				}
 				break;
 
-			// Action 6 calls sms, the local target number, through the system.
+			// Action 6 calls phone, the local target number, through the system.
 			case 6:
-				DialUtil.startDialIntent(activity, sms);
+				DialUtil.startDialIntent(activity, phone);
 				if (callback != null)
 				{
 					callback.onEvent(0, null);
@@ -175,15 +175,15 @@ final class CallMenuHandler implements ActionSheetCallback
 						if (ActivityNav.canStart(activity, target.getClass()))
 						{
 							Intent intent4 = CallIntents.createCallerBoolIntent(
-									number, sms, extra1, extra2, false, callType,
-									extra3, value);
+									number, phone, localLink, platformLink, false, callType,
+									typeValue, value);
 							ActivityRouter.start(ViewType.ACallMain, activity, intent4);
 						}
 						break;
 
 					case 4:
 						Intent intent2 = CallIntents.createCallerTypedIntent(number,
-								sms, extra1, extra2, callType, extra3, value);
+								phone, localLink, platformLink, callType, typeValue, value);
 						ActivityRouter.start(ViewType.ACallMain, activity, intent2);
 						break;
 
@@ -191,8 +191,8 @@ final class CallMenuHandler implements ActionSheetCallback
 						if (ActivityNav.canStart(activity, target.getClass()))
 						{
 							Intent intent5 = CallIntents.createCallerBoolIntent(
-									number, sms, extra1, extra2, true, callType,
-									extra3, value);
+									number, phone, localLink, platformLink, true, callType,
+									typeValue, value);
 							ActivityRouter.start(ViewType.ACallMain, activity, intent5);
 						}
 						break;
