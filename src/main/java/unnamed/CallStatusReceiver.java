@@ -19,8 +19,8 @@ public final class CallStatusReceiver extends BRExt {
 		if (!paramIntent.getAction().equals(BRExt.uiCallMainAction))
 			return;
 
-		int intent = paramIntent.getIntExtra("nofince", -1);
-		switch (intent) {
+		int notice = paramIntent.getIntExtra("nofince", -1);
+		switch (notice) {
 		default:
 			return;
 
@@ -67,9 +67,9 @@ public final class CallStatusReceiver extends BRExt {
 				}
 
 				boolean shown;
-				if (intent == 5019) {
+				if (notice == 5019) {
 					shown = AppUtils.showBindDialog(this.activity, body, new CallNoticeBindListener(this));
-				} else if (intent == 5020) {
+				} else if (notice == 5020) {
 					shown = AppUtils.showMessageDialog(this.activity, 3, body, new CallNoticeBalanceListener(this));
 				} else {
 					shown = AppUtils.showMessageDialog(this.activity, 2, body, new CallNoticeAdWallListener(this));
