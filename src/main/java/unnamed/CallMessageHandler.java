@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.tordano.packet.R;
 import com.evsafen.voip.appUi.activity.UiCallMain;
-import com.evsafen.voip.widget.CMC;
 import com.evsafen.voip.widget.CMT;
 
 public final class CallMessageHandler extends Handler {
@@ -63,10 +62,9 @@ public final class CallMessageHandler extends Handler {
 						if (this.activity.bottomControl == null)
 							return;
 
-						CMC localCallMainBottomMenu = this.activity.bottomControl;
 						String message = ResourceUtils.getFormattedString(R.string.calling_cols_end_wait, new Object[] { Integer.valueOf(seconds) });
 						if (!StringUtils.isEmpty(message))
-							localCallMainBottomMenu.countdownText.setText(message);
+							this.activity.bottomControl.countdownText.setText(message);
 						return;
 					}
 					this.activity.finish();
@@ -89,12 +87,10 @@ public final class CallMessageHandler extends Handler {
 				UiCallMain.updateTopStatus(this.activity);
 				return;
 			case 5008:
-				UiCallMain activityCommonWeb = this.activity;
-				CMT localCallMainTopControl = activityCommonWeb.topControl;
 				String message = ResourceUtils
 						.getString(R.string.calling_status_connection_error);
-				localCallMainTopControl.setStatusText(message);
-				activityCommonWeb.scheduleUpdate(1000L);
+				this.activity.topControl.setStatusText(message);
+				this.activity.scheduleUpdate(1000L);
 				return;
 			case 5007:
 				this.activity.finish();

@@ -121,8 +121,8 @@ public final class CallStatusReceiver extends BRExt {
 			body = paramIntent.getStringExtra("body");
 			int code = paramIntent.getIntExtra("code", 0);
 			if (!StringUtils.isEmpty(body)) {
-				String str4 = ResourceUtils.getFormattedString(R.string.calling_status_server_error, new Object[] { body });
-				UiCallMain.applyTopText(this.activity, str4);
+				UiCallMain.applyTopText(this.activity,
+						ResourceUtils.getFormattedString(R.string.calling_status_server_error, new Object[] { body }));
 
 				if ((code == 106) || (code == 107)) {
 					int payType = 1;
@@ -132,16 +132,13 @@ public final class CallStatusReceiver extends BRExt {
 						if (!loginInfo.m_showMoney)
 							payType = 2;
 					}
-					EventCallback listener = new CallErrorRechargeListener(this);
-					if(AppUtils.showMessageDialog(this.activity, payType, body, listener))
+					if(AppUtils.showMessageDialog(this.activity, payType, body, new CallErrorRechargeListener(this)))
 						return;
 				} else if (code == 112) {
-					EventCallback listener = new CallErrorBalanceListener(this);
-					if(AppUtils.showMessageDialog(this.activity, 3, body, listener))
+					if(AppUtils.showMessageDialog(this.activity, 3, body, new CallErrorBalanceListener(this)))
 						return;
 				} else if (code == 113) {
-					EventCallback listener = new CallErrorBindListener(this);
-					if(AppUtils.showBindDialog(this.activity, body, listener))
+					if(AppUtils.showBindDialog(this.activity, body, new CallErrorBindListener(this)))
 						return;
 				}
 			} else {
