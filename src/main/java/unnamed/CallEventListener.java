@@ -28,7 +28,7 @@ public final class CallEventListener implements EventCallback {
 					currentCall.closed = true;
 					if (!StringUtils.isEmpty(currentCall.token)) {
 						synchronized (currentCall) {
-							boolean isAllow = (Boolean) currentCall.hangupSent;
+							boolean isAllow = currentCall.hangupSent;
 							if (!isAllow) {
 								currentCall.hangupSent = true;
 								Intent localIntent = new Intent(BRExt.gloadAction);

@@ -12,8 +12,8 @@ final class CountryPickResultCallback implements ResultCallback {
 	@Override
 	public final void onResult(ActivityResult result) {
 		Intent intent = (Intent)result.data;
-		int requestCode = ((Integer)result.requestCode).intValue();
-		int resultCode = ((Integer)result.resultCode).intValue();
+		int requestCode = result.requestCode.intValue();
+		int resultCode = result.resultCode.intValue();
 		// A zero result code is ignored. For request 10, the returned num, ico_res_name and name
 		// fill the fields.
 		if(resultCode != 0) {
