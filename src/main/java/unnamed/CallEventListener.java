@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.evsafen.voip.appUi.activity.UiCallMain;
 import com.evsafen.voip.platform.BRExt;
@@ -63,11 +64,11 @@ public final class CallEventListener implements EventCallback {
 			return;
 		case 3:
 			if ((Boolean) paramObject) {
-				this.activity.keyboard.setVisibility(0);
+				this.activity.keyboard.setVisibility(View.VISIBLE);
 				return;
 			}
 
-			this.activity.keyboard.setVisibility(8);
+			this.activity.keyboard.setVisibility(View.GONE);
 			return;
 		}
 	}

@@ -119,7 +119,7 @@ public final class CallNotificationHelper
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Below API 16 no notice is shown.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			//show for android version 4.1+
 			try

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -32,7 +33,7 @@ public final class ChannelInfo {
 	public static String getMacAddress() {
 		try {
 			String mac = ((WifiManager) AppGlobals.application.getApplicationContext()
-					.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+					.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
 			return mac == null ? "" : mac;
 		} catch (Exception e) {
 			return "";
@@ -41,7 +42,7 @@ public final class ChannelInfo {
 
 	static NetworkInfo network() {
 		try {
-			return ((ConnectivityManager) AppGlobals.application.getSystemService("connectivity"))
+			return ((ConnectivityManager) AppGlobals.application.getSystemService(Context.CONNECTIVITY_SERVICE))
 					.getActiveNetworkInfo();
 		} catch (Exception e) {
 			return null;

@@ -71,7 +71,7 @@ public final class CitySelectAdapter extends BaseAdapter
     if (convertView == null)
     {
       // Inflation happens only for a new row. Recycled rows reuse the holder kept in their tag.
-      this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       convertView = this.inflater.inflate(this.layoutRes, null);
       this.holder = new CitySelectViewHolder(this.activity, (byte) 0);
       this.holder.nameView = (TextView)convertView.findViewById(this.viewIds[0]);

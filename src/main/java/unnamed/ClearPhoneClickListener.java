@@ -14,6 +14,6 @@ final class ClearPhoneClickListener implements View.OnClickListener {
         // Clearing phone as well makes submit reread the input instead of reusing the old number.
         this.owner.phone = "";
         this.owner.phoneInput.setText("");
-        this.owner.clearPhoneButton.setVisibility(8);
+        this.owner.clearPhoneButton.setVisibility(View.GONE);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
+import android.text.util.Linkify;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -341,9 +342,9 @@ public class ConfirmDialog extends BaseDialog {
 				messageView = new TextView(ownerContext);
 				// Mask 1 links web URLs; the movement method lets long text scroll inside the
 				// view.
-				messageView.setAutoLinkMask(1);
+				messageView.setAutoLinkMask(Linkify.WEB_URLS);
 
-				messageView.setScrollBarStyle(0x02000000);
+				messageView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 				messageView.setMovementMethod(ScrollingMovementMethod
 						.getInstance());
 				messageView.setGravity(Gravity.CENTER);

@@ -36,8 +36,7 @@ public final class ContactCollectionView extends LinearLayout {
 			LinearLayout.LayoutParams.FILL_PARENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT);
 		
-		// HORIZONTAL is 0, so this sets orientation 1, which is VERTICAL.
-		this.setOrientation(HORIZONTAL ^ 1);
+		this.setOrientation(VERTICAL);
 		this.setFocusable(true);
 		this.setFocusableInTouchMode(true);
 		// Children get focus first. The container takes it only when no child does.

@@ -187,7 +187,7 @@ public final class CountrySelectAdapter extends BaseAdapter implements Filterabl
   {
     if (convertView == null)
     {
-      this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       convertView = this.inflater.inflate(this.layoutRes, null);
       this.holder = new CountrySelectViewHolder(this.activity, (byte) 0);
       this.holder.nameView = (TextView)convertView.findViewById(this.viewIds[0]);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,7 +35,7 @@ public final class CountrySelectItemListener implements AdapterView.OnItemClickL
         // Input is at most 8 characters. Input type 2 is TYPE_CLASS_NUMBER.
         InputFilter[] filters = { new InputFilter.LengthFilter(8) };
         this.activity.searchEdit.setFilters(filters);
-        this.activity.searchEdit.setInputType(2);
+        this.activity.searchEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         ConfirmDialog dialog = new ConfirmDialog(this.activity);
         dialog.setTitle(R.string.setting_counry_code_error_tip);
         dialog.setContentView(contentView);

@@ -38,13 +38,13 @@ public final class CountrySelectScrollListener implements AbsListView.OnScrollLi
   {
     // 1 is SCROLL_STATE_TOUCH_SCROLL and hides the letter panel at once (onScroll shows it with
     // each new letter). 0 is SCROLL_STATE_IDLE and hides it 2 s later. fastScroll stays true.
-    if (scrollState == 1)
+    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
     {
       this.activity.fastScroll = true;
       CounrySelect.getKeywordPanel(this.activity).updateBubbleVisibility(true, false);
     }
     
-    if (scrollState == 0)
+    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
       CounrySelect.getKeywordPanel(this.activity).updateBubbleVisibility(true, true);
   }
 }
