@@ -29,8 +29,8 @@ public final class CallEventListener implements EventCallback {
 					currentCall.closed = true;
 					if (!StringUtils.isEmpty(currentCall.token)) {
 						synchronized (currentCall) {
-							boolean isAllow = currentCall.hangupSent;
-							if (!isAllow) {
+							boolean alreadySent = currentCall.hangupSent;
+							if (!alreadySent) {
 								currentCall.hangupSent = true;
 								Intent localIntent = new Intent(BRExt.gloadAction);
 								localIntent.putExtra("nofince", 5025);

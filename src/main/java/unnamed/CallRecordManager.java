@@ -149,12 +149,12 @@ public final class CallRecordManager extends CallRecordStore {
 				index.clear();
 				ArrayList pendingItemList = (ArrayList) itemArray[1];
 				synchronized (getInstance()) {
-					CallRecordManager callMgr1 = CallRecordManager.getInstance();
-					if (callMgr1.pending != null
-							&& callMgr1.pending.size() > 0) {
-						callMgr1.pending.clear();
+					CallRecordManager callMgr = CallRecordManager.getInstance();
+					if (callMgr.pending != null
+							&& callMgr.pending.size() > 0) {
+						callMgr.pending.clear();
 					}
-					callMgr1.pending.addAll(pendingItemList);
+					callMgr.pending.addAll(pendingItemList);
 				}
 				pendingItemList.clear();
 			}

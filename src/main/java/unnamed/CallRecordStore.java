@@ -113,9 +113,9 @@ public class CallRecordStore {
 			try {
 				Uri uri = Uri.parse("content://icc/adn");
 				String condition = "tag=?";
-				String s2 = condition + " AND number=?";
+				String where = condition + " AND number=?";
 				if (AppGlobals.application.getContentResolver().delete(
-						uri, s2, new String[] { alias, phoneNumber }) > 0) {
+						uri, where, new String[] { alias, phoneNumber }) > 0) {
 					flag2 = true;
 				} else {
 					flag2 = false;

@@ -17,14 +17,14 @@ public final class CallStateListener implements ResultCallback {
 		if (paramActivityNav.onUiThread)
 			return;
 
-		String str1 = ActivityNav.getInstance().remoteNumber;
-		if ((str1 != null) || (!this.activity.currentCall.pendingDial)) {
+		String remoteNumber = ActivityNav.getInstance().remoteNumber;
+		if ((remoteNumber != null) || (!this.activity.currentCall.pendingDial)) {
 			this.activity.handler.sendEmptyMessage(5009);
 			this.activity.currentCall.eventHandler = this.activity.handler;
 			if (this.activity.currentCall.callMode != 2) {
 				ActivityNav.getInstance().activityHandler = this.activity.handler;
 			}
-			this.activity.currentCall.number = str1;
+			this.activity.currentCall.number = remoteNumber;
 			this.activity.currentCall.syncState();
 			this.activity.handler.sendEmptyMessage(5015);
 			return;
@@ -46,9 +46,9 @@ public final class CallStateListener implements ResultCallback {
 			}
 
 			this.activity.currentCall.pendingDial = false;
-			CallSession currentCall5 = this.activity.currentCall;
-			currentCall5.dialNumber = NumberValidator.normalize(currentCall5.originalNumber, currentCall5.number);
-			currentCall5.serviceCall = SessionState.isServiceNumber(currentCall5.dialNumber);
+			CallSession call = this.activity.currentCall;
+			call.dialNumber = NumberValidator.normalize(call.originalNumber, call.number);
+			call.serviceCall = SessionState.isServiceNumber(call.dialNumber);
 
 			// Service numbers are dialled through the fixed server account
 			if (this.activity.currentCall.serviceCall) {
@@ -113,23 +113,23 @@ public final class CallStateListener implements ResultCallback {
 					ActivityNav.getInstance().activityHandler = this.activity.handler;
 				}
 
-				CallSession currentCall8 = this.activity.currentCall;
+				CallSession session = this.activity.currentCall;
 				CallSession.startTime = 0L;
-				switch (currentCall8.callMode) {
+				switch (session.callMode) {
 				case 1:
-					currentCall8.speakerOn = false;
-					currentCall8.dial(false);
+					session.speakerOn = false;
+					session.dial(false);
 					break;
 				case 2:
-					if (!currentCall8.serviceCall) {
+					if (!session.serviceCall) {
 						SessionState.canUseService();
 					}
-					currentCall8.hangupSent = false;
-					currentCall8.callMode = 2;
-					currentCall8.post(5016, null);
-					currentCall8.post(5020, null);
+					session.hangupSent = false;
+					session.callMode = 2;
+					session.post(5016, null);
+					session.post(5020, null);
 					try {
-						new CallbackThread(currentCall8, "b_c_phone").start();
+						new CallbackThread(session, "b_c_phone").start();
 					} catch (Exception localException1) {
 						ErrorLogger.logError(localException1);
 					}

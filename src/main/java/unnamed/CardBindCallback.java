@@ -20,20 +20,20 @@ final class CardBindCallback implements ResultCallback {
             String cardNo = creditCard.getCardNumber();
             String cardPass = creditCard.getCardPassword();
 
-            ActivityResult result2 = new ActivityResult(false);
+            ActivityResult uiResult = new ActivityResult(false);
             AuthResult payResult = ServerApi.cardPay(cardNo, cardPass);
             if (payResult.success) {
                 String tip = payResult.getMessage();
-                result2.content = tip;
+                uiResult.content = tip;
 
                 if (payResult.isSuccess()) {
-                    result2.data = true;
+                    uiResult.data = true;
                 }
             } else {
                 String errMsg = payResult.errorMessage;
-                result2.content = errMsg;
+                uiResult.content = errMsg;
             }
-            Message msg = owner.payHandler.obtainMessage(8, result2);
+            Message msg = owner.payHandler.obtainMessage(8, uiResult);
             owner.payHandler.sendMessage(msg);
             // Clears the shared card flag so types 4–7 can run again.
             owner.pendingCardFlag = false;

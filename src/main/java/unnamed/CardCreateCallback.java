@@ -24,23 +24,23 @@ final class CardCreateCallback implements ResultCallback {
             String cardNo = creditCard.getCardNumber();
             String cardPass = creditCard.getCardPassword();
 
-            ActivityResult result2 = new ActivityResult(false);
+            ActivityResult uiResult = new ActivityResult(false);
 
             AuthResult payResult = ServerApi.yeePayOrder(goodsId, type, cardNo, cardPass);
             if (payResult.success) {
                 // The server message is shown whether or not the order succeeded; data stays false
                 // unless it did.
                 String tip = payResult.getMessage();
-                result2.content = tip;
+                uiResult.content = tip;
 
                 if (payResult.isSuccess()) {
-                    result2.data = true;
+                    uiResult.data = true;
                 }
             } else {
                 String errMsg = payResult.errorMessage;
-                result2.content = errMsg;
+                uiResult.content = errMsg;
             }
-            Message msg = owner.payHandler.obtainMessage(5, result2);
+            Message msg = owner.payHandler.obtainMessage(5, uiResult);
             owner.payHandler.sendMessage(msg);
             owner.pendingCardFlag = false;
         }

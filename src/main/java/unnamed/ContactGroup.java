@@ -18,7 +18,7 @@ public final class ContactGroup extends SortableItem {
         this((byte) 0);
     }
 
-    public ContactGroup(byte foo) {}
+    public ContactGroup(byte marker) {}
 
     private boolean containsMember(ContactItem member) {
         if (members != null) {

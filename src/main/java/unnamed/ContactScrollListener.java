@@ -19,7 +19,7 @@ public final class ContactScrollListener implements
 		// The index strip is updated only after a touch scroll has set searchActive.
 		if (contact.searchActive)
 		{
-			int firstVisibleItem2 = view.getFirstVisiblePosition();
+			int position = view.getFirstVisiblePosition();
 			if (contact.showHeader)
 			{
 				int size;
@@ -37,23 +37,23 @@ public final class ContactScrollListener implements
 				if (size > 0
 						&& MainContact.getContactHeaderView(contact)
 								.getVisibility() == View.VISIBLE
-						&& firstVisibleItem2 == 0)
+						&& position == 0)
 				{ // 列表头部可见时显示头部索引
 					contact.indexSeparator = '*';
 					MainContact.getKeywordSearchView(contact).setLetterNames(null);
 					MainContact.getKeywordSearchView(contact).setCurrentLetter(
 							contact.indexSeparator);
-					MainContact.getKeywordSearchView(contact).selectedIndex = firstVisibleItem2;
+					MainContact.getKeywordSearchView(contact).selectedIndex = position;
 					MainContact.getKeywordSearchView(contact)
 							.updateBubbleVisibility(true, false);
 					return;
 				}
 				// The header takes list position 0, so the adapter index is one less. For example,
 				// list row 3 is contact 2.
-				firstVisibleItem2 -= 1;
+				position -= 1;
 			}
 			ContactGroup item = MainContact.getContactAdapter(contact).getContact(
-					firstVisibleItem2);
+					position);
 			if (item != null)
 			{
 				// Items are rebuilt only when the key character changes, not on every scroll
@@ -63,10 +63,10 @@ public final class ContactScrollListener implements
 					contact.indexSeparator = item.keyChar;
 					MainContact.getKeywordSearchView(contact).setLetterNames(
 							MainContact.getContactAdapter(contact).getItems(
-									firstVisibleItem2, contact.indexSeparator));
+									position, contact.indexSeparator));
 					MainContact.getKeywordSearchView(contact).setCurrentLetter(
 							contact.indexSeparator);
-					MainContact.getKeywordSearchView(contact).selectedIndex = firstVisibleItem2;
+					MainContact.getKeywordSearchView(contact).selectedIndex = position;
 				}
 			}
 		}
