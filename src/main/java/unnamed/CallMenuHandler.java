@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.evsafen.voip.widget.Call_ShowNumberStatus;
 
@@ -174,26 +173,23 @@ final class CallMenuHandler implements ActionSheetCallback
 						// activity to be startable. Action 4 starts without that check.
 						if (ActivityNav.canStart(activity, target.getClass()))
 						{
-							Intent intent4 = CallIntents.createCallerBoolIntent(
+							ActivityRouter.start(ViewType.ACallMain, activity, CallIntents.createCallerBoolIntent(
 									number, phone, localLink, platformLink, false, callType,
-									typeValue, value);
-							ActivityRouter.start(ViewType.ACallMain, activity, intent4);
+									typeValue, value));
 						}
 						break;
 
 					case 4:
-						Intent intent2 = CallIntents.createCallerTypedIntent(number,
-								phone, localLink, platformLink, callType, typeValue, value);
-						ActivityRouter.start(ViewType.ACallMain, activity, intent2);
+						ActivityRouter.start(ViewType.ACallMain, activity, CallIntents.createCallerTypedIntent(number,
+								phone, localLink, platformLink, callType, typeValue, value));
 						break;
 
 					case 5:
 						if (ActivityNav.canStart(activity, target.getClass()))
 						{
-							Intent intent5 = CallIntents.createCallerBoolIntent(
+							ActivityRouter.start(ViewType.ACallMain, activity, CallIntents.createCallerBoolIntent(
 									number, phone, localLink, platformLink, true, callType,
-									typeValue, value);
-							ActivityRouter.start(ViewType.ACallMain, activity, intent5);
+									typeValue, value));
 						}
 						break;
 				}
