@@ -56,12 +56,8 @@ public final class CallSettingsPresenter extends BaseView {
 			this.callbackMotelCheck.setChecked(true);
 		}
 
-		CheckBox displayBox = this.displayCheck;
-		boolean showNumber = DialUtil.getShowNumberStatusDefault();
-		displayBox.setChecked(showNumber);
-		CheckBox audioBox = this.callAudioCheck;
-		boolean callSuper = DialUtil.getCallSuper();
-		audioBox.setChecked(callSuper);
+		this.displayCheck.setChecked(DialUtil.getShowNumberStatusDefault());
+		this.callAudioCheck.setChecked(DialUtil.getCallSuper());
 		// The saved states are applied before the change listener is attached, so loading them
 		// fires no CallSettingCheckListener calls.
 		CallSettingsRowClickListener rowListener = new CallSettingsRowClickListener(this);

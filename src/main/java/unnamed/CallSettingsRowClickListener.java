@@ -38,21 +38,19 @@ final class CallSettingsRowClickListener implements View.OnClickListener {
 				target = this.owner.callbackMotelCheck;
 				break;
 			case R.id.ui_view_call_setting_open_display_layout:
-				CheckBox displayBox = this.owner.displayCheck;
 				// Sets the opposite of the current state.
 				if(this.owner.displayCheck.isChecked()) {
 					checked = false;
 				}
 
-				displayBox.setChecked(checked);
+				this.owner.displayCheck.setChecked(checked);
 				return;
 			case R.id.ui_view_call_setting_open_call_audio_layout:
-				CheckBox audioBox = this.owner.callAudioCheck;
 				if(this.owner.callAudioCheck.isChecked()) {
 					checked = false;
 				}
 
-				audioBox.setChecked(checked);
+				this.owner.callAudioCheck.setChecked(checked);
 				return;
 			// Other ids are ignored.
 			default:

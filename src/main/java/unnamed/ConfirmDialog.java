@@ -297,14 +297,12 @@ public class ConfirmDialog extends BaseDialog {
 			default: {
 				LinearLayout.LayoutParams lp = null;
 				if (okButtonLayout.getVisibility() == View.VISIBLE) {
-					LinearLayout.LayoutParams buttonLp = (LinearLayout.LayoutParams) okButton
+					lp = (LinearLayout.LayoutParams) okButton
 							.getLayoutParams();
-					lp = buttonLp;
 				}
 				if (cancelButtonLayout.getVisibility() == View.VISIBLE) {
-					LinearLayout.LayoutParams buttonLp = (LinearLayout.LayoutParams) cancelButton
+					lp = (LinearLayout.LayoutParams) cancelButton
 							.getLayoutParams();
-					lp = buttonLp;
 				}
 
 				if (lp != null) {
