@@ -32,7 +32,7 @@ public final class CallRecord {
 	/** Ids of the app's own calls in the row. */
 	public List<Long> appIds;
 	/** Ids of the phone log's calls in the row. */
-	public List<Long> appList;
+	public List<Long> sysIds;
 	public long appUid;
 	public long startTime;
 	public long endTime;

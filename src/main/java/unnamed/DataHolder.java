@@ -88,7 +88,7 @@ public final class DataHolder {
 			}
 			row.calls.add(call);
 			if (call.source == 3) {
-				row.appList.add(call.callId);
+				row.sysIds.add(call.callId);
 			} else {
 				row.appIds.add(call.callId);
 				if (row.appUid <= 0 && call.appUid > 0) {
@@ -96,7 +96,7 @@ public final class DataHolder {
 					row.uid = String.valueOf(call.appUid);
 				}
 			}
-			row.hidden = row.appList.isEmpty();
+			row.hidden = row.sysIds.isEmpty();
 		}
 		offset = calls.isEmpty() ? since : Math.max(since, calls.get(0).date.getTime());
 		limit = System.currentTimeMillis();
@@ -116,7 +116,7 @@ public final class DataHolder {
 		row.endTime = call.endTime;
 		row.calls = new ArrayList();
 		row.appIds = new ArrayList<Long>();
-		row.appList = new ArrayList<Long>();
+		row.sysIds = new ArrayList<Long>();
 		ContactGroup contact = findContact(call.number);
 		if (contact != null) {
 			row.fromContacts = true;

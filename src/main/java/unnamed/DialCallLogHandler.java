@@ -24,7 +24,7 @@ public final class DialCallLogHandler implements EventCallback {
             Long callId = rec.callId;
             String uids = rec.uid;
             String detailCheckUids = StringUtils.joinLongList(rec.appIds, ",");
-            String detailCheckCallIds = StringUtils.joinLongList(rec.appList, ",");
+            String detailCheckCallIds = StringUtils.joinLongList(rec.sysIds, ",");
             String detailCallId = uids;
             long appUid = rec.appUid;
             Intent intent = new Intent();
