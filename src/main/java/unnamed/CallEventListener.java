@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.evsafen.voip.appUi.activity.UiCallMain;
 import com.evsafen.voip.platform.BRExt;
@@ -28,8 +29,8 @@ public final class CallEventListener implements EventCallback {
 					currentCall.closed = true;
 					if (!StringUtils.isEmpty(currentCall.token)) {
 						synchronized (currentCall) {
-							boolean isAllow = (Boolean) currentCall.hangupSent;
-							if (!isAllow) {
+							boolean alreadySent = currentCall.hangupSent;
+							if (!alreadySent) {
 								currentCall.hangupSent = true;
 								Intent localIntent = new Intent(BRExt.gloadAction);
 								localIntent.putExtra("nofince", 5025);
@@ -63,11 +64,11 @@ public final class CallEventListener implements EventCallback {
 			return;
 		case 3:
 			if ((Boolean) paramObject) {
-				this.activity.keyboard.setVisibility(0);
+				this.activity.keyboard.setVisibility(View.VISIBLE);
 				return;
 			}
 
-			this.activity.keyboard.setVisibility(8);
+			this.activity.keyboard.setVisibility(View.GONE);
 			return;
 		}
 	}

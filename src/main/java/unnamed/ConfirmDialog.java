@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
+import android.text.util.Linkify;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -296,14 +297,12 @@ public class ConfirmDialog extends BaseDialog {
 			default: {
 				LinearLayout.LayoutParams lp = null;
 				if (okButtonLayout.getVisibility() == View.VISIBLE) {
-					LinearLayout.LayoutParams buttonLp = (LinearLayout.LayoutParams) okButton
+					lp = (LinearLayout.LayoutParams) okButton
 							.getLayoutParams();
-					lp = buttonLp;
 				}
 				if (cancelButtonLayout.getVisibility() == View.VISIBLE) {
-					LinearLayout.LayoutParams buttonLp = (LinearLayout.LayoutParams) cancelButton
+					lp = (LinearLayout.LayoutParams) cancelButton
 							.getLayoutParams();
-					lp = buttonLp;
 				}
 
 				if (lp != null) {
@@ -341,9 +340,9 @@ public class ConfirmDialog extends BaseDialog {
 				messageView = new TextView(ownerContext);
 				// Mask 1 links web URLs; the movement method lets long text scroll inside the
 				// view.
-				messageView.setAutoLinkMask(1);
+				messageView.setAutoLinkMask(Linkify.WEB_URLS);
 
-				messageView.setScrollBarStyle(0x02000000);
+				messageView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 				messageView.setMovementMethod(ScrollingMovementMethod
 						.getInstance());
 				messageView.setGravity(Gravity.CENTER);
