@@ -47,7 +47,7 @@ final class BusyCallCallback implements ResultCallback {
             if (openDisplay.isSuccess()) {
                 // On an ok reply it refreshes the status, stores 1 for the current user and
                 // broadcasts the status (on) to the call menu's status view.
-                DialUtil.getShowNumberStatus(true);
+                DialUtil.setShowNumberStatus(true);
                 SettingsHelper.setStatus(SessionState.userName, 1);
                 activityResult2.data = true;
                 Intent intent = new Intent(BRExt.showNumberStatusAction);

@@ -140,7 +140,7 @@ final class CallMenuHandler implements ActionSheetCallback
 						else
 						{
 							status.setStatus(1);
-							DialUtil.getShowNumberStatus(true);
+							DialUtil.setShowNumberStatus(true);
 						}
 						return;
 
@@ -148,7 +148,7 @@ final class CallMenuHandler implements ActionSheetCallback
 						//禁用 号码状态显示
 						status = (Call_ShowNumberStatus)extra;
 						status.setStatus(0);
-						DialUtil.getShowNumberStatus(false);
+						DialUtil.setShowNumberStatus(false);
 						return;
 
 					default:

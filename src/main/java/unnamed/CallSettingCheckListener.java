@@ -59,7 +59,7 @@ final class CallSettingCheckListener implements CompoundButton.OnCheckedChangeLi
             }
 
             // If the status fails to save, a toast shows and no broadcast goes out.
-            Boolean showNumberSaved = DialUtil.getShowNumberStatus(isChecked);
+            Boolean showNumberSaved = DialUtil.setShowNumberStatus(isChecked);
             ImageResourceUtil toast = new ImageResourceUtil(this.owner.property, false);
             if (!showNumberSaved) {
                 toast.setTextRes(R.string.setting_dial_style_error).showFor(2000L);
@@ -102,7 +102,7 @@ final class CallSettingCheckListener implements CompoundButton.OnCheckedChangeLi
                         this.owner.callbackAutoCheck.setChecked(false);
                         autoCallback = false;
                     }
-                    Boolean callbackSaved = DialUtil.getCallbackPhoneAuto(autoCallback);
+                    Boolean callbackSaved = DialUtil.setCallbackPhoneAuto(autoCallback);
 
                     ImageResourceUtil callbackToast = new ImageResourceUtil(this.owner.property, false);
                     if (!callbackSaved) {

@@ -132,7 +132,7 @@ public class ContactDetailView extends EntityView implements View.OnClickListene
 		if (event == 0)
 			selectNumber((String) number);
 		else if (event == 1)
-			DialUtil.dialNumber(getEntityActivity(), (String) number);
+			DialUtil.sendDefaultSms(getEntityActivity(), (String) number);
 	}
 
 	@Override

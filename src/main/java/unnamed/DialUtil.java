@@ -46,7 +46,7 @@ public final class DialUtil
 	 * @param context 上下文
 	 * @param number 收信号码
 	 */
-	public static void dialNumber(Context context, String number) {
+	public static void sendDefaultSms(Context context, String number) {
        // This opens the SMS composer with the default body; no call is placed.
        sendSms(context, number, null);
     }
@@ -479,7 +479,7 @@ public final class DialUtil
 	 * @param setting
 	 * @return
 	 */
-	public static boolean getShowNumberStatus(boolean setting)
+	public static boolean setShowNumberStatus(boolean setting)
 	{
 		// This stores the value globally and returns the result of the write.
 		return PrefsUtil.putBooleanPref("app_info", "call_show_number_status", setting);
@@ -496,7 +496,7 @@ public final class DialUtil
 	 * 保存是否默认回拨手机
 	 * @return
 	 */
-	public static boolean getCallbackPhoneAuto(boolean setting)
+	public static boolean setCallbackPhoneAuto(boolean setting)
 	{
 		return PrefsUtil.putBooleanPref("app_info", "call_callbackphone_auto",setting);
 	}
@@ -513,7 +513,7 @@ public final class DialUtil
 	 * sf_input 设置
 	 * @return
 	 */
-	public static boolean getSfInput()
+	public static boolean clearSfInput()
 	{
 		// This always writes false to sf_input and returns the result of the write.
 		return PrefsUtil.putBooleanPref("app_info", "sf_input",false);

@@ -456,7 +456,7 @@ public class MainDial extends BaseActivity
 	 */
 	public final void hideEmptyTip()
     {
-    	DialUtil.getSfInput();
+    	DialUtil.clearSfInput();
     	this.showEmptyTip = false;
     	this.emptyTipClose.setVisibility(View.GONE);
     }
