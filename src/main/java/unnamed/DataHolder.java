@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * Loads the call log: the app's own calls (kept in the app database "calllog.db") merged with the
  * phone's call log, newest first, with the calls of one number on one day gathered into one row.
- * offset is the time of the newest call loaded, limit the time of the last load.
+ * timestamp is the time of the newest call loaded, loadTime the time of the last load.
  */
 public final class DataHolder {
 	/** At most this many calls of each source are read by a full load. */
@@ -24,8 +24,8 @@ public final class DataHolder {
 	/** Contact names by number, so a load looks each number up once. */
 	private static final HashMap<String, ContactGroup> contactCache = new HashMap<String, ContactGroup>();
 
-	public long offset = 0;
-	public long limit = 0;
+	public long timestamp = 0;
+	public long loadTime = 0;
 	/** True when a full load read every stored call. */
 	public boolean exhausted = false;
 
@@ -98,8 +98,8 @@ public final class DataHolder {
 			}
 			row.hidden = row.appList.isEmpty();
 		}
-		offset = calls.isEmpty() ? since : Math.max(since, calls.get(0).date.getTime());
-		limit = System.currentTimeMillis();
+		timestamp = calls.isEmpty() ? since : Math.max(since, calls.get(0).date.getTime());
+		loadTime = System.currentTimeMillis();
 		return rows;
 	}
 
@@ -242,7 +242,7 @@ public final class DataHolder {
 	/**
 	 * Newest call time of the rows and the current time, or null for no rows.
 	 */
-	public static long[] toIdArray(ArrayList records) {
+	public static long[] getLoadTimes(ArrayList records) {
 		if (records == null || records.isEmpty()) {
 			return null;
 		}

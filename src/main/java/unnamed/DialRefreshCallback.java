@@ -27,11 +27,11 @@ public final class DialRefreshCallback implements ResultCallback
 			{ 
 				ArrayList<CallRecord> records = CallRecordManager
 						.getInstance().callRecords;
-				// With cached records, the first two values from toIdArray become the timestamp
+				// With cached records, the first two values from getLoadTimes become the timestamp
 				// and load time, and only newer records are fetched.
 				if (records != null && records.size() > 0)
 				{
-					long[] data = DataHolder.toIdArray(MainDial.getRecords(this.dial));
+					long[] data = DataHolder.getLoadTimes(MainDial.getRecords(this.dial));
 					if (data != null)
 					{
 						MainDial.setTimestamp(this.dial, data[0]);
@@ -71,9 +71,9 @@ public final class DialRefreshCallback implements ResultCallback
 					// The loaded list is emptied once its contents have been copied.
 					list.clear();
 					MainDial.setTimestamp(this.dial,
-							MainDial.getDialState(this.dial).offset);
+							MainDial.getDialState(this.dial).timestamp);
 					MainDial.setLoadTime(this.dial, MainDial.getDialState(
-							this.dial).limit);
+							this.dial).loadTime);
 				}
 			}
 			else
@@ -101,9 +101,9 @@ public final class DialRefreshCallback implements ResultCallback
 						this.dial.handler.sendEmptyMessage(3);
 					}
 					MainDial.setTimestamp(this.dial, MainDial.getDialState(
-							this.dial).offset);
+							this.dial).timestamp);
 					MainDial.setLoadTime(this.dial, MainDial.getDialState(
-							this.dial).limit);
+							this.dial).loadTime);
 				}
 			}
 			// Hands true and the clean flag to the UI stage, then finishes.
