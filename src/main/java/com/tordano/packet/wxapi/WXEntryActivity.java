@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.evsafen.voip.appUi.MainTabUI;
 
-import unnamed.DelayedMainTabOpener;
+import unnamed.FinishEntryActivityRunnable;
 import unnamed.WeixinShare;
 
 /**
@@ -68,7 +68,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
             startActivity(intent);
             // Runs 4.5 s after the main screen is started in a new task; this activity is not
             // finished here.
-            new Handler().postDelayed(new DelayedMainTabOpener(this), 4500);
+            new Handler().postDelayed(new FinishEntryActivityRunnable(this), 4500);
         } catch(Exception e) {
             
         }

@@ -14,7 +14,7 @@ import com.evsafen.voip.appUi.MainTabUI;
 
 import unnamed.ButtonLayoutMode;
 import unnamed.ConfirmDialog;
-import unnamed.DelayedPayMainTabOpener;
+import unnamed.FinishEntryActivityRunnable;
 import unnamed.PayResultListener;
 import unnamed.WeixinShare;
 
@@ -69,9 +69,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("index", 0);
             startActivity(intent);
-            // The pay opener runs 4500 ms, that is 4.5 s, after MainTabUI is launched in a new
+            // The closer runs 4500 ms, that is 4.5 s, after MainTabUI is launched in a new
             // task.
-            new Handler().postDelayed(new DelayedPayMainTabOpener(this), 4500);
+            new Handler().postDelayed(new FinishEntryActivityRunnable(this), 4500);
         } catch(Exception e) {
             
         }

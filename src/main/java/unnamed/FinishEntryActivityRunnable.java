@@ -6,10 +6,10 @@ import android.app.Activity;
  * Run a while after a WeChat request opened the main tabs: closes the WeChat entry activity
  * left behind them.
  */
-public final class DelayedMainTabOpener implements Runnable {
+public final class FinishEntryActivityRunnable implements Runnable {
 	final Activity activity;
 
-	public DelayedMainTabOpener(Activity activity) {
+	public FinishEntryActivityRunnable(Activity activity) {
 		this.activity = activity;
 	}
 
