@@ -86,7 +86,7 @@ public final class AppUtils {
         try {
             // A null message shows "-" for 2000 ms. Display errors are swallowed.
             String text = msg == null ? "-" : msg;
-            ImageResourceUtil toastPopup = new ImageResourceUtil(context, false);
+            ToastDialog toastPopup = new ToastDialog(context, false);
             toastPopup.setText(text);
             toastPopup.showFor(2000L);
         } catch (Exception e) {

@@ -60,7 +60,7 @@ final class CallSettingCheckListener implements CompoundButton.OnCheckedChangeLi
 
             // If the status fails to save, a toast shows and no broadcast goes out.
             Boolean showNumberSaved = DialUtil.setShowNumberStatus(isChecked);
-            ImageResourceUtil toast = new ImageResourceUtil(this.owner.property, false);
+            ToastDialog toast = new ToastDialog(this.owner.property, false);
             if (!showNumberSaved) {
                 toast.setTextRes(R.string.setting_dial_style_error).showFor(2000L);
             } else {
@@ -104,7 +104,7 @@ final class CallSettingCheckListener implements CompoundButton.OnCheckedChangeLi
                     }
                     Boolean callbackSaved = DialUtil.setCallbackPhoneAuto(autoCallback);
 
-                    ImageResourceUtil callbackToast = new ImageResourceUtil(this.owner.property, false);
+                    ToastDialog callbackToast = new ToastDialog(this.owner.property, false);
                     if (!callbackSaved) {
                         callbackToast.setTextRes(R.string.setting_dial_style_error).showFor(2000L);
                         return;
@@ -133,7 +133,7 @@ final class CallSettingCheckListener implements CompoundButton.OnCheckedChangeLi
             }
 
             Boolean dialStyleSaved = SettingsHelper.setDialStyle(AppGlobals.state);
-            ImageResourceUtil toast = new ImageResourceUtil(this.owner.property, false);
+            ToastDialog toast = new ToastDialog(this.owner.property, false);
             if (!dialStyleSaved) {
                 toast.setTextRes(R.string.setting_dial_style_error).showFor(2000L);
             }

@@ -170,7 +170,7 @@ public class ConfirmDialog extends BaseDialog {
 				Integer icon = R.drawable.icon;
 				if (iconView != null) {
 					if (icon == null
-							|| !ImageResourceUtil.setImageResource(
+							|| !ToastDialog.setImageResource(
 									iconView, icon)) {
 
 						iconView.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public final class DialUtil
 				sendSms(context, StringUtils.joinList(numbers, ","), content);
 				callback.onEvent(0, null);
 			} else {
-				new ImageResourceUtil(context, false).setTextRes(R.string.invite_contact_select_send_num_empty).showFor(2000L);
+				new ToastDialog(context, false).setTextRes(R.string.invite_contact_select_send_num_empty).showFor(2000L);
 			}
 		} catch (Exception e) {
 		}

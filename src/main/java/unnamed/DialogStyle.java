@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Icon styles of the dialogs (ConfirmDialog.setIconMode, ImageResourceUtil.setStyle). Values run
+ * Icon styles of the dialogs (ConfirmDialog.setIconMode, ToastDialog.setStyle). Values run
  * from 1 to values().length, because DialogSwitchMaps indexes its table with value minus one;
  * only INFO, ERROR, WARNING and DEFAULT are mapped to an icon.
  */

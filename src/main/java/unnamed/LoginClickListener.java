@@ -51,7 +51,7 @@ public final class LoginClickListener implements View.OnClickListener {
             case R.id.view_user_login_goto_login: {
                 // Login button clicked
                 if (!UiLogin.getReadInfoCheckBox(login).isChecked()) {
-                    ImageResourceUtil toast = login.getProgressDialog(false);
+                    ToastDialog toast = login.getProgressDialog(false);
                     toast.setTextRes(R.string.reg_read_server_check).showFor(2000L);
                     break;
                 }

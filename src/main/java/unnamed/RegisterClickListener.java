@@ -60,7 +60,7 @@ public final class RegisterClickListener implements View.OnClickListener {
             case R.id.view_user_reg_button_reg: {
                 // Verify read info checkbox
                 if (!UiRegister.getReadInfoCheckBox(uiRegister).isChecked()) {
-                    ImageResourceUtil toast = uiRegister.getProgressDialog(false);
+                    ToastDialog toast = uiRegister.getProgressDialog(false);
                     toast.setTextRes(R.string.reg_read_server_check).showFor(2000L);
                     break;
                 }
@@ -78,7 +78,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 }
 
                 if (UiRegister.getUsername(uiRegister).length() < 6) {
-                    ImageResourceUtil toast = uiRegister.getProgressDialog(false);
+                    ToastDialog toast = uiRegister.getProgressDialog(false);
                     toast.setTextRes(R.string.reg_username_errotTip).showFor(2000L);
                     UiRegister.getUsernameEdit(uiRegister).requestFocus();
                     ResourceUtils.showSoftKeyboard(uiRegister, UiRegister.getUsernameEdit(uiRegister));
@@ -86,7 +86,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 }
 
                 if (UiRegister.getPassword(uiRegister).length() < 6) {
-                    ImageResourceUtil toast = uiRegister.getProgressDialog(false);
+                    ToastDialog toast = uiRegister.getProgressDialog(false);
                     toast.setText(ResourceUtils.getFormattedString(R.string.pwd_input_min_count, new Object[]{""}))
                             .showFor(2000L);
                     UiRegister.getPwdEdit(uiRegister).requestFocus();
@@ -95,7 +95,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 }
 
                 if (UiRegister.getPassword(uiRegister).length() > 12) {
-                    ImageResourceUtil toast = uiRegister.getProgressDialog(false);
+                    ToastDialog toast = uiRegister.getProgressDialog(false);
                     toast.setText(ResourceUtils.getFormattedString(R.string.pwd_input_max, new Object[]{""}))
                             .showFor(2000L);
                     UiRegister.getPwdEdit(uiRegister).requestFocus();
@@ -104,7 +104,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 }
 
                 if (!InputValidator.isValid(UiRegister.getUsername(uiRegister))) {
-                    ImageResourceUtil toast = uiRegister.getProgressDialog(false);
+                    ToastDialog toast = uiRegister.getProgressDialog(false);
                     toast.setText(ResourceUtils.getString(R.string.userpassword_var_username_error))
                             .show(2);
                     UiRegister.getUsernameEdit(uiRegister).requestFocus();
@@ -113,7 +113,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 }
 
                 if (!InputValidator.isValid(UiRegister.getPassword(uiRegister))) {
-                    ImageResourceUtil toast = uiRegister.getProgressDialog(false);
+                    ToastDialog toast = uiRegister.getProgressDialog(false);
                     toast.setText(ResourceUtils.getString(R.string.userpassword_var_pwd_error))
                             .show(2);
                     UiRegister.getPwdEdit(uiRegister).requestFocus();

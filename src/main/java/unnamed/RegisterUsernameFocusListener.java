@@ -30,7 +30,7 @@ public final class RegisterUsernameFocusListener implements View.OnFocusChangeLi
             if (!StringUtils.isEmpty(username)) {
                 if (username.length() >= 6) {
                     if (!InputValidator.isValid(username)) {
-                        ImageResourceUtil toast = uiRegister.getProgressDialog(false);
+                        ToastDialog toast = uiRegister.getProgressDialog(false);
                         toast.setText(ResourceUtils.getString(R.string.userpassword_var_username_error))
                                 .show(2);
                         ResourceUtils.showSoftKeyboard(uiRegister, UiRegister.getUsernameEdit(uiRegister));
@@ -43,7 +43,7 @@ public final class RegisterUsernameFocusListener implements View.OnFocusChangeLi
                         }
                     }
                 } else {
-                    ImageResourceUtil toast = uiRegister.getProgressDialog(false);
+                    ToastDialog toast = uiRegister.getProgressDialog(false);
                     toast.setTextRes(R.string.reg_username_errotTip).showFor(2000L);
                 }
             }

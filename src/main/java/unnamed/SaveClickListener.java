@@ -18,7 +18,7 @@ final class SaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		ImageResourceUtil tip = new ImageResourceUtil(this.owner.property, false);
+		ToastDialog tip = new ToastDialog(this.owner.property, false);
 		String areaCode = this.owner.areaCodeInput.getText().toString().trim();
 		// An empty area code is allowed. Otherwise it needs digits only, at least 3 characters and
 		// exactly one leading zero: "010" and "0755" pass, "10" and "0012" fail.

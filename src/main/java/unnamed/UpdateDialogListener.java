@@ -27,7 +27,7 @@ public final class UpdateDialogListener implements ConfirmDialogCallback {
                 ImageLoader loader = new ImageLoader(info.m_downUrl, uiLogin.handler);
                 loader.start();
             } else {
-                ImageResourceUtil toast = uiLogin.getProgressDialog(false);
+                ToastDialog toast = uiLogin.getProgressDialog(false);
                 toast.setTextRes(R.string.sdcard_no_exits);
                 toast.showFor(500L);
                 UiLogin.reloadForm(uiLogin);

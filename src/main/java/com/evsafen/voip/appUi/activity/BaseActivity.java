@@ -20,7 +20,7 @@ import unnamed.ContactIndex;
 import unnamed.DisplayUtil;
 import unnamed.ErrorLogger;
 import unnamed.GridMenuDialog;
-import unnamed.ImageResourceUtil;
+import unnamed.ToastDialog;
 import unnamed.LifecycleState;
 import unnamed.PopupDialog;
 import unnamed.ResultCallback;
@@ -34,7 +34,7 @@ import unnamed.UiStateManager;
 public class BaseActivity extends Activity
 {
 	public Boolean backBoundEnabled = false;
-	ImageResourceUtil progressDialog = null;
+	ToastDialog progressDialog = null;
 	ConfirmDialog actionSheet = null;
 	PopupDialog popupDialog = null;
 	GridMenuDialog bottomDialog = null;
@@ -86,17 +86,17 @@ public class BaseActivity extends Activity
 	 * One cached instance is kept. If its cancelable flag is not the one asked for, it is released
 	 * and rebuilt.
 	 */
-	public final ImageResourceUtil getProgressDialog(Boolean cancelable)
+	public final ToastDialog getProgressDialog(Boolean cancelable)
 	{
 		if (this.progressDialog == null)
 		{
-			this.progressDialog = new ImageResourceUtil(this, cancelable);
+			this.progressDialog = new ToastDialog(this, cancelable);
 			return this.progressDialog;
 		}
 		else if (this.progressDialog.cancelable != cancelable)
 		{
 			this.progressDialog.release();
-			this.progressDialog = new ImageResourceUtil(this, cancelable);
+			this.progressDialog = new ToastDialog(this, cancelable);
 		}
 		return this.progressDialog;
 	}

@@ -20,7 +20,7 @@ import unnamed.CheckUploadLoader;
 import unnamed.ConfirmDialog;
 import unnamed.DialogStyle;
 import unnamed.EventCallback;
-import unnamed.ImageResourceUtil;
+import unnamed.ToastDialog;
 import unnamed.ResultCallback;
 import unnamed.MainMenuHelper;
 import unnamed.MainSettingMenuListener;
@@ -68,7 +68,7 @@ public class MainSetting extends BaseActivity {
 		dialog.show();
 	}
 	public final void showTip(String tip, boolean local) {
-		ImageResourceUtil dlg = getProgressDialog(false);
+		ToastDialog dlg = getProgressDialog(false);
 		// With local set, any tip is hidden; otherwise the tip dialog shows the given text.
 		if (local) {
 			dlg.hide();

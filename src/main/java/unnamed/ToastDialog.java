@@ -21,7 +21,7 @@ import com.tordano.packet.R;
  * while (showFor, show) or with a spinner until hidden (showDialog). Built on a context that is no
  * activity, the timed notice goes out as a platform Toast.
  */
-public final class ImageResourceUtil extends BaseDialog {
+public final class ToastDialog extends BaseDialog {
 
 	public Boolean cancelable;
 	final ProgressBar progressBar;
@@ -30,7 +30,7 @@ public final class ImageResourceUtil extends BaseDialog {
 	final Handler handler = new Handler(Looper.getMainLooper());
 	final Runnable hideTask = this::hide;
 
-	public ImageResourceUtil(Context context, Boolean cancelable) {
+	public ToastDialog(Context context, Boolean cancelable) {
 		super(context);
 		this.cancelable = cancelable;
 		setCancelable(cancelable);
@@ -71,18 +71,18 @@ public final class ImageResourceUtil extends BaseDialog {
 		return view.getDrawable() != null;
 	}
 
-	public ImageResourceUtil setText(String text) {
+	public ToastDialog setText(String text) {
 		textView.setText(text);
 		return this;
 	}
 
-	public ImageResourceUtil setTextRes(int resId) {
+	public ToastDialog setTextRes(int resId) {
 		textView.setText(resId);
 		return this;
 	}
 
 	/** Shows the icon for the DialogStyle styles that have one (as ConfirmDialog does). */
-	public ImageResourceUtil setStyle(int style) {
+	public ToastDialog setStyle(int style) {
 		boolean icon = DialogSwitchMaps.iconStyles[style - 1] != 0
 				&& setImageResource(iconView, R.drawable.icon);
 		iconView.setVisibility(icon ? View.VISIBLE : View.GONE);
