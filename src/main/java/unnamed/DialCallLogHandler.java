@@ -20,7 +20,7 @@ public final class DialCallLogHandler implements EventCallback {
             CallRecord rec = (CallRecord) sender;
             MainDial mainDial = dial;
             String phone = rec.number;
-            boolean type2 = rec.hidden;
+            boolean hidden = rec.hidden;
             Long callId = rec.callId;
             String uids = rec.uid;
             String detailCheckUids = StringUtils.joinLongList(rec.appIds, ",");
@@ -28,7 +28,7 @@ public final class DialCallLogHandler implements EventCallback {
             String detailCallId = uids;
             long appUid = rec.appUid;
             Intent intent = new Intent();
-            intent.putExtra("sys", !type2);
+            intent.putExtra("sys", !hidden);
             intent.putExtra("phone", phone == null ? "" : phone);
             intent.putExtra("uid", detailCallId);
             intent.putExtra("app_uid", appUid);

@@ -297,10 +297,10 @@ public final class DialUtil
 	{
 		// A null entry stores an empty string, which getFashCallList skips. A non-null entry is
 		// keyed by its m_number field. Serialization failures return false.
-		boolean b1 = false;
+		boolean saved = false;
 		if(entry == null)
 		{			
-			b1 = PrefsUtil.putStringPref("app_info","dial_fash_call_index"+index, "");
+			saved = PrefsUtil.putStringPref("app_info","dial_fash_call_index"+index, "");
 		}
 		else
 		{
@@ -309,13 +309,13 @@ public final class DialUtil
 				String json = JsonUtil.toJsonString(entry);
 				if(!StringUtils.isEmpty(json))
 				{
-					b1 = PrefsUtil.putStringPref("app_info","dial_fash_call_index"+entry.m_number, json);
+					saved = PrefsUtil.putStringPref("app_info","dial_fash_call_index"+entry.m_number, json);
 				}
 			} catch (Exception e)
 			{
 			}			
 		}		
-		return b1;
+		return saved;
 	}
 	/**
 	 * 设置铃声秀信息

@@ -109,8 +109,8 @@ public final class DisplayUtil
 
   public static ScreenSize getScreenSize()
   {
-    DisplayMetrics localDisplay = AppGlobals.application.getResources().getDisplayMetrics();
-    return new ScreenSize(localDisplay.widthPixels, localDisplay.heightPixels);
+    DisplayMetrics metrics = AppGlobals.application.getResources().getDisplayMetrics();
+    return new ScreenSize(metrics.widthPixels, metrics.heightPixels);
   }
 
   public static int getStatusBarHeight()

@@ -43,9 +43,9 @@ public class DownloadThread extends Thread
      * @param percent 下载进度，-2 表示出错
      * @param state   下载状态，true 下载中 | false 下载失败
      * @param msg     调试信息
-     * @param voip    完成时是否更新下载状态
+     * @param updateStatus 完成时是否更新下载状态
      */
-    protected final void sendProgress(String id, int percent, boolean state, String msg, boolean voip)
+    protected final void sendProgress(String id, int percent, boolean state, String msg, boolean updateStatus)
     {
         boolean sendState = state;
         if (percent == -2)
@@ -90,7 +90,7 @@ public class DownloadThread extends Thread
             {
                 DownloadDao.updatePercent(id, percent);
                 DownloadDao.updateState(id, 3);
-                if (voip)
+                if (updateStatus)
                 {
                     DownloadUtil.setStatus(id, 1);
                 }

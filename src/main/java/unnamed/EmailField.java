@@ -9,11 +9,11 @@ public final class EmailField extends ContactField {
 		this((byte) 0);
 	}
 
-	private EmailField(byte foo) {
+	private EmailField(byte unused) {
 		this('\0');
 	}
 
-	private EmailField(char bar) {
+	private EmailField(char unused) {
 		this(1, null, null);
 	}
 

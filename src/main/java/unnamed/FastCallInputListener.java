@@ -14,10 +14,10 @@ final class FastCallInputListener implements ConfirmDialogCallback {
     final EditText numberInput;
     final EditText nameInput;
 
-    FastCallInputListener(FastCallView fastCallView, EditText numInput, EditText nameInput0) {
+    FastCallInputListener(FastCallView fastCallView, EditText numInput, EditText nameInput) {
         owner = fastCallView;
         numberInput = numInput;
-        nameInput = nameInput0;
+        this.nameInput = nameInput;
     }
 
     @Override

@@ -49,9 +49,9 @@ final class FastCallMenuListener implements ActionSheetCallback {
 
             case 2: // input number
                 final FastCallView fastCallView = listener.owner;
-                ConfirmDialog dialog0 = new ConfirmDialog(fastCallView.getEntityActivity());
-                dialog0.setTitle(R.string.ui_view_fash_call_select_menu_num_tip);
-                dialog0.setMessage(ResourceUtils.getString(R.string.show_dialog_contact_delete));
+                ConfirmDialog inputDialog = new ConfirmDialog(fastCallView.getEntityActivity());
+                inputDialog.setTitle(R.string.ui_view_fash_call_select_menu_num_tip);
+                inputDialog.setMessage(ResourceUtils.getString(R.string.show_dialog_contact_delete));
                 View rootView = LayoutInflater.from(fastCallView.getEntityActivity())
                         .inflate(R.layout.ui_view_fashcall_input, null);
 
@@ -71,14 +71,14 @@ final class FastCallMenuListener implements ActionSheetCallback {
 
                 // The same entry object is handed on, so FastCallInputListener edits it in place
                 // and keeps its slot number.
-                dialog0.setTarget(fastCallEntry);
-                dialog0.setContentView(rootView);
+                inputDialog.setTarget(fastCallEntry);
+                inputDialog.setContentView(rootView);
                 // With this off, a validation failure in FastCallInputListener leaves the dialog
                 // open for correction.
-                dialog0.closeOnAnyButton = false;
-                dialog0.setButtons(ButtonLayoutMode.OK_CANCEL,
+                inputDialog.closeOnAnyButton = false;
+                inputDialog.setButtons(ButtonLayoutMode.OK_CANCEL,
                         new FastCallInputListener(fastCallView, numberInput, nameInput));
-                dialog0.show();
+                inputDialog.show();
                 ResourceUtils.showSoftKeyboard((Context) fastCallView.getContext(), (View) numberInput);
                 break;
 
