@@ -18,24 +18,22 @@ public final class DialCallLogHandler implements EventCallback {
         case 2:
         case 4:
             CallRecord rec = (CallRecord) sender;
-            MainDial mainDial = dial;
             String phone = rec.number;
             boolean hidden = rec.hidden;
             Long callId = rec.callId;
             String uids = rec.uid;
             String detailCheckUids = StringUtils.joinLongList(rec.appIds, ",");
             String detailCheckCallIds = StringUtils.joinLongList(rec.appList, ",");
-            String detailCallId = uids;
             long appUid = rec.appUid;
             Intent intent = new Intent();
             intent.putExtra("sys", !hidden);
             intent.putExtra("phone", phone == null ? "" : phone);
-            intent.putExtra("uid", detailCallId);
+            intent.putExtra("uid", uids);
             intent.putExtra("app_uid", appUid);
             intent.putExtra("callid", callId);
             intent.putExtra("app_list", detailCheckUids);
             intent.putExtra("sys_list", detailCheckCallIds);
-            ActivityRouter.start(ViewType.VShowCallLog, mainDial, intent);
+            ActivityRouter.start(ViewType.VShowCallLog, dial, intent);
             break;
         default:
             CallRecord domain = (CallRecord) sender;

@@ -24,7 +24,7 @@ public final class DialLoadCallback implements ResultCallback
 						int size = MainDial.getRecords(this.dial).size();
 						for (int i = 0; i < size; i++)
 						{
-							CallRecord callRecord = (CallRecord) MainDial
+							CallRecord callRecord = MainDial
 									.getRecords(this.dial).get(i);
 							if (callRecord.removed)
 							{

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -79,7 +78,7 @@ final class FastCallMenuListener implements ActionSheetCallback {
                 inputDialog.setButtons(ButtonLayoutMode.OK_CANCEL,
                         new FastCallInputListener(fastCallView, numberInput, nameInput));
                 inputDialog.show();
-                ResourceUtils.showSoftKeyboard((Context) fastCallView.getContext(), (View) numberInput);
+                ResourceUtils.showSoftKeyboard(fastCallView.getContext(), numberInput);
                 break;
 
             case 3: // clear

@@ -105,10 +105,10 @@ public final class JsonUtil {
             return null;
         }
         if (type == String.class) return v.toString();
-        if (type == int.class || type == Integer.class) return Integer.valueOf(((Number) toNumber(v)).intValue());
-        if (type == long.class || type == Long.class) return Long.valueOf(((Number) toNumber(v)).longValue());
-        if (type == double.class || type == Double.class) return Double.valueOf(((Number) toNumber(v)).doubleValue());
-        if (type == float.class || type == Float.class) return Float.valueOf(((Number) toNumber(v)).floatValue());
+        if (type == int.class || type == Integer.class) return Integer.valueOf(toNumber(v).intValue());
+        if (type == long.class || type == Long.class) return Long.valueOf(toNumber(v).longValue());
+        if (type == double.class || type == Double.class) return Double.valueOf(toNumber(v).doubleValue());
+        if (type == float.class || type == Float.class) return Float.valueOf(toNumber(v).floatValue());
         if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(v.toString());
         if (type.isArray() && v instanceof JSONArray) {
             JSONArray a = (JSONArray) v;
