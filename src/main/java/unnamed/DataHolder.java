@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -31,7 +32,7 @@ public final class DataHolder {
 
 	private static synchronized SQLiteDatabase getDatabase() {
 		if (database == null) {
-			database = AppGlobals.application.openOrCreateDatabase("calllog.db", 0, null);
+			database = AppGlobals.application.openOrCreateDatabase("calllog.db", Context.MODE_PRIVATE, null);
 			database.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 					+ " number TEXT, name TEXT, contact_key TEXT, uid INTEGER, source INTEGER,"
 					+ " call_type INTEGER, start_time INTEGER, end_time INTEGER, date INTEGER)");

@@ -20,12 +20,12 @@ public final class DisplayUtil
   /**
    * -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
    */
-  public static ViewGroup.LayoutParams fillParams = new ViewGroup.LayoutParams(-1, -1);
-  public static ViewGroup.LayoutParams wrapParams = new ViewGroup.LayoutParams(-2, -2);
+  public static ViewGroup.LayoutParams fillParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+  public static ViewGroup.LayoutParams wrapParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
   /**
    * A list item row: full width, its own height.
    */
-  public static ViewGroup.LayoutParams itemViewLayout = new ViewGroup.LayoutParams(-1, -2);
+  public static ViewGroup.LayoutParams itemViewLayout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
   public static int statusBarHeight = 0;
   public static float density = 1F;
 

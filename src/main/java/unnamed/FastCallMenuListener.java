@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.Message;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -58,7 +59,7 @@ final class FastCallMenuListener implements ActionSheetCallback {
                 final EditText nameInput = (EditText) rootView.findViewById(R.id.ui_view_fash_call_dialog_name);
 
                 // Input type 2 is InputType.TYPE_CLASS_NUMBER, which brings up a numeric keyboard.
-                numberInput.setInputType(2);
+                numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 if (fastCallEntry != null) {
                     if (!StringUtils.isEmpty(fastCallEntry.m_showName)) {
                         nameInput.setText(fastCallEntry.m_showName);

@@ -49,7 +49,7 @@ public final class HttpClient {
 
     private AuthResult execute(String url, RequestParams params, boolean isPost) {
         Context context = AppGlobals.getAppContext();
-        SharedPreferences cache = cacheMode != 0 && context != null ? context.getSharedPreferences(CACHE_PREFS, 0) : null;
+        SharedPreferences cache = cacheMode != 0 && context != null ? context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE) : null;
         int error = R.string.http_network_error;
         for (int attempt = autoRetry ? 3 : 1; attempt > 0; attempt--) {
             HttpURLConnection conn = null;

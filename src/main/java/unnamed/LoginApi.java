@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -104,7 +106,7 @@ public final class LoginApi {
 		LoginInfo info = new LoginInfo();
 		if (data instanceof JSONObject && ((JSONObject) data).has("showmoney"))
 			info.m_showMoney = JsonUtil.getInt((JSONObject) data, "showmoney", 1) == 1;
-		else if (fromStore && AppGlobals.application.getSharedPreferences(PREF_NAME, 0).contains("u_api_showmoney"))
+		else if (fromStore && AppGlobals.application.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).contains("u_api_showmoney"))
 			info.m_showMoney = PrefsUtil.getBooleanPref(PREF_NAME, "u_api_showmoney", true);
 		else
 			return null;

@@ -61,7 +61,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 View focusView = login.getCurrentFocus();
                 if (focusView != null) {
                     IBinder token = focusView.getWindowToken();
-                    imm.hideSoftInputFromWindow(token, 2);
+                    imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
                 UiLogin.setUsername(login, UiLogin.getUsernameEdit(login).getText().toString());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -68,7 +69,7 @@ public final class LoginStartTask extends BaseLoginTask
         if(ServerManager.instance != null)
             ServerManager.instance.selectServer();
         // Refresh the cached share link and message only when the last update is old enough
-        SharedPreferences sharedpreferences = AppGlobals.application.getSharedPreferences("app_info", 0);
+        SharedPreferences sharedpreferences = AppGlobals.application.getSharedPreferences("app_info", Context.MODE_PRIVATE);
         if(sharedpreferences != null)
         {
             long lastUpdate = sharedpreferences.getLong("share_update", 0L);
@@ -83,7 +84,7 @@ public final class LoginStartTask extends BaseLoginTask
                 AuthResult authresult = httpclient.post(ServerApi.getApiHost() + "/api/share_msgurl.php", requestparams);
                 if(authresult.success && authresult.isSuccess())
                 {
-                    android.content.SharedPreferences.Editor editor = AppGlobals.application.getSharedPreferences("app_info", 0).edit();
+                    android.content.SharedPreferences.Editor editor = AppGlobals.application.getSharedPreferences("app_info", Context.MODE_PRIVATE).edit();
                     editor.putString("share_url", JsonUtil.getString(authresult.getData(), "url", ""));
                     editor.putString("share_content", JsonUtil.getString(authresult.getData(), "msg", ""));
                     editor.putLong("share_update", System.currentTimeMillis());

@@ -28,7 +28,7 @@ public final class LoginUiHandler extends Handler {
                 break;
             case 2:
                 InputMethodManager imm = (InputMethodManager) uiLogin.getSystemService("input_method");
-                imm.toggleSoftInput(0, 2);
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
             case 3:
                 // Update dialog
