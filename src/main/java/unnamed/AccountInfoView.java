@@ -133,7 +133,7 @@ public class AccountInfoView extends EntityView{
 	}
 	
 	@Override
-	public final void loadData() {
+	public final void release() {
 		// Unregisters the status receiver and clears the field, so a later initViews registers a
 		// fresh one. Errors from unregistering are logged, not thrown.
 		try{

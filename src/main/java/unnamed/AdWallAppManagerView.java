@@ -142,7 +142,7 @@ public class AdWallAppManagerView extends EntityView {
 	 * second call does nothing.
 	 */
 	@Override
-	public final void loadData() {
+	public final void release() {
 		int bitmapIndex = 0;
 		firstLoad = false;
 

@@ -31,7 +31,7 @@ public final class AdWallAppShowView extends EntityView implements View.OnClickL
 	}
 
 	@Override
-	public final void loadData() {
+	public final void release() {
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public final class BindPhoneView extends EntityView {
     }
 
     @Override
-    public final void loadData() {
+    public final void release() {
     }
 
     public final void showTip(String tip) {

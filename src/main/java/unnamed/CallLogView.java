@@ -120,7 +120,7 @@ public class CallLogView extends EntityView {
         // through the handler to these widgets.
         new LoadCallLogThread(this).start();
 
-        // Registered here and unregistered in loadData.
+        // Registered here and unregistered in release().
         callReceiver = new CallLogReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BRExt.callLogAction);
@@ -128,7 +128,7 @@ public class CallLogView extends EntityView {
     }
 
     @Override
-    public final void loadData() {
+    public final void release() {
         if (callReceiver != null) {
             // The receiver is nulled after unregistering, so a second call does not unregister it
             // again. Android throws IllegalArgumentException for a receiver that is not

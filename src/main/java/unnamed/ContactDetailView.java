@@ -64,13 +64,13 @@ public class ContactDetailView extends EntityView implements View.OnClickListene
 		findViewById(R.id.contact_detail_call).setOnClickListener(this);
 		findViewById(R.id.contact_detail_edit).setOnClickListener(this);
 		reloadContact();
-		// Registered here and unregistered in loadData, which the host calls when it is destroyed.
+		// Registered here and unregistered in release(), which the host calls when it is destroyed.
 		receiver = new PayResultReceiver(this);
 		getEntityActivity().registerReceiver(receiver, new IntentFilter(BRExt.contactDetailAction));
 	}
 
 	@Override
-	public final void loadData() {
+	public final void release() {
 		if (receiver != null) {
 			getEntityActivity().unregisterReceiver(receiver);
 			receiver = null;

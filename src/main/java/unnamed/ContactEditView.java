@@ -58,7 +58,7 @@ public final class ContactEditView extends EntityView implements View.OnClickLis
 	}
 
 	@Override
-	public final void loadData() {
+	public final void release() {
 	}
 
 	final void addNumber(String number) {

@@ -36,7 +36,7 @@ public final class ContactSyncView extends EntityView implements View.OnClickLis
 	}
 
 	@Override
-	public final void loadData() {
+	public final void release() {
 	}
 
 	@Override

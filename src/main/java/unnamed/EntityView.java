@@ -8,7 +8,7 @@ import com.evsafen.voip.appUi.activity.EntityActivity;
 
 /**
  * Base for views hosted by an EntityActivity. Subclasses build their widgets in initViews and release
- * what they hold in loadData, which the activity calls when it is destroyed.
+ * what they hold in release(), which the activity calls when it is destroyed.
  */
 public abstract class EntityView extends BaseView
 {
@@ -24,7 +24,7 @@ public abstract class EntityView extends BaseView
 
   public abstract void initViews();
 
-  public abstract void loadData();
+  public abstract void release();
 
   public final void setViewVisibility(int visibility)
   {

@@ -35,7 +35,7 @@ public final class FastCallView extends EntityView {
     }
 
     @Override
-    public final void loadData() {
+    public final void release() {
     }
 
     @Override

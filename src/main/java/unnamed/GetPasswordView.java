@@ -32,7 +32,7 @@ public final class GetPasswordView extends EntityView implements View.OnClickLis
 	}
 
 	@Override
-	public final void loadData() {
+	public final void release() {
 	}
 
 	@Override

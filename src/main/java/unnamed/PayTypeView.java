@@ -131,7 +131,7 @@ public final class PayTypeView extends EntityView {
     }
 
     @Override
-    public final void loadData() {
+    public final void release() {
     }
 
     /**

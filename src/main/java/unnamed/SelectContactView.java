@@ -50,7 +50,7 @@ public final class SelectContactView extends EntityView implements View.OnClickL
 	}
 
 	@Override
-	public final void loadData() {
+	public final void release() {
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public final class SelectPhonelistView extends EntityView implements AdapterView
 	}
 
 	@Override
-	public final void loadData() {
+	public final void release() {
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public final class ShowNumberView extends EntityView {
     }
 
     @Override
-    public final void loadData() {
+    public final void release() {
     }
 
     final void refreshCheckBox() {

@@ -130,7 +130,7 @@ public final class TariffQueryView extends EntityView {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void release() {
 		// entries is null after this.
 		if(this.entries != null) {
 			this.entries.clear();

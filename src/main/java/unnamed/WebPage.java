@@ -106,7 +106,7 @@ public final class WebPage extends EntityView {
 
 	/** Teardown when the screen closes. */
 	@Override
-	public final void loadData() {
+	public final void release() {
 		handler.removeCallbacksAndMessages(null);
 		webView.stopLoading();
 		webView.destroy();

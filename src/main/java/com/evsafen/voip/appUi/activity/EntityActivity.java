@@ -84,10 +84,10 @@ public class EntityActivity extends BaseActivity
 		try
 		{
 
-			// loadData is each controller's release step: it unregisters what the view registered.
+			// release() is each controller's clean-up step: it unregisters what the view registered.
 			if ((this.viewController != null) && ((this.viewController instanceof EntityView)))
 			{
-				((EntityView) this.viewController).loadData();
+				((EntityView) this.viewController).release();
 			}
 
 			try
