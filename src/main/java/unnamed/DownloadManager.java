@@ -14,7 +14,7 @@ public final class DownloadManager
     /**
      * URL协议前缀，默认http://
      */
-    public static String baseUrl = null;
+    public static String urlPrefix = null;
 
     /**
      * appKey
@@ -45,14 +45,14 @@ public final class DownloadManager
     {
     }
 
-    protected static String getHost()
+    protected static String getUrlPrefix()
     {
-        if (StringUtils.isEmpty(baseUrl))
+        if (StringUtils.isEmpty(urlPrefix))
         {
-            baseUrl = "http://";
+            urlPrefix = "http://";
         }
 
-        return baseUrl;
+        return urlPrefix;
     }
 
     static String getTaskPrefix(int taskType)
@@ -132,7 +132,7 @@ public final class DownloadManager
             }
             serverHost = shost;
         }
-        return getHost() + serverHost;
+        return getUrlPrefix() + serverHost;
     }
 
     public static String getDataCode()

@@ -13,7 +13,7 @@ public final class ServerApi
      */
     public static String getApiHost()
     {
-        return StringUtils.isEmpty(DownloadManager.serverHost) ? DownloadManager.getServerHost() : DownloadManager.getHost() + DownloadManager.serverHost;
+        return StringUtils.isEmpty(DownloadManager.serverHost) ? DownloadManager.getServerHost() : DownloadManager.getUrlPrefix() + DownloadManager.serverHost;
     }
 
     /**
