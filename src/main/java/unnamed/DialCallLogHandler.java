@@ -22,8 +22,8 @@ public final class DialCallLogHandler implements EventCallback {
             boolean hidden = rec.hidden;
             Long callId = rec.callId;
             String uids = rec.uid;
-            String detailCheckUids = StringUtils.joinLongList(rec.appIds, ",");
-            String detailCheckCallIds = StringUtils.joinLongList(rec.appList, ",");
+            String appCallIds = StringUtils.joinLongList(rec.appIds, ",");
+            String sysCallIds = StringUtils.joinLongList(rec.appList, ",");
             long appUid = rec.appUid;
             Intent intent = new Intent();
             intent.putExtra("sys", !hidden);
@@ -31,8 +31,8 @@ public final class DialCallLogHandler implements EventCallback {
             intent.putExtra("uid", uids);
             intent.putExtra("app_uid", appUid);
             intent.putExtra("callid", callId);
-            intent.putExtra("app_list", detailCheckUids);
-            intent.putExtra("sys_list", detailCheckCallIds);
+            intent.putExtra("app_list", appCallIds);
+            intent.putExtra("sys_list", sysCallIds);
             ActivityRouter.start(ViewType.VShowCallLog, dial, intent);
             break;
         default:
