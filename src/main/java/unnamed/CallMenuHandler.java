@@ -139,7 +139,7 @@ final class CallMenuHandler implements ActionSheetCallback
 						else
 						{
 							status.setStatus(1);
-							DialUtil.getShowNumberStatus(true);
+							DialUtil.setShowNumberStatus(true);
 						}
 						return;
 
@@ -147,7 +147,7 @@ final class CallMenuHandler implements ActionSheetCallback
 						//禁用 号码状态显示
 						status = (Call_ShowNumberStatus)extra;
 						status.setStatus(0);
-						DialUtil.getShowNumberStatus(false);
+						DialUtil.setShowNumberStatus(false);
 						return;
 
 					default:

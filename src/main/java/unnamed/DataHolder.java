@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -14,7 +15,7 @@ import java.util.HashMap;
 /**
  * Loads the call log: the app's own calls (kept in the app database "calllog.db") merged with the
  * phone's call log, newest first, with the calls of one number on one day gathered into one row.
- * offset is the time of the newest call loaded, limit the time of the last load.
+ * timestamp is the time of the newest call loaded, loadTime the time of the last load.
  */
 public final class DataHolder {
 	/** At most this many calls of each source are read by a full load. */
@@ -24,14 +25,14 @@ public final class DataHolder {
 	/** Contact names by number, so a load looks each number up once. */
 	private static final HashMap<String, ContactGroup> contactCache = new HashMap<String, ContactGroup>();
 
-	public long offset = 0;
-	public long limit = 0;
+	public long timestamp = 0;
+	public long loadTime = 0;
 	/** True when a full load read every stored call. */
 	public boolean exhausted = false;
 
 	private static synchronized SQLiteDatabase getDatabase() {
 		if (database == null) {
-			database = AppGlobals.application.openOrCreateDatabase("calllog.db", 0, null);
+			database = AppGlobals.application.openOrCreateDatabase("calllog.db", Context.MODE_PRIVATE, null);
 			database.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 					+ " number TEXT, name TEXT, contact_key TEXT, uid INTEGER, source INTEGER,"
 					+ " call_type INTEGER, start_time INTEGER, end_time INTEGER, date INTEGER)");
@@ -98,8 +99,8 @@ public final class DataHolder {
 			}
 			row.hidden = row.sysIds.isEmpty();
 		}
-		offset = calls.isEmpty() ? since : Math.max(since, calls.get(0).date.getTime());
-		limit = System.currentTimeMillis();
+		timestamp = calls.isEmpty() ? since : Math.max(since, calls.get(0).date.getTime());
+		loadTime = System.currentTimeMillis();
 		return rows;
 	}
 
@@ -242,7 +243,7 @@ public final class DataHolder {
 	/**
 	 * Newest call time of the rows and the current time, or null for no rows.
 	 */
-	public static long[] toIdArray(ArrayList records) {
+	public static long[] getLoadTimes(ArrayList records) {
 		if (records == null || records.isEmpty()) {
 			return null;
 		}

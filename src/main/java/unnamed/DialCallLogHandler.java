@@ -18,24 +18,22 @@ public final class DialCallLogHandler implements EventCallback {
         case 2:
         case 4:
             CallRecord rec = (CallRecord) sender;
-            MainDial mainDial = dial;
             String phone = rec.number;
-            boolean type2 = rec.hidden;
+            boolean hidden = rec.hidden;
             Long callId = rec.callId;
             String uids = rec.uid;
-            String detailCheckUids = StringUtils.joinLongList(rec.appIds, ",");
-            String detailCheckCallIds = StringUtils.joinLongList(rec.sysIds, ",");
-            String detailCallId = uids;
+            String appCallIds = StringUtils.joinLongList(rec.appIds, ",");
+            String sysCallIds = StringUtils.joinLongList(rec.sysIds, ",");
             long appUid = rec.appUid;
             Intent intent = new Intent();
-            intent.putExtra("sys", !type2);
+            intent.putExtra("sys", !hidden);
             intent.putExtra("phone", phone == null ? "" : phone);
-            intent.putExtra("uid", detailCallId);
+            intent.putExtra("uid", uids);
             intent.putExtra("app_uid", appUid);
             intent.putExtra("callid", callId);
-            intent.putExtra("app_list", detailCheckUids);
-            intent.putExtra("sys_list", detailCheckCallIds);
-            ActivityRouter.start(ViewType.VShowCallLog, mainDial, intent);
+            intent.putExtra("app_list", appCallIds);
+            intent.putExtra("sys_list", sysCallIds);
+            ActivityRouter.start(ViewType.VShowCallLog, dial, intent);
             break;
         default:
             CallRecord domain = (CallRecord) sender;

@@ -46,7 +46,7 @@ public final class DialUtil
 	 * @param context 上下文
 	 * @param number 收信号码
 	 */
-	public static void dialNumber(Context context, String number) {
+	public static void sendDefaultSms(Context context, String number) {
        // This opens the SMS composer with the default body; no call is placed.
        sendSms(context, number, null);
     }
@@ -87,7 +87,7 @@ public final class DialUtil
 				sendSms(context, StringUtils.joinList(numbers, ","), content);
 				callback.onEvent(0, null);
 			} else {
-				new ImageResourceUtil(context, false).setTextRes(R.string.invite_contact_select_send_num_empty).showFor(2000L);
+				new ToastDialog(context, false).setTextRes(R.string.invite_contact_select_send_num_empty).showFor(2000L);
 			}
 		} catch (Exception e) {
 		}
@@ -297,10 +297,10 @@ public final class DialUtil
 	{
 		// A null entry stores an empty string, which getFashCallList skips. A non-null entry is
 		// keyed by its m_number field. Serialization failures return false.
-		boolean b1 = false;
+		boolean saved = false;
 		if(entry == null)
 		{			
-			b1 = PrefsUtil.putStringPref("app_info","dial_fash_call_index"+index, "");
+			saved = PrefsUtil.putStringPref("app_info","dial_fash_call_index"+index, "");
 		}
 		else
 		{
@@ -309,13 +309,13 @@ public final class DialUtil
 				String json = JsonUtil.toJsonString(entry);
 				if(!StringUtils.isEmpty(json))
 				{
-					b1 = PrefsUtil.putStringPref("app_info","dial_fash_call_index"+entry.m_number, json);
+					saved = PrefsUtil.putStringPref("app_info","dial_fash_call_index"+entry.m_number, json);
 				}
 			} catch (Exception e)
 			{
 			}			
 		}		
-		return b1;
+		return saved;
 	}
 	/**
 	 * 设置铃声秀信息
@@ -479,7 +479,7 @@ public final class DialUtil
 	 * @param setting
 	 * @return
 	 */
-	public static boolean getShowNumberStatus(boolean setting)
+	public static boolean setShowNumberStatus(boolean setting)
 	{
 		// This stores the value globally and returns the result of the write.
 		return PrefsUtil.putBooleanPref("app_info", "call_show_number_status", setting);
@@ -496,7 +496,7 @@ public final class DialUtil
 	 * 保存是否默认回拨手机
 	 * @return
 	 */
-	public static boolean getCallbackPhoneAuto(boolean setting)
+	public static boolean setCallbackPhoneAuto(boolean setting)
 	{
 		return PrefsUtil.putBooleanPref("app_info", "call_callbackphone_auto",setting);
 	}
@@ -513,7 +513,7 @@ public final class DialUtil
 	 * sf_input 设置
 	 * @return
 	 */
-	public static boolean getSfInput()
+	public static boolean clearSfInput()
 	{
 		// This always writes false to sf_input and returns the result of the write.
 		return PrefsUtil.putBooleanPref("app_info", "sf_input",false);

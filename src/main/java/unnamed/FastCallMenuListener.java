@@ -1,8 +1,8 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -49,9 +49,9 @@ final class FastCallMenuListener implements ActionSheetCallback {
 
             case 2: // input number
                 final FastCallView fastCallView = listener.owner;
-                ConfirmDialog dialog0 = new ConfirmDialog(fastCallView.getEntityActivity());
-                dialog0.setTitle(R.string.ui_view_fash_call_select_menu_num_tip);
-                dialog0.setMessage(ResourceUtils.getString(R.string.show_dialog_contact_delete));
+                ConfirmDialog inputDialog = new ConfirmDialog(fastCallView.getEntityActivity());
+                inputDialog.setTitle(R.string.ui_view_fash_call_select_menu_num_tip);
+                inputDialog.setMessage(ResourceUtils.getString(R.string.show_dialog_contact_delete));
                 View rootView = LayoutInflater.from(fastCallView.getEntityActivity())
                         .inflate(R.layout.ui_view_fashcall_input, null);
 
@@ -59,7 +59,7 @@ final class FastCallMenuListener implements ActionSheetCallback {
                 final EditText nameInput = (EditText) rootView.findViewById(R.id.ui_view_fash_call_dialog_name);
 
                 // Input type 2 is InputType.TYPE_CLASS_NUMBER, which brings up a numeric keyboard.
-                numberInput.setInputType(2);
+                numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 if (fastCallEntry != null) {
                     if (!StringUtils.isEmpty(fastCallEntry.m_showName)) {
                         nameInput.setText(fastCallEntry.m_showName);
@@ -71,15 +71,15 @@ final class FastCallMenuListener implements ActionSheetCallback {
 
                 // The same entry object is handed on, so FastCallInputListener edits it in place
                 // and keeps its slot number.
-                dialog0.setTarget(fastCallEntry);
-                dialog0.setContentView(rootView);
+                inputDialog.setTarget(fastCallEntry);
+                inputDialog.setContentView(rootView);
                 // With this off, a validation failure in FastCallInputListener leaves the dialog
                 // open for correction.
-                dialog0.closeOnAnyButton = false;
-                dialog0.setButtons(ButtonLayoutMode.OK_CANCEL,
+                inputDialog.closeOnAnyButton = false;
+                inputDialog.setButtons(ButtonLayoutMode.OK_CANCEL,
                         new FastCallInputListener(fastCallView, numberInput, nameInput));
-                dialog0.show();
-                ResourceUtils.showSoftKeyboard((Context) fastCallView.getContext(), (View) numberInput);
+                inputDialog.show();
+                ResourceUtils.showSoftKeyboard(fastCallView.getContext(), numberInput);
                 break;
 
             case 3: // clear

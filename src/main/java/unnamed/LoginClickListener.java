@@ -51,7 +51,7 @@ public final class LoginClickListener implements View.OnClickListener {
             case R.id.view_user_login_goto_login: {
                 // Login button clicked
                 if (!UiLogin.getReadInfoCheckBox(login).isChecked()) {
-                    ImageResourceUtil toast = login.getProgressDialog(false);
+                    ToastDialog toast = login.getProgressDialog(false);
                     toast.setTextRes(R.string.reg_read_server_check).showFor(2000L);
                     break;
                 }
@@ -61,7 +61,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 View focusView = login.getCurrentFocus();
                 if (focusView != null) {
                     IBinder token = focusView.getWindowToken();
-                    imm.hideSoftInputFromWindow(token, 2);
+                    imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
                 UiLogin.setUsername(login, UiLogin.getUsernameEdit(login).getText().toString());
