@@ -35,7 +35,7 @@ public class ContactDetailView extends EntityView implements View.OnClickListene
 	TextView nameView;
 	ImageView pictureView;
 	NumberLayout phoneList;
-	PayResultReceiver receiver;
+	ContactDetailReceiver receiver;
 
 	public ContactDetailView(Context context, EntityActivity activity) {
 		super(context, activity);
@@ -65,7 +65,7 @@ public class ContactDetailView extends EntityView implements View.OnClickListene
 		findViewById(R.id.contact_detail_edit).setOnClickListener(this);
 		reloadContact();
 		// Registered here and unregistered in loadData, which the host calls when it is destroyed.
-		receiver = new PayResultReceiver(this);
+		receiver = new ContactDetailReceiver(this);
 		getEntityActivity().registerReceiver(receiver, new IntentFilter(BRExt.contactDetailAction));
 	}
 

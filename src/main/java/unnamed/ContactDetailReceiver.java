@@ -10,10 +10,10 @@ import com.evsafen.voip.platform.BRExt;
  * Refreshes the owning contact detail view from contactDetailAction broadcasts that pass
  * hasAttest; other actions and unknown notice ids are ignored.
  */
-final class PayResultReceiver extends BRExt {
+final class ContactDetailReceiver extends BRExt {
     final ContactDetailView owner;
 
-    PayResultReceiver(ContactDetailView owner) {
+    ContactDetailReceiver(ContactDetailView owner) {
         this.owner = owner;
     }
 
