@@ -33,8 +33,8 @@ import unnamed.LoginStartTask;
 import unnamed.LoginThread;
 import unnamed.LoginUiHandler;
 import unnamed.MainMenuHelper;
-import unnamed.PasswordFocusListener;
-import unnamed.PasswordTextWatcher;
+import unnamed.LoginUsernameFocusListener;
+import unnamed.LoginUsernameTextWatcher;
 import unnamed.ProfileStore;
 import unnamed.EventCallback;
 import unnamed.SessionState;
@@ -184,8 +184,8 @@ public class UiLogin extends BaseActivity {
 		this.regReadLink2.setOnClickListener(this.clickListener);
 		this.pwdEdit.addTextChangedListener(new UsernameTextWatcher(this));
 		this.pwdEdit.setOnFocusChangeListener(new UsernameFocusListener(this));
-		this.usernameEdit.addTextChangedListener(new PasswordTextWatcher(this));
-		this.usernameEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
+		this.usernameEdit.addTextChangedListener(new LoginUsernameTextWatcher(this));
+		this.usernameEdit.setOnFocusChangeListener(new LoginUsernameFocusListener(this));
 		// Normal mode prefills from userInfo. Error mode prefers the session name and puts
 		// SessionState.userNumber into the password field, then falls back to the stored profile.
 		// A null profile leaves the fields as found.

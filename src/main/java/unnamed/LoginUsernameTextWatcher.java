@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import com.evsafen.voip.appUi.activity.UiLogin;
 
-public final class PasswordTextWatcher implements TextWatcher
+public final class LoginUsernameTextWatcher implements TextWatcher
 {
     final UiLogin login;
 
-    public PasswordTextWatcher(UiLogin uilogin)
+    public LoginUsernameTextWatcher(UiLogin uilogin)
     {
         login = uilogin;
     }

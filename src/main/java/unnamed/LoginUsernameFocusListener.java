@@ -5,13 +5,13 @@ import android.view.View;
 import com.evsafen.voip.appUi.activity.UiLogin;
 
 /**
- * PasswordFocusListener -- Shows/hides the username delete button on focus change.
+ * LoginUsernameFocusListener -- Shows/hides the username delete button on focus change.
  */
-public final class PasswordFocusListener implements View.OnFocusChangeListener {
+public final class LoginUsernameFocusListener implements View.OnFocusChangeListener {
 
     private final UiLogin uiLogin;
 
-    public PasswordFocusListener(UiLogin login) {
+    public LoginUsernameFocusListener(UiLogin login) {
         this.uiLogin = login;
     }
 
