@@ -129,7 +129,7 @@ public class MainTabsTest {
 		NewTipPrefs.setTip(TipKey.Set_More_Dial, true);
 		login();
 		MainSetting settings = (MainSetting) tab(R.id.widgettview_tabbuttombar_more);
-		View mark = ((unnamed.PayTypeItemView) settings.listFour.itemMap.get(8)).rightIcon;
+		View mark = ((unnamed.SettingItemView) settings.listFour.itemMap.get(8)).rightIcon;
 		assertEquals(View.VISIBLE, mark.getVisibility());
 		settings.listFour.itemMap.get(8).performClick();
 		Screens.idle(0);

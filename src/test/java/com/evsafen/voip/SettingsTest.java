@@ -156,9 +156,9 @@ public class SettingsTest {
 	public void newBadgeShowsUntilItsRowIsOpened() {
 		NewTipPrefs.setTip(TipKey.Set_More_Dial, true);
 		MainSetting s = Screens.settings("alice01", "secret1");
-		assertEquals(View.VISIBLE, ((unnamed.PayTypeItemView) row(s, 8)).rightIcon.getVisibility());
+		assertEquals(View.VISIBLE, ((unnamed.SettingItemView) row(s, 8)).rightIcon.getVisibility());
 		open(s, 8);
-		assertEquals(View.GONE, ((unnamed.PayTypeItemView) row(s, 8)).rightIcon.getVisibility());
+		assertEquals(View.GONE, ((unnamed.SettingItemView) row(s, 8)).rightIcon.getVisibility());
 		assertFalse(NewTipPrefs.getTip(TipKey.Set_More_Dial));
 	}
 

@@ -25,7 +25,7 @@ import unnamed.ResultCallback;
 import unnamed.MainMenuHelper;
 import unnamed.MainSettingMenuListener;
 import unnamed.NewTipPrefs;
-import unnamed.PayTypeItemView;
+import unnamed.SettingItemView;
 import unnamed.Presenter;
 import unnamed.SessionState;
 import unnamed.SettingClickListener;
@@ -174,7 +174,7 @@ public class MainSetting extends BaseActivity {
 				// A missing map entry, a missing icon or a failed cast only skips the icon update.
 				try {
 					if (listView.itemMap.containsKey(position)) {
-						PayTypeItemView itemView = (PayTypeItemView) listView.itemMap.get(position);
+						SettingItemView itemView = (SettingItemView) listView.itemMap.get(position);
 
 						View imageView = itemView.rightIcon;
 

@@ -17,11 +17,11 @@ import java.util.Map;
 
 import unnamed.DisplayUtil;
 import unnamed.EventCallback;
-import unnamed.PayTypeItemView;
+import unnamed.SettingItemView;
 import unnamed.SettingItem;
 
 /**
- * Vertical list of setting rows. Each row is a PayTypeItemView whose stateIndex is the item id, so
+ * Vertical list of setting rows. Each row is a SettingItemView whose stateIndex is the item id, so
  * a tap reports onEvent(id, view) to listener; rightIcon is the "new" badge.
  */
 public class RoundListView extends LinearLayout {
@@ -54,7 +54,7 @@ public class RoundListView extends LinearLayout {
 				line.setBackgroundResource(R.drawable.plain_line);
 				addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 			}
-			PayTypeItemView row = new PayTypeItemView(context);
+			SettingItemView row = new SettingItemView(context);
 			row.setOrientation(HORIZONTAL);
 			row.setGravity(Gravity.CENTER_VERTICAL);
 			row.setBackgroundResource(R.drawable.plain_row_bg);

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-final class PayTypeItemClickListener implements View.OnClickListener {
+final class SettingItemClickListener implements View.OnClickListener {
 	
-	final PayTypeItemView item;
+	final SettingItemView item;
 	
-	PayTypeItemClickListener(PayTypeItemView item) {
+	SettingItemClickListener(SettingItemView item) {
 		this.item = item;
 	}
 	

@@ -9,9 +9,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 /**
- * Pay-type row. A click reports the row's stateIndex as the event code.
+ * Settings row. A click reports the row's stateIndex as the event code.
  */
-public final class PayTypeItemView extends LinearLayout {
+public final class SettingItemView extends LinearLayout {
 	
 	public TextView titleText;
 	public TextView subtitleText;
@@ -34,14 +34,14 @@ public final class PayTypeItemView extends LinearLayout {
 	public View.OnClickListener clickListener;
 	public Context context;
 	
-	public PayTypeItemView(Context context) {
+	public SettingItemView(Context context) {
 		super(context);
 		
 		isSelected = false;
 		isChecked = false;
 		isEnabled = true;
 		stateIndex = 0;
-		clickListener = new PayTypeItemClickListener(this);
+		clickListener = new SettingItemClickListener(this);
 		this.context = context;
 	}
 }
