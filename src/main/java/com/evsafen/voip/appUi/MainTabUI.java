@@ -22,9 +22,9 @@ import unnamed.DialogOkHandler;
 import unnamed.DialogButton;
 import unnamed.EventCallback;
 import unnamed.MainTabConfirmListener;
-import unnamed.MainTabDisplayListener;
+import unnamed.MainTabPauseListener;
 import unnamed.MainTabHandler;
-import unnamed.MainTabNestedListener;
+import unnamed.MainTabExitListener;
 import unnamed.MainTabReceiver;
 import unnamed.MainTabResultListener;
 import unnamed.MainTabResumeListener;
@@ -125,7 +125,7 @@ public class MainTabUI extends TabActivity {
 	protected void onPause() {
 		super.onPause();
 		if (isFinishing())
-			new MainTabDisplayListener(this).onEvent(1, null);
+			new MainTabPauseListener(this).onEvent(1, null);
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class MainTabUI extends TabActivity {
 
 	public static void exitApp(MainTabUI tab) {
 		if (tab != null)
-			new MainTabNestedListener(tab).onResult(DialogButton.ok, null, null, null);
+			new MainTabExitListener(tab).onResult(DialogButton.ok, null, null, null);
 	}
 
 	public static void finishTabs(MainTabUI tab) {

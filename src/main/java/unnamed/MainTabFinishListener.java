@@ -2,10 +2,10 @@ package unnamed;
 
 import com.evsafen.voip.appUi.MainTabUI;
 
-final class NestedTabListener implements EventCallback {
-    final MainTabNestedListener listener;
+final class MainTabFinishListener implements EventCallback {
+    final MainTabExitListener listener;
 
-    NestedTabListener(MainTabNestedListener listener) {
+    MainTabFinishListener(MainTabExitListener listener) {
         this.listener = listener;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.evsafen.voip.appUi.MainTabUI;
 
-public final class MainTabDisplayListener implements EventCallback {
+public final class MainTabPauseListener implements EventCallback {
     final MainTabUI tab;
     
-    public MainTabDisplayListener(MainTabUI tab) {
+    public MainTabPauseListener(MainTabUI tab) {
         this.tab = tab;
     }
 

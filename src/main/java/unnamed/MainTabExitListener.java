@@ -2,16 +2,16 @@ package unnamed;
 
 import com.evsafen.voip.appUi.MainTabUI;
 
-public final class MainTabNestedListener implements ConfirmDialogCallback {
+public final class MainTabExitListener implements ConfirmDialogCallback {
     final MainTabUI tab;
 
-    public MainTabNestedListener(MainTabUI tab) {
+    public MainTabExitListener(MainTabUI tab) {
         this.tab = tab;
     }
 
     @Override
     public final void onResult(DialogButton button, ConfirmDialog dialog, Object data, Object msg) {
-        tab.confirmExit(new NestedTabListener(this));
+        tab.confirmExit(new MainTabFinishListener(this));
     }
     
 }
