@@ -45,7 +45,7 @@ public final class LoginStartTask extends BaseLoginTask
             {
                 ProfileStore.reset();
                 if(!SessionState.userNumber.equals(login.userInfo.password))
-                    ProfileStore.saveNumber(SessionState.userNumber);
+                    ProfileStore.updatePassword(SessionState.userNumber);
             }
             ProfileStore.setMode(0);
         }

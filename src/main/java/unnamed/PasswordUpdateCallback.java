@@ -33,7 +33,7 @@ final class PasswordUpdateCallback implements ResultCallback {
             if (auth.isSuccess()) {
                 result.success = true;
                 SessionState.userNumber = pwd;
-                ProfileStore.saveNumber(pwd);
+                ProfileStore.updatePassword(pwd);
             }
         } else {
             result.message = ResourceUtils.getString(R.string.http_network_error);

@@ -55,7 +55,7 @@ public final class ProfileStore {
 	}
 
 	/** Stores a new password for the stored profile. */
-	public static boolean saveNumber(String password) {
+	public static boolean updatePassword(String password) {
 		return prefs().edit().putString("password", password).commit();
 	}
 
