@@ -63,7 +63,7 @@ public final class MatchListAdapter extends BaseAdapter implements Filterable, V
 				StringUtils.isEmpty(item.alias) ? item.displayName : item.alias);
 		NumberInfo info = PhoneNumberUtils.parseNumber(item.displayName);
 		((TextView) row.findViewById(R.id.calllog_item_info)).setText((item.displayName + "  "
-				+ info.countryCode + info.areaCode + info.localNumber).trim());
+				+ info.country + info.area + info.carrier).trim());
 		row.findViewById(R.id.calllog_item_time).setVisibility(View.GONE);
 		row.setTag(item);
 		row.findViewById(R.id.calllog_item_detail).setTag(item);

@@ -114,10 +114,10 @@ public final class PhoneNumberUtils {
 		}
 		info.normalized = loc.code;
 		if (loc.province.equals(loc.city) && loc.carrier.length() == 0 && !loc.code.startsWith("0")) {
-			info.countryCode = loc.province;
+			info.country = loc.province;
 		} else {
-			info.areaCode = loc.province.equals(loc.city) ? loc.province : loc.province + loc.city;
-			info.localNumber = loc.carrier;
+			info.area = loc.province.equals(loc.city) ? loc.province : loc.province + loc.city;
+			info.carrier = loc.carrier;
 		}
 		return info;
 	}

@@ -184,7 +184,7 @@ public class NumberLayout extends TableLayout
                 	// parts.
                 	if(!info.normalized.equals("-1"))
                 	{
-                		numberItemView.setArea(info.countryCode + info.areaCode + info.localNumber);
+                		numberItemView.setArea(info.country + info.area + info.carrier);
                 	}
                 	else//No Area code for show
                 	{
