@@ -74,9 +74,9 @@ public final class MainSettingMenuListener implements EventCallback {
 			return;
 		case 11: {
 			MainSetting.setItemVisibility(TipKey.Set_More_About, this.setting.listFour, paramInt, false);
-			Intent localFeedback = new Intent();
-			localFeedback.putExtra("type", 10);
-			ActivityRouter.start(ViewType.AProperty, this.setting, localFeedback);
+			Intent localAbout = new Intent();
+			localAbout.putExtra("type", 10);
+			ActivityRouter.start(ViewType.AProperty, this.setting, localAbout);
 			return;
 		}
 		case 12: {
@@ -85,11 +85,11 @@ public final class MainSettingMenuListener implements EventCallback {
 				return;
 			}
 
-			Intent localFeedback2 = CallIntents
+			Intent localFeedback = CallIntents
 					.createType9Intent();
 
 			ActivityRouter.start(ViewType.AProperty, this.setting,
-					localFeedback2);
+					localFeedback);
 			return;
 		}
 		case 13: {
