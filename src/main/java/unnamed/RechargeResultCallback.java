@@ -49,20 +49,20 @@ final class RechargeResultCallback implements ConfirmDialogCallback
 		// cancel reports 0, both with the dialog's user data.
 		if (button.equals(DialogButton.ok))
 		{
-			ActionType ui_recharge = ActionType.ui_recharge;
+			ActionType action = ActionType.ui_recharge;
 			// Type 2 opens the ad wall and type 3 the balance view; every other type keeps the
 			// default recharge view.
 			switch (rechargeType)
 			{
 				case 2:
-					ui_recharge = ActionType.ui_adwall;
+					action = ActionType.ui_adwall;
 					break;
 				case 3:
-					ui_recharge = ActionType.ui_balance;
+					action = ActionType.ui_balance;
 					break;
 			}
 
-			ActionRouter.dispatchAction(activity, ui_recharge, null, null);
+			ActionRouter.dispatchAction(activity, action, null, null);
 
 			if (callback != null)
 			{
