@@ -24,7 +24,7 @@ public final class MainTabReceiver extends BRExt
 					switch (intent.getIntExtra("ui_tag", -1))
 					{
 						case 1:
-							MainTabUI.launch((Context) AppGlobals.mainTab);
+							MainTabUI.launch(AppGlobals.mainTab);
 							break;
 						case 2:
 							ServerApi.getConfig(true);

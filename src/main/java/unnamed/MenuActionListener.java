@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import com.tordano.packet.R;
 
 /**
@@ -22,7 +20,7 @@ final class MenuActionListener implements ActionSheetCallback {
 		switch (position) {
 		case 0:
 			// The detail view receives only the item's app id.
-			ActivityRouter.start(ViewType.VAdWallAppShow, (Context) owner.getActivity(),
+			ActivityRouter.start(ViewType.VAdWallAppShow, owner.getActivity(),
 					CallIntents.createIdIntent(item.appId));
 			break;
 		case 1:

@@ -37,7 +37,7 @@ final class PasswordSubmitClickListener implements View.OnClickListener {
             return;
         }
         Presenter presenter = new Presenter();
-        presenter.setTask(new ActivityResult((Object) pwd));
+        presenter.setTask(new ActivityResult(pwd));
         presenter.setCallback(this.owner.updateCallback);
         presenter.start();
     }

@@ -17,7 +17,7 @@ final class ResetAccountResultTask implements Runnable{
 	public final void run() {
 		// The loading dialog is closed on both success and failure.
 		thread.progressDialog.cancel();
-		if((Boolean)result.success){
+		if(result.success){
 			// The server's message is shown first. Then the same teardown as a user switch runs.
 			final Toast t = Toast.makeText(thread.listener.owner.property,(String)result.data, Toast.LENGTH_SHORT);
 			t.setGravity(Gravity.CENTER, 0, 0);
