@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -39,8 +38,7 @@ public final class RegisterClickListener implements View.OnClickListener {
 
             case R.id.view_user_reg_select_courny: {
                 Intent intent = new Intent();
-                Context ctx = uiRegister;
-                intent.setClass(ctx, CounrySelect.class);
+                intent.setClass(uiRegister, CounrySelect.class);
                 uiRegister.startActivityForResult(intent, 10);
                 break;
             }

@@ -22,9 +22,7 @@ public final class RegisterInitRunnable implements Runnable {
             EditText usernameEdit = UiRegister.getUsernameEdit(uiRegister);
             usernameEdit.setText(NumberValidator.format(phoneNumber));
             try {
-                EditText edit = UiRegister.getUsernameEdit(uiRegister);
-                EditText edit2 = UiRegister.getUsernameEdit(uiRegister);
-                edit.setSelection(edit2.getText().length());
+                usernameEdit.setSelection(usernameEdit.getText().length());
             } catch (Exception ignored) {
             }
         }
