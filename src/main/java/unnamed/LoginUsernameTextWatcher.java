@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evsafen.voip.appUi.activity.UiLogin;
 
@@ -26,11 +27,11 @@ public final class LoginUsernameTextWatcher implements TextWatcher
     {
         if(charsequence != null && !"".equals(charsequence.toString()))
         {
-            UiLogin.getUsernameDelete(login).setVisibility(0);
+            UiLogin.getUsernameDelete(login).setVisibility(View.VISIBLE);
             return;
         } else
         {
-            UiLogin.getUsernameDelete(login).setVisibility(8);
+            UiLogin.getUsernameDelete(login).setVisibility(View.GONE);
             return;
         }
     }

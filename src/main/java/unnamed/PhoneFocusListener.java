@@ -17,12 +17,12 @@ final class PhoneFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if ("".equals(this.owner.phoneInput.getText().toString().trim())) {
-                this.owner.clearPhoneButton.setVisibility(8);
+                this.owner.clearPhoneButton.setVisibility(View.GONE);
             } else {
-                this.owner.clearPhoneButton.setVisibility(0);
+                this.owner.clearPhoneButton.setVisibility(View.VISIBLE);
             }
         } else {
-            this.owner.clearPhoneButton.setVisibility(8);
+            this.owner.clearPhoneButton.setVisibility(View.GONE);
         }
     }
 }

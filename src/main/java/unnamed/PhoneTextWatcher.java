@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class PhoneTextWatcher implements TextWatcher {
     final BindPhoneView owner;
@@ -25,9 +26,9 @@ final class PhoneTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         if (charSequence == null || "".equals(charSequence.toString())) {
-            this.owner.clearPhoneButton.setVisibility(8);
+            this.owner.clearPhoneButton.setVisibility(View.GONE);
         } else {
-            this.owner.clearPhoneButton.setVisibility(0);
+            this.owner.clearPhoneButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -13,7 +13,7 @@ public final class ProximityOverlayClickListener implements View.OnClickListener
 
 	@Override
 	public final void onClick(View paramView) {
-		this.activity.backView.setVisibility(8);
+		this.activity.backView.setVisibility(View.GONE);
 		ProximityHelper.reset();
 	}
 }
