@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -16,7 +17,7 @@ public final class NewTipPrefs {
     public static boolean setTipWithValue(TipKey tip, boolean z, String str) {
         try {
             if (prefs == null) {
-                prefs = AppGlobals.application.getSharedPreferences("app_new_tip", 0);
+                prefs = AppGlobals.application.getSharedPreferences("app_new_tip", Context.MODE_PRIVATE);
             }
             SharedPreferences.Editor edit = prefs.edit();
             edit.putBoolean(tip.name(), z);
@@ -33,7 +34,7 @@ public final class NewTipPrefs {
     public static boolean getTip(TipKey tip) {
         try {
             if (prefs == null) {
-                prefs = AppGlobals.application.getSharedPreferences("app_new_tip", 0);
+                prefs = AppGlobals.application.getSharedPreferences("app_new_tip", Context.MODE_PRIVATE);
             }
             return prefs.getBoolean(tip.name(), false);
         } catch (Exception e) {
@@ -49,7 +50,7 @@ public final class NewTipPrefs {
     public static String getTipValue(TipKey tip, String str) {
         try {
             if (prefs == null) {
-                prefs = AppGlobals.application.getSharedPreferences("app_new_tip", 0);
+                prefs = AppGlobals.application.getSharedPreferences("app_new_tip", Context.MODE_PRIVATE);
             }
             return prefs.getString(tip.name() + "_value", str);
         } catch (Exception e) {
@@ -65,7 +66,7 @@ public final class NewTipPrefs {
     public static boolean resetTips() {
         try {
             if (prefs == null) {
-                prefs = AppGlobals.application.getSharedPreferences("app_new_tip", 0);
+                prefs = AppGlobals.application.getSharedPreferences("app_new_tip", Context.MODE_PRIVATE);
             }
             String versionName = AppUtils.getVersionName();
             // getVersionName returns "" on failure, so "2.0.2" becomes the marker key in that

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -13,7 +14,7 @@ public final class PhoneInfo {
 
 	public static String getUdid() {
 		try {
-			return orEmpty(Settings.Secure.getString(AppGlobals.application.getContentResolver(), "android_id"));
+			return orEmpty(Settings.Secure.getString(AppGlobals.application.getContentResolver(), Settings.Secure.ANDROID_ID));
 		} catch (Exception e) {
 			return "";
 		}
@@ -45,7 +46,7 @@ public final class PhoneInfo {
 	}
 
 	static TelephonyManager phone() {
-		return (TelephonyManager) AppGlobals.application.getSystemService("phone");
+		return (TelephonyManager) AppGlobals.application.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 
 	static String orEmpty(String s) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -10,7 +11,7 @@ public final class ProfileStore {
 	static final String PREF_NAME = "user_profile";
 
 	static SharedPreferences prefs() {
-		return AppGlobals.application.getSharedPreferences(PREF_NAME, 0);
+		return AppGlobals.application.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 	}
 
 	/** The stored profile, or null when no user has logged in yet. */

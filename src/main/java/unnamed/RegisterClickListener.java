@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -69,10 +70,10 @@ public final class RegisterClickListener implements View.OnClickListener {
                         UiRegister.getPwdEdit(uiRegister).getText().toString().trim());
 
                 // Hide keyboard
-                InputMethodManager imm = (InputMethodManager) uiRegister.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) uiRegister.getSystemService(Context.INPUT_METHOD_SERVICE);
                 View focusView = uiRegister.getCurrentFocus();
                 if (focusView != null) {
-                    imm.hideSoftInputFromWindow(focusView.getWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
                 if (UiRegister.getUsername(uiRegister).length() < 6) {

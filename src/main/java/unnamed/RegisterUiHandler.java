@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.inputmethod.InputMethodManager;
@@ -22,8 +23,8 @@ public final class RegisterUiHandler extends Handler {
         switch (msg.what) {
             case 14: {
                 if (UiRegister.getUsernameEdit(uiRegister).isFocusable()) {
-                    InputMethodManager imm = (InputMethodManager) uiRegister.getSystemService("input_method");
-                    imm.toggleSoftInput(0, 2);
+                    InputMethodManager imm = (InputMethodManager) uiRegister.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 break;
             }
