@@ -92,22 +92,22 @@ public final class PingThread extends Thread {
                         HeartbeatPacket packet = new HeartbeatPacket();
                         DatagramPacket datagramPacket = new DatagramPacket(packet.data, packet.size);
                         socket.receive(datagramPacket);
-                        long currentTime2 = System.currentTimeMillis();
+                        long receiveTime = System.currentTimeMillis();
                         if (packet.readSequence() != server.lastSequence) {
                             // late reply to an earlier ping: wait out the rest of the current timeout
                             server.score -= 2000L;
-                            server.score = (currentTime2 - packet.readTimestamp()) + server.score;
+                            server.score = (receiveTime - packet.readTimestamp()) + server.score;
                             // Only the rest of the 2000 ms window is waited. 5 ms is used instead
                             // of 0, because setSoTimeout(0) would block with no timeout.
-                            int timeout2 = 2000 - ((int) (currentTime2 - server.lastSendTime));
-                            timeout = timeout2 > 0 ? timeout2 : 5;
+                            int remaining = 2000 - ((int) (receiveTime - server.lastSendTime));
+                            timeout = remaining > 0 ? remaining : 5;
                             try {
                                 socket.setSoTimeout(timeout);
                             } catch (SocketException e3) {
                                 ErrorLogger.logError(e3);
                             }
                         } else {
-                            server.score += currentTime2 - server.lastSendTime;
+                            server.score += receiveTime - server.lastSendTime;
                             if (!retryOrStop()) {
                                 break;
                             }

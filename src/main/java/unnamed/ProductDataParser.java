@@ -22,13 +22,13 @@ public final class ProductDataParser {
             int count = array.length();
             items = new ArrayList<>(count);
             for (int i = 0; i < count; i++) {
-                JSONObject object2 = JsonUtil.getObjectAt(array, i);
-                if (object2 != null) {
+                JSONObject itemJson = JsonUtil.getObjectAt(array, i);
+                if (itemJson != null) {
                     item = new RateItem();
-                    item.zone = JsonUtil.getString(object2, "zone", null);
-                    item.country = JsonUtil.getString(object2, "country", null);
-                    item.encountry = JsonUtil.getString(object2, "encountry", null);
-                    item.price = JsonUtil.getString(object2, "price", null);
+                    item.zone = JsonUtil.getString(itemJson, "zone", null);
+                    item.country = JsonUtil.getString(itemJson, "country", null);
+                    item.encountry = JsonUtil.getString(itemJson, "encountry", null);
+                    item.price = JsonUtil.getString(itemJson, "price", null);
                     items.add(item);
                 }
             }
@@ -58,9 +58,9 @@ public final class ProductDataParser {
             int count = array.length();
             items = new ArrayList<>(count);
             for (int i = 0; i < count; i++) {
-                JSONObject object2 = JsonUtil.getObjectAt(array, i);
-                if (object2 != null) {
-                    ProductItem item = parseProduct(object2);
+                JSONObject itemJson = JsonUtil.getObjectAt(array, i);
+                if (itemJson != null) {
+                    ProductItem item = parseProduct(itemJson);
                     if (item != null) {
                         items.add(item);
                     }

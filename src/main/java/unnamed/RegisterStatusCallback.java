@@ -29,13 +29,13 @@ public final class RegisterStatusCallback implements ResultCallback
     else
     {
       this.register.getProgressDialog(false).hide();
-      AuthResult js = (AuthResult)result.data;
-      if (js.success)
+      AuthResult auth = (AuthResult)result.data;
+      if (auth.success)
       {
         // Only a request that reached the server but was refused shows its message, for 2000 ms.
         // Other outcomes just hide the dialog.
-        if (!js.isSuccess())
-          this.register.getProgressDialog(false).setText(js.getMessage()).showFor(2000L);
+        if (!auth.isSuccess())
+          this.register.getProgressDialog(false).setText(auth.getMessage()).showFor(2000L);
       }
     }
   }
