@@ -103,7 +103,7 @@ public final class MainTabHandler extends Handler
                     if (!UiLogin.class.getName().equals(tag)) {
                         String stipDate = ShareInfo.getStringPref("app_info",
                                 "systip_nextday", "");
-                        boolean showed = false;
+                        boolean showTip = false;
                         // A stored value of "0" turns the tip off. Otherwise a tip id that differs
                         // from the last shown id is always shown. The same id is shown again when
                         // the stored date is today, or when daysBetween gives 4 or more.
@@ -112,19 +112,19 @@ public final class MainTabHandler extends Handler
                                     "systip_show_id");
                             if (showId != ShareInfo.getLongPref("app_info",
                                     "systemtip_id"))
-                                showed = true;
+                                showTip = true;
                             else {
                                 String currDate = TimeUtil.formatDate(new Date());
                                 if (stipDate.equals(currDate))
-                                    showed = true;
+                                    showTip = true;
                                 else {
                                     long diff = TimeUtil.daysBetween(currDate, stipDate);
                                     if (diff >= 4)
-                                        showed = true;
+                                        showTip = true;
                                 }
                             }
                         }
-                        if (showed) {
+                        if (showTip) {
                             SystemTipData tipData = LoginApi.fetchSystemTip(null, true);
                             if (tipData != null && tipData.m_id > 0) {
                                 // Set before the dialog shows. This blocks both another tip and a

@@ -42,7 +42,7 @@ public final class RechargeGoodsLoader implements ResultCallback {
 
             result = new ActivityResult(Boolean.valueOf(false));
             AuthResult authResult = ServerApi.getProductList(hadCache);
-            boolean notModify = true;
+            boolean retry = true;
 
 
             if (authResult.success) {
@@ -60,13 +60,13 @@ public final class RechargeGoodsLoader implements ResultCallback {
                 } else {
                     authResult.setInvalid(true);
                     result.content = authResult.getMessage();
-                    notModify = false;
-                    result.extra = Boolean.valueOf(notModify);
+                    retry = false;
+                    result.extra = Boolean.valueOf(retry);
                 }
             } else {
                 result.content = authResult.errorMessage;
-                notModify = authResult.code != 304;
-                result.extra = Boolean.valueOf(notModify);
+                retry = authResult.code != 304;
+                result.extra = Boolean.valueOf(retry);
             }
 
             MainMomey.getHandler(momey).sendEmptyMessage(1);
