@@ -11,18 +11,18 @@ public final class NewTipPrefs {
     private static SharedPreferences prefs = null;
 
     /**
-     * The string is stored under name + "_value". A null str keeps the old value. Writes commit
+     * The string is stored under name + "_value". A null value keeps the old one. Writes commit
      * synchronously, and the commit result is returned.
      */
-    public static boolean setTipWithValue(TipKey tip, boolean z, String str) {
+    public static boolean setTipWithValue(TipKey tip, boolean isNew, String value) {
         try {
             if (prefs == null) {
                 prefs = AppGlobals.application.getSharedPreferences("app_new_tip", Context.MODE_PRIVATE);
             }
             SharedPreferences.Editor edit = prefs.edit();
-            edit.putBoolean(tip.name(), z);
-            if (str != null) {
-                edit.putString(tip.name() + "_value", str);
+            edit.putBoolean(tip.name(), isNew);
+            if (value != null) {
+                edit.putString(tip.name() + "_value", value);
             }
             return edit.commit();
         } catch (Exception e) {
@@ -43,19 +43,19 @@ public final class NewTipPrefs {
         }
     }
 
-    public static boolean setTip(TipKey tip, boolean z) {
-        return setTipWithValue(tip, z, null);
+    public static boolean setTip(TipKey tip, boolean isNew) {
+        return setTipWithValue(tip, isNew, null);
     }
 
-    public static String getTipValue(TipKey tip, String str) {
+    public static String getTipValue(TipKey tip, String defValue) {
         try {
             if (prefs == null) {
                 prefs = AppGlobals.application.getSharedPreferences("app_new_tip", Context.MODE_PRIVATE);
             }
-            return prefs.getString(tip.name() + "_value", str);
+            return prefs.getString(tip.name() + "_value", defValue);
         } catch (Exception e) {
             ErrorLogger.logError(e);
-            return str;
+            return defValue;
         }
     }
 
