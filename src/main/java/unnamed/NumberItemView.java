@@ -50,6 +50,6 @@ public final class NumberItemView extends LinearLayout {
 	public final void setArea(String area) {
 		// Wraps the area in parentheses, so "abc" shows as "(abc)". areaText must be assigned
 		// before this is called.
-		this.areaText.setText((new StringBuilder().append("(").append(area).append(")")).toString());
+		this.areaText.setText("(" + area + ")");
 	}
 }
