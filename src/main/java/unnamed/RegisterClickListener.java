@@ -39,8 +39,7 @@ public final class RegisterClickListener implements View.OnClickListener {
 
             case R.id.view_user_reg_select_courny: {
                 Intent intent = new Intent();
-                Context ctx = uiRegister;
-                intent.setClass(ctx, CounrySelect.class);
+                intent.setClass(uiRegister, CounrySelect.class);
                 uiRegister.startActivityForResult(intent, 10);
                 break;
             }
@@ -71,10 +70,10 @@ public final class RegisterClickListener implements View.OnClickListener {
                         UiRegister.getPwdEdit(uiRegister).getText().toString().trim());
 
                 // Hide keyboard
-                InputMethodManager imm = (InputMethodManager) uiRegister.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) uiRegister.getSystemService(Context.INPUT_METHOD_SERVICE);
                 View focusView = uiRegister.getCurrentFocus();
                 if (focusView != null) {
-                    imm.hideSoftInputFromWindow(focusView.getWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
                 if (UiRegister.getUsername(uiRegister).length() < 6) {

@@ -2,14 +2,15 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evsafen.voip.appUi.activity.UiLogin;
 
-public final class PasswordTextWatcher implements TextWatcher
+public final class LoginUsernameTextWatcher implements TextWatcher
 {
     final UiLogin login;
 
-    public PasswordTextWatcher(UiLogin uilogin)
+    public LoginUsernameTextWatcher(UiLogin uilogin)
     {
         login = uilogin;
     }
@@ -26,11 +27,11 @@ public final class PasswordTextWatcher implements TextWatcher
     {
         if(charsequence != null && !"".equals(charsequence.toString()))
         {
-            UiLogin.getUsernameDelete(login).setVisibility(0);
+            UiLogin.getUsernameDelete(login).setVisibility(View.VISIBLE);
             return;
         } else
         {
-            UiLogin.getUsernameDelete(login).setVisibility(8);
+            UiLogin.getUsernameDelete(login).setVisibility(View.GONE);
             return;
         }
     }
