@@ -55,7 +55,7 @@ public final class LoginApi {
 	public static boolean refresh() {
 		if (!SessionState.isLoggedIn())
 			return false;
-		return ((Boolean) login(SessionState.userName, SessionState.userNumber, true, true, true).data)
+		return ((Boolean) login(SessionState.userName, SessionState.userPassword, true, true, true).data)
 				.booleanValue();
 	}
 

@@ -33,7 +33,7 @@ public final class LoginStartTask extends BaseLoginTask
             {
                 login.userInfo = new UserProfile();
                 login.userInfo.account = SessionState.userName;
-                login.userInfo.password = SessionState.userNumber;
+                login.userInfo.password = SessionState.userPassword;
                 login.userInfo.userId = SessionState.userId;
                 login.userInfo.sessionKey = SessionState.sessionKey;
                 login.userInfo.loggedIn = true;
@@ -44,8 +44,8 @@ public final class LoginStartTask extends BaseLoginTask
             } else
             {
                 ProfileStore.reset();
-                if(!SessionState.userNumber.equals(login.userInfo.password))
-                    ProfileStore.saveNumber(SessionState.userNumber);
+                if(!SessionState.userPassword.equals(login.userInfo.password))
+                    ProfileStore.saveNumber(SessionState.userPassword);
             }
             ProfileStore.setMode(0);
         }

@@ -27,12 +27,12 @@ final class PasswordUpdateCallback implements ResultCallback {
         }
         String pwd = (String) task.data;
         ActivityResult result = new ActivityResult(Boolean.valueOf(false));
-        AuthResult auth = ServerApi.modifyPassword(SessionState.userNumber, pwd);
+        AuthResult auth = ServerApi.modifyPassword(SessionState.userPassword, pwd);
         if (auth.success) {
             result.message = auth.getMessage();
             if (auth.isSuccess()) {
                 result.success = true;
-                SessionState.userNumber = pwd;
+                SessionState.userPassword = pwd;
                 ProfileStore.saveNumber(pwd);
             }
         } else {

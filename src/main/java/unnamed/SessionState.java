@@ -10,7 +10,7 @@ public final class SessionState {
 	public static Long userId = 0L;
 	public static String sessionKey = null;
 	public static String userName = "";
-	public static String userNumber = "";
+	public static String userPassword = "";
 	public static int statusCode = 0;
 
 	public static boolean autoLogin = true;
@@ -41,7 +41,7 @@ public final class SessionState {
 		return (userId.longValue() > 0l)
 				&& !StringUtils.isEmpty(sessionKey)
 				&& !StringUtils.isEmpty(userName)
-				&& !StringUtils.isEmpty(userNumber);
+				&& !StringUtils.isEmpty(userPassword);
 	}
 
 	/**
@@ -63,7 +63,7 @@ public final class SessionState {
 	public static void clearSession() {
 		SessionState.sessionKey = "";
 		SessionState.userName = "";
-		SessionState.userNumber = "";
+		SessionState.userPassword = "";
 		SessionState.userId = 0L;
 		CipherUtil.reset();
 		LoginHelper.cancelled = true;
@@ -86,7 +86,7 @@ public final class SessionState {
 		if (info != null) {
 			SessionState.userId = info.userId;
 			SessionState.userName = info.account;
-			SessionState.userNumber = info.password;
+			SessionState.userPassword = info.password;
 			SessionState.sessionKey = info.sessionKey;
 			SessionState.networkEnabled = info.networkEnabled;
 		}

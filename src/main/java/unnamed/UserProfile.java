@@ -6,7 +6,7 @@ package unnamed;
 public final class UserProfile {
 	/** The login name. */
 	public String account;
-	/** The login password as typed (SessionState.userNumber). */
+	/** The login password as typed (SessionState.userPassword). */
 	public String password;
 	public Long userId = 0L;
 	public String sessionKey;

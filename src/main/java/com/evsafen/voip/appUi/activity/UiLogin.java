@@ -187,7 +187,7 @@ public class UiLogin extends BaseActivity {
 		this.usernameEdit.addTextChangedListener(new PasswordTextWatcher(this));
 		this.usernameEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
 		// Normal mode prefills from userInfo. Error mode prefers the session name and puts
-		// SessionState.userNumber into the password field, then falls back to the stored profile.
+		// SessionState.userPassword into the password field, then falls back to the stored profile.
 		// A null profile leaves the fields as found.
 		if (!this.errorMode) {
 			if (this.userInfo != null) {
@@ -205,7 +205,7 @@ public class UiLogin extends BaseActivity {
 					this.usernameEdit.setText(SessionState.userName);
 				}
 				if (this.pwdEdit != null) {
-					this.pwdEdit.setText(SessionState.userNumber);
+					this.pwdEdit.setText(SessionState.userPassword);
 				}
 			} else if (userProfile != null) {
 				if (this.usernameEdit != null) {
@@ -293,7 +293,7 @@ public class UiLogin extends BaseActivity {
 	protected void onRestart() {
 		// The current view state is shown again only when the session has no usable login: a name
 		// under 6 characters or an empty number.
-		if (this.usernameEdit != null && (SessionState.userName == null || SessionState.userName.length() < 6 || SessionState.userNumber == null || SessionState.userNumber.length() <= 0)) {
+		if (this.usernameEdit != null && (SessionState.userName == null || SessionState.userName.length() < 6 || SessionState.userPassword == null || SessionState.userPassword.length() <= 0)) {
 			setViewState(this.currentState, 0);
 		}
 		if (this.gotoLoginButton != null) {
@@ -324,7 +324,7 @@ public class UiLogin extends BaseActivity {
 			this.userInfo = null;
 		}
 		SessionState.userName = LoginHelper.getInstance().account;
-		SessionState.userNumber = LoginHelper.getInstance().password;
+		SessionState.userPassword = LoginHelper.getInstance().password;
 		BaseLoginTask task = new LoginStartTask(this);
 		task.accountChanged = zuserchanged;
 		task.param = Boolean.valueOf(!zuserchanged);
