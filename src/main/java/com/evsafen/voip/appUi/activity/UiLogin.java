@@ -42,8 +42,8 @@ import unnamed.StringUtils;
 import unnamed.UiStateManager;
 import unnamed.UpdateDialogListener;
 import unnamed.UserProfile;
-import unnamed.UsernameFocusListener;
-import unnamed.UsernameTextWatcher;
+import unnamed.LoginPasswordFocusListener;
+import unnamed.LoginPasswordTextWatcher;
 
 public class UiLogin extends BaseActivity {
 	private EditText usernameEdit;
@@ -182,8 +182,8 @@ public class UiLogin extends BaseActivity {
 		this.gotoLoginButton.setOnClickListener(this.clickListener);
 		this.regReadLink.setOnClickListener(this.clickListener);
 		this.regReadLink2.setOnClickListener(this.clickListener);
-		this.pwdEdit.addTextChangedListener(new UsernameTextWatcher(this));
-		this.pwdEdit.setOnFocusChangeListener(new UsernameFocusListener(this));
+		this.pwdEdit.addTextChangedListener(new LoginPasswordTextWatcher(this));
+		this.pwdEdit.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
 		this.usernameEdit.addTextChangedListener(new PasswordTextWatcher(this));
 		this.usernameEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
 		// Normal mode prefills from userInfo. Error mode prefers the session name and puts

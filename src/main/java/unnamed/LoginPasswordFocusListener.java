@@ -5,13 +5,13 @@ import android.view.View;
 import com.evsafen.voip.appUi.activity.UiLogin;
 
 /**
- * UsernameFocusListener -- Shows/hides the password delete button on focus change.
+ * LoginPasswordFocusListener -- Shows/hides the password delete button on focus change.
  */
-public final class UsernameFocusListener implements View.OnFocusChangeListener {
+public final class LoginPasswordFocusListener implements View.OnFocusChangeListener {
 
     private final UiLogin uiLogin;
 
-    public UsernameFocusListener(UiLogin login) {
+    public LoginPasswordFocusListener(UiLogin login) {
         this.uiLogin = login;
     }
 

@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import com.evsafen.voip.appUi.activity.UiLogin;
 
-public final class UsernameTextWatcher implements TextWatcher
+public final class LoginPasswordTextWatcher implements TextWatcher
 {
     final UiLogin login;
 
-    public UsernameTextWatcher(UiLogin uilogin)
+    public LoginPasswordTextWatcher(UiLogin uilogin)
     {
         login = uilogin;
     }
