@@ -40,7 +40,7 @@ final class BindPhoneClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                // Submitting runs VoiceCodeCallback, which sends the number and the code to the
+                // Submitting runs SubmitBindCodeCallback, which sends the number and the code to the
                 // server. Without a ready channel the settings dialog opens instead.
                 if (ChannelInfo.isConnected()) {
                     this.owner.loadingDialog = this.owner.getEntityActivity().getPopupDialog();

@@ -40,7 +40,7 @@ public final class BindPhoneView extends EntityView {
     int model = 0;
 
     /**
-     * Tells SmsCodeCallback and BindPhoneHandler which code kind the running request and countdown
+     * Tells SendBindCodeCallback and BindPhoneHandler which code kind the running request and countdown
      * belong to.
      */
     boolean isVoiceWaiting = false;
@@ -57,8 +57,8 @@ public final class BindPhoneView extends EntityView {
      */
     String varCodeType = "all";
 
-    ResultCallback smsCallback = new SmsCodeCallback(this);
-    ResultCallback voiceCallback = new VoiceCodeCallback(this);
+    ResultCallback smsCallback = new SendBindCodeCallback(this);
+    ResultCallback voiceCallback = new SubmitBindCodeCallback(this);
 
     public BindPhoneView(Context context, EntityActivity entityActivity) {
         super(context, entityActivity);
@@ -173,7 +173,7 @@ public final class BindPhoneView extends EntityView {
         this.smsButton.setBackgroundResource(R.drawable.rounded_no_enabled);
         this.voiceButton.setBackgroundResource(R.drawable.rounded_no_enabled);
         this.isVoiceWaiting = false;
-        // Set before the request starts, because SmsCodeCallback reads it to choose the code kind.
+        // Set before the request starts, because SendBindCodeCallback reads it to choose the code kind.
         if (!isSms) {
             this.isVoiceWaiting = true;
         }

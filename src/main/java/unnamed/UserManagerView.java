@@ -56,7 +56,7 @@ public class UserManagerView extends BaseView {
         Presenter presenter = new Presenter();
         presenter.setCallback(this.callback);
         presenter.start();
-        // Receives bindPhoneAction, which VoiceCodeCallback broadcasts after a bind succeeds. It
+        // Receives bindPhoneAction, which SubmitBindCodeCallback broadcasts after a bind succeeds. It
         // is registered through property and kept in a public field.
         this.receiver = new BindStatusReceiver(this);
         IntentFilter intentFilter = new IntentFilter();

@@ -8,10 +8,10 @@ import com.evsafen.voip.platform.BRExt;
 /**
  * Sends owner.phone and the typed code to bind the number.
  */
-final class VoiceCodeCallback implements ResultCallback {
+final class SubmitBindCodeCallback implements ResultCallback {
     final BindPhoneView owner;
 
-    VoiceCodeCallback(BindPhoneView bindPhoneView) {
+    SubmitBindCodeCallback(BindPhoneView bindPhoneView) {
         this.owner = bindPhoneView;
     }
 

@@ -8,10 +8,10 @@ import com.tordano.packet.R;
  * Asks the server to send a code to owner.phone. It sleeps for the countdown, so it must not run
  * on the main thread.
  */
-final class SmsCodeCallback implements ResultCallback {
+final class SendBindCodeCallback implements ResultCallback {
     final BindPhoneView owner;
 
-    SmsCodeCallback(BindPhoneView bindPhoneView) {
+    SendBindCodeCallback(BindPhoneView bindPhoneView) {
         this.owner = bindPhoneView;
     }
 
