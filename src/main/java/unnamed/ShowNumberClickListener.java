@@ -18,14 +18,14 @@ final class ShowNumberClickListener implements View.OnClickListener {
                 this.owner.getEntityActivity().finish();
                 return;
             case R.id.ui_view_call_shownumber_go1:
-                // The popup is not cancelable. Both stages go to closeCallback, a
+                // The popup is not cancelable. Both stages go to openServiceCallback, a
                 // BusyCallCallback.
                 this.owner.getEntityActivity().getPopupDialog().setTitle(R.string.view_user_call_shownumber_status_busy);
                 this.owner.getEntityActivity().getPopupDialog().setCancelable(false);
                 this.owner.getEntityActivity().getPopupDialog().show();
 
                 Presenter presenter = new Presenter();
-                presenter.setCallbacks(this.owner.closeCallback, this.owner.closeCallback);
+                presenter.setCallbacks(this.owner.openServiceCallback, this.owner.openServiceCallback);
                 presenter.start();
                 return;
             case R.id.ui_view_call_shownumber_go2:

@@ -34,8 +34,8 @@ public final class ShowNumberView extends EntityView {
      */
     boolean isMain = false;
 
-    ResultCallback openCallback = new AutoAddCallback(this);
-    ResultCallback closeCallback = new BusyCallCallback(this);
+    ResultCallback autoAddCallback = new AutoAddCallback(this);
+    ResultCallback openServiceCallback = new BusyCallCallback(this);
     View.OnClickListener clickListener = new ShowNumberClickListener(this);
 
     public ShowNumberView(Context context, EntityActivity entityActivity) {
@@ -91,7 +91,7 @@ public final class ShowNumberView extends EntityView {
         Presenter presenter = new Presenter();
         // The same callback serves both stages; AutoAddCallback tells them apart by
         // activityResult.onUiThread.
-        presenter.setCallbacks(this.openCallback, this.openCallback);
+        presenter.setCallbacks(this.autoAddCallback, this.autoAddCallback);
         presenter.start();
     }
 
