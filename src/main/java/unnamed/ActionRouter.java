@@ -162,7 +162,7 @@ public final class ActionRouter {
                 }
 
                 UiStateManager.ensureInitialized();
-                UiStateManager.setActive(false);
+                UiStateManager.finishScreens(false);
 
                 break;
             case open_agreement:

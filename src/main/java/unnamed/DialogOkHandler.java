@@ -11,7 +11,7 @@ public final class DialogOkHandler implements ConfirmDialogCallback
 		if (whichbutton.equals(DialogButton.ok))
 		{ //退出app
 			UiStateManager.ensureInitialized();
-			UiStateManager.setActive(true);
+			UiStateManager.finishScreens(true);
 			AppGlobals.application.setExitFlag(true);
 		}
 	}

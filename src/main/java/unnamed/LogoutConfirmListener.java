@@ -26,7 +26,7 @@ final class LogoutConfirmListener implements ConfirmDialogCallback{
 			CallRecordManager.getInstance().clear();
 			//切换用户，清除状态
 			UiStateManager.ensureInitialized();
-			UiStateManager.setActive(true);
+			UiStateManager.finishScreens(true);
 		}
 	}
 }

@@ -34,7 +34,7 @@ final class ResetAccountResultTask implements Runnable{
 			CallRecordManager.getInstance().clear();
 			//切换用户，清除状态
 			UiStateManager.ensureInitialized();
-			UiStateManager.setActive(true);
+			UiStateManager.finishScreens(true);
 		}else{
 			// On failure, data holds either the server's message or the request's error text.
 			AppUtils.showToast(thread.listener.owner.property,(String)result.data);

@@ -26,14 +26,14 @@ public final class UiStateManager {
 	}
 
 	public static void finishAll() {
-		setActive(true);
+		finishScreens(true);
 	}
 
 	/**
 	 * Closes the screens stacked over the main tabs (the tabs' own activities stay); the call
 	 * screen only when all is true (exit, logout), so a tab switch leaves a running call's screen.
 	 */
-	public static void setActive(boolean all) {
+	public static void finishScreens(boolean all) {
 		ContactIndex open = getInstance();
 		// Newest first; a finishing BaseActivity leaves the registry at once.
 		for (int i = open.size() - 1; i >= 0; i--) {

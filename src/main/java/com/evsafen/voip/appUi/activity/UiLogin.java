@@ -150,7 +150,7 @@ public class UiLogin extends BaseActivity {
 	public final void startLogin() {
 		if (this.errorMode) {
 			UiStateManager.ensureInitialized();
-			UiStateManager.setActive(true);
+			UiStateManager.finishScreens(true);
 		}
 		LoginHelper.init(this.loginCallback);
 		new LoginThread(this).start();
