@@ -55,7 +55,7 @@ public final class UpdatePasswordPage extends BaseView {
         this.showPasswordCheck.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
         // Each field has its own watcher that shows or hides the clear button for that field.
         this.newPasswordInput.addTextChangedListener(new FirstPasswordTextWatcher(this));
-        this.confirmPasswordInput.addTextChangedListener(new SecondPasswordTextWatcher(this));
+        this.confirmPasswordInput.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
         this.rootView.setOnTouchListener(new PageTouchListener(this));
 
         // "input_method" is the key for the input method system service.

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * The second clear button is visible only while the confirm field holds text.
  */
-final class SecondPasswordTextWatcher implements TextWatcher {
+final class ConfirmPasswordTextWatcher implements TextWatcher {
     final UpdatePasswordPage owner;
 
-    SecondPasswordTextWatcher(UpdatePasswordPage page) {
+    ConfirmPasswordTextWatcher(UpdatePasswordPage page) {
         this.owner = page;
     }
 
