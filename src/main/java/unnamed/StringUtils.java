@@ -113,8 +113,8 @@ public final class StringUtils {
 	public static String replaceIfNotEmpty(String src, String separator,
 			String newSeparator) {
 		if (!isEmpty(src) && !isEmpty(separator))
-			return src.replace((CharSequence) separator,
-					(CharSequence) newSeparator);
+			return src.replace(separator,
+					newSeparator);
 		return "";
 	}
 
@@ -187,7 +187,7 @@ public final class StringUtils {
 	 * or an invalid pattern.
 	 */
 	public static String[] splitSafe(String src, String regex) {
-		String[] out = (String[]) null;
+		String[] out = null;
 		try {
 			if (!isEmpty(src)) {
 				String[] arr = src.split(regex);
