@@ -42,9 +42,9 @@ public final class ServerApi
             return session;
         } else
         {
-            String session2 = encrypt ?
+            String session = encrypt ?
                     CipherUtil.encryptForUrl(HashUtil.hash(sbBuilder.toString())) : HashUtil.hash(sbBuilder.toString());
-            return session2;
+            return session;
         }
     }
 
@@ -186,7 +186,7 @@ public final class ServerApi
         return result;
     }
 
-    public static AuthResult login(String name, String pass, boolean st, boolean getDisplay)
+    public static AuthResult login(String name, String pass, boolean getInfo, boolean getDisplay)
     {
         HttpClient ht = new HttpClient();
         RequestParams requestParams = new RequestParams();
@@ -200,7 +200,7 @@ public final class ServerApi
 
         pass = HashUtil.hash(pass);
         requestParams.put("upass", pass);
-        requestParams.put("getinfo", st ? 1 : 0);
+        requestParams.put("getinfo", getInfo ? 1 : 0);
         requestParams.put("getshield", 1);
         requestParams.put("getdisplay", getDisplay ? 1 : 0);
         requestParams.put("token", TokenUtil.getToken(AppGlobals.application));
