@@ -21,10 +21,10 @@ public final class SelectInputKeyListener implements View.OnKeyListener {
 				&& this.container.input.getEditableText().length() <= 0) {
 			// Takes the second-to-last child, which is the item only while the input is the last
 			// child.
-			View armView = container.getChildAt(
+			View itemView = container.getChildAt(
 				container.getChildCount() - 2);
-			if (armView != null)
-				this.container.removeItem(armView);
+			if (itemView != null)
+				this.container.removeItem(itemView);
 		}
 		// Not consumed, so the editor still handles the key.
 		return false;

@@ -38,11 +38,11 @@ final class ShowNumberClickListener implements View.OnClickListener {
                 // Turning auto add off asks for confirmation first; turning it on calls
                 // toggleAutoAdd directly.
                 if (this.owner.autoAdd) {
-                    ConfirmDialog actionSheet = new ConfirmDialog(this.owner.getEntityActivity());
-                    actionSheet.setTitle(R.string.diao_title_string);
-                    actionSheet.setMessageRes(R.string.view_user_call_shownumber_auto_status_close_alert);
-                    actionSheet.setButtons(ButtonLayoutMode.OK_CANCEL, new AutoCloseDialogListener(this));
-                    actionSheet.show();
+                    ConfirmDialog dialog = new ConfirmDialog(this.owner.getEntityActivity());
+                    dialog.setTitle(R.string.diao_title_string);
+                    dialog.setMessageRes(R.string.view_user_call_shownumber_auto_status_close_alert);
+                    dialog.setButtons(ButtonLayoutMode.OK_CANCEL, new AutoCloseDialogListener(this));
+                    dialog.show();
                     return;
                 }
                 this.owner.toggleAutoAdd();
