@@ -28,11 +28,11 @@ final class ConfirmPasswordTextWatcher implements TextWatcher {
         String text = (charSequence == null ? "" : charSequence.toString());
 
         if (text.equals("")) {
-            // 0 is View.VISIBLE. The visibility only changes when it needs to.
-            if (this.owner.clearButton2.getVisibility() == 0) {
+            // The visibility only changes when it needs to.
+            if (this.owner.clearButton2.getVisibility() == View.VISIBLE) {
                 this.owner.clearButton2.setVisibility(View.GONE);
             }
-        } else if (this.owner.clearButton2.getVisibility() != 0) {
+        } else if (this.owner.clearButton2.getVisibility() != View.VISIBLE) {
             this.owner.clearButton2.setVisibility(View.VISIBLE);
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evsafen.voip.appUi.activity.UiLogin;
 
@@ -26,11 +27,11 @@ public final class LoginPasswordTextWatcher implements TextWatcher
     {
         if(charsequence != null && !"".equals(charsequence.toString()))
         {
-            UiLogin.getPwdDelete(login).setVisibility(0);
+            UiLogin.getPwdDelete(login).setVisibility(View.VISIBLE);
             return;
         } else
         {
-            UiLogin.getPwdDelete(login).setVisibility(8);
+            UiLogin.getPwdDelete(login).setVisibility(View.GONE);
             return;
         }
     }

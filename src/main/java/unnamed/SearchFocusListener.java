@@ -14,13 +14,13 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
 		// The button shows only with focus and non-blank text. Losing focus always hides it.
 		if(hasFocus) {
 			if(!"".equals(this.owner.searchInput.getText().toString().trim())) {
-				this.owner.clearButton.setVisibility(0);
+				this.owner.clearButton.setVisibility(View.VISIBLE);
 				return;
 			}
 
-			this.owner.clearButton.setVisibility(8);
+			this.owner.clearButton.setVisibility(View.GONE);
 		} else {
-			this.owner.clearButton.setVisibility(8);
+			this.owner.clearButton.setVisibility(View.GONE);
 		}
 
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class SearchTextWatcher implements TextWatcher {
 	final TariffQueryView owner;
@@ -23,9 +24,9 @@ final class SearchTextWatcher implements TextWatcher {
 		// The clear button shows only while the trimmed text is non-blank. Every change refilters,
 		// and an empty query becomes "+", as filterEntries shows.
 		if(!"".equals(this.owner.searchInput.getText().toString().trim())) {
-			this.owner.clearButton.setVisibility(0);
+			this.owner.clearButton.setVisibility(View.VISIBLE);
 		} else {
-			this.owner.clearButton.setVisibility(8);
+			this.owner.clearButton.setVisibility(View.GONE);
 		}
 
 		TariffQueryView view = this.owner;

@@ -55,8 +55,8 @@ public final class ShowNumberView extends EntityView {
             this.autoAddImage = (ImageView) findViewById(R.id.ui_view_call_shownumber_auto_add);
             this.autoAddText = (TextView) findViewById(R.id.ui_view_call_shownumber_auto_add2);
             // The auto add controls start hidden but still get listeners.
-            this.autoAddImage.setVisibility(8);
-            this.autoAddText.setVisibility(8);
+            this.autoAddImage.setVisibility(View.GONE);
+            this.autoAddText.setVisibility(View.GONE);
             this.autoAdd = false;
             refreshCheckBox();
             this.goButton1.setOnClickListener(this.clickListener);

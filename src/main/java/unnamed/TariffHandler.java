@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -21,8 +22,8 @@ final class TariffHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch(message.what) {
 			case 1:
-				this.owner.loadingBar.setVisibility(8);
-				this.owner.listLayout.setVisibility(0);
+				this.owner.loadingBar.setVisibility(View.GONE);
+				this.owner.listLayout.setVisibility(View.VISIBLE);
 				this.owner.tipView.setTipVisibility(0, true);
 				break;
 			case 2:
@@ -41,11 +42,11 @@ final class TariffHandler extends Handler {
 				break;
 			case 3:
 				// Message 1 has hidden the bar; a failed load shows it again with its retry button.
-				this.owner.loadingBar.setVisibility(0);
+				this.owner.loadingBar.setVisibility(View.VISIBLE);
 				this.owner.loadingBar.showLoading(false);
 				break;
 			case 4:
-				this.owner.progressBar.setVisibility(8);
+				this.owner.progressBar.setVisibility(View.GONE);
 				break;
 			default:
 				break;

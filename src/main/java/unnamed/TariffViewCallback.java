@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 final class TariffViewCallback implements EventCallback {
 	final TariffQueryView owner;
 
@@ -12,10 +14,10 @@ final class TariffViewCallback implements EventCallback {
 		// Event 1 restarts the load and swaps the list for the loading bar.
 		if(event == 1) {
 			this.owner.loadTariffs();
-			this.owner.loadingBar.setVisibility(0);
-			this.owner.listLayout.setVisibility(8);
+			this.owner.loadingBar.setVisibility(View.VISIBLE);
+			this.owner.listLayout.setVisibility(View.GONE);
 			this.owner.loadingBar.showLoading(true);
-			this.owner.progressBar.setVisibility(0);
+			this.owner.progressBar.setVisibility(View.VISIBLE);
 		}
 
 	}
