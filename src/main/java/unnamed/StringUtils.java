@@ -43,7 +43,7 @@ public final class StringUtils {
 		try {
 			final Context app = AppGlobals.application;
 			ClipboardManager clip = (ClipboardManager) app
-					.getSystemService("clipboard");
+					.getSystemService(Context.CLIPBOARD_SERVICE);
 			return clip.getText();
 		} catch (Exception e) {
 			return null;
@@ -99,7 +99,7 @@ public final class StringUtils {
 		try {
 			final Context app = AppGlobals.application;
 			ClipboardManager clip = (ClipboardManager) app
-					.getSystemService("clipboard");
+					.getSystemService(Context.CLIPBOARD_SERVICE);
 			clip.setText(content);
 			result = true;
 		} catch (Exception e) {

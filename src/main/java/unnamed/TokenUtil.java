@@ -15,7 +15,7 @@ public final class TokenUtil {
         if (context == null) {
             return "";
         }
-        SharedPreferences prefs = context.getSharedPreferences("app_info", 0);
+        SharedPreferences prefs = context.getSharedPreferences("app_info", Context.MODE_PRIVATE);
         String token = prefs.getString("push_token", null);
         if (StringUtils.isEmpty(token)) {
             token = UUID.randomUUID().toString().replace("-", "");

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -49,8 +51,8 @@ public final class UpdatePasswordPage extends BaseView {
         this.clearButton1.setOnClickListener(this.clearClickListener);
         this.clearButton2.setOnClickListener(this.clearClickListener);
         // Input is disabled at first and enabled again shortly after
-        this.newPasswordInput.setInputType(0);
-        this.confirmPasswordInput.setInputType(0);
+        this.newPasswordInput.setInputType(InputType.TYPE_NULL);
+        this.confirmPasswordInput.setInputType(InputType.TYPE_NULL);
         this.handler.postDelayed(new EnablePasswordInputRunnable(this), 200L);
         this.showPasswordCheck.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
         // Each field has its own watcher that shows or hides the clear button for that field.
@@ -58,7 +60,6 @@ public final class UpdatePasswordPage extends BaseView {
         this.confirmPasswordInput.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
         this.rootView.setOnTouchListener(new PageTouchListener(this));
 
-        // "input_method" is the key for the input method system service.
-        this.inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 }
