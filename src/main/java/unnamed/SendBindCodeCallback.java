@@ -20,19 +20,19 @@ final class SendBindCodeCallback implements ResultCallback {
         boolean success = true;
         if (!activityResult.onUiThread) {
             String message;
-            AuthResult httpRequest = ServerApi.sendBindCode(this.owner.phone, this.owner.isVoiceWaiting);
-            if (httpRequest.success) {
-                if (httpRequest.isSuccess()) {
+            AuthResult response = ServerApi.sendBindCode(this.owner.phone, this.owner.isVoiceWaiting);
+            if (response.success) {
+                if (response.isSuccess()) {
                     if (this.owner.isVoiceWaiting) {
                         SendState.lastSentTime = System.currentTimeMillis();
                     }
-                    message = httpRequest.getMessage();
+                    message = response.getMessage();
                     // The reply may change the method; its authmethod is kept and stored for the
                     // next time the screen opens.
-                    this.owner.varCodeType = JsonUtil.getString(httpRequest.getData(), "authmethod", this.owner.varCodeType);
+                    this.owner.varCodeType = JsonUtil.getString(response.getData(), "authmethod", this.owner.varCodeType);
                     ShareInfo.putStringPref("app_info", "varCodeType", this.owner.varCodeType);
                 } else {
-                    message = httpRequest.getMessage();
+                    message = response.getMessage();
                     success = false;
                 }
             } else {
