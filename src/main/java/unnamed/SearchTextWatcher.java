@@ -29,8 +29,6 @@ final class SearchTextWatcher implements TextWatcher {
 			this.owner.clearButton.setVisibility(View.GONE);
 		}
 
-		TariffQueryView view = this.owner;
-		String query = this.owner.searchInput.getText().toString().trim();
-		view.filterEntries(query, false);
+		this.owner.filterEntries(this.owner.searchInput.getText().toString().trim(), false);
 	}
 }

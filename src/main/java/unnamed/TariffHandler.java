@@ -35,9 +35,7 @@ final class TariffHandler extends Handler {
 				// A blank query leaves the adapter as it is. Otherwise the new data is filtered
 				// again, so it matches what the user typed.
 				if(!"".equals(this.owner.searchInput.getText().toString().trim())) {
-					TariffQueryView view = this.owner;
-					String query = this.owner.searchInput.getText().toString().trim();
-					view.filterEntries(query, false);
+					this.owner.filterEntries(this.owner.searchInput.getText().toString().trim(), false);
 				}
 				break;
 			case 3:
