@@ -57,9 +57,9 @@ public final class TabBarHelper
 		{
 			// hasSmartBar is reached by reflection, so this runs on builds that lack it. Any
 			// failure falls back to the device name.
-			Class smartBarClass = Class.forName("android.os.Build"); 
-	        Method getMethod = smartBarClass.getMethod("hasSmartBar"); 
-	        m_noTabMode =  (Boolean) getMethod.invoke(null);
+			Class buildClass = Class.forName("android.os.Build"); 
+	        Method hasSmartBar = buildClass.getMethod("hasSmartBar"); 
+	        m_noTabMode =  (Boolean) hasSmartBar.invoke(null);
 		}
 		catch (Exception e)
 		{
