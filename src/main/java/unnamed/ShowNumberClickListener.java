@@ -18,14 +18,14 @@ final class ShowNumberClickListener implements View.OnClickListener {
                 this.owner.getEntityActivity().finish();
                 return;
             case R.id.ui_view_call_shownumber_go1:
-                // The popup is not cancelable. Both stages go to closeCallback, a
+                // The popup is not cancelable. Both stages go to openServiceCallback, a
                 // BusyCallCallback.
                 this.owner.getEntityActivity().getPopupDialog().setTitle(R.string.view_user_call_shownumber_status_busy);
                 this.owner.getEntityActivity().getPopupDialog().setCancelable(false);
                 this.owner.getEntityActivity().getPopupDialog().show();
 
                 Presenter presenter = new Presenter();
-                presenter.setCallbacks(this.owner.closeCallback, this.owner.closeCallback);
+                presenter.setCallbacks(this.owner.openServiceCallback, this.owner.openServiceCallback);
                 presenter.start();
                 return;
             case R.id.ui_view_call_shownumber_go2:
@@ -38,11 +38,11 @@ final class ShowNumberClickListener implements View.OnClickListener {
                 // Turning auto add off asks for confirmation first; turning it on calls
                 // toggleAutoAdd directly.
                 if (this.owner.autoAdd) {
-                    ConfirmDialog actionSheet = new ConfirmDialog(this.owner.getEntityActivity());
-                    actionSheet.setTitle(R.string.diao_title_string);
-                    actionSheet.setMessageRes(R.string.view_user_call_shownumber_auto_status_close_alert);
-                    actionSheet.setButtons(ButtonLayoutMode.OK_CANCEL, new AutoCloseDialogListener(this));
-                    actionSheet.show();
+                    ConfirmDialog dialog = new ConfirmDialog(this.owner.getEntityActivity());
+                    dialog.setTitle(R.string.diao_title_string);
+                    dialog.setMessageRes(R.string.view_user_call_shownumber_auto_status_close_alert);
+                    dialog.setButtons(ButtonLayoutMode.OK_CANCEL, new AutoCloseDialogListener(this));
+                    dialog.show();
                     return;
                 }
                 this.owner.toggleAutoAdd();

@@ -43,7 +43,7 @@ public final class StringUtils {
 		try {
 			final Context app = AppGlobals.application;
 			ClipboardManager clip = (ClipboardManager) app
-					.getSystemService("clipboard");
+					.getSystemService(Context.CLIPBOARD_SERVICE);
 			return clip.getText();
 		} catch (Exception e) {
 			return null;
@@ -99,7 +99,7 @@ public final class StringUtils {
 		try {
 			final Context app = AppGlobals.application;
 			ClipboardManager clip = (ClipboardManager) app
-					.getSystemService("clipboard");
+					.getSystemService(Context.CLIPBOARD_SERVICE);
 			clip.setText(content);
 			result = true;
 		} catch (Exception e) {
@@ -113,8 +113,8 @@ public final class StringUtils {
 	public static String replaceIfNotEmpty(String src, String separator,
 			String newSeparator) {
 		if (!isEmpty(src) && !isEmpty(separator))
-			return src.replace((CharSequence) separator,
-					(CharSequence) newSeparator);
+			return src.replace(separator,
+					newSeparator);
 		return "";
 	}
 
@@ -187,7 +187,7 @@ public final class StringUtils {
 	 * or an invalid pattern.
 	 */
 	public static String[] splitSafe(String src, String regex) {
-		String[] out = (String[]) null;
+		String[] out = null;
 		try {
 			if (!isEmpty(src)) {
 				String[] arr = src.split(regex);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -21,8 +22,8 @@ final class TariffHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch(message.what) {
 			case 1:
-				this.owner.loadingBar.setVisibility(8);
-				this.owner.listLayout.setVisibility(0);
+				this.owner.loadingBar.setVisibility(View.GONE);
+				this.owner.listLayout.setVisibility(View.VISIBLE);
 				this.owner.tipView.setTipVisibility(0, true);
 				break;
 			case 2:
@@ -34,18 +35,16 @@ final class TariffHandler extends Handler {
 				// A blank query leaves the adapter as it is. Otherwise the new data is filtered
 				// again, so it matches what the user typed.
 				if(!"".equals(this.owner.searchInput.getText().toString().trim())) {
-					TariffQueryView view = this.owner;
-					String query = this.owner.searchInput.getText().toString().trim();
-					view.filterEntries(query, false);
+					this.owner.filterEntries(this.owner.searchInput.getText().toString().trim(), false);
 				}
 				break;
 			case 3:
 				// Message 1 has hidden the bar; a failed load shows it again with its retry button.
-				this.owner.loadingBar.setVisibility(0);
+				this.owner.loadingBar.setVisibility(View.VISIBLE);
 				this.owner.loadingBar.showLoading(false);
 				break;
 			case 4:
-				this.owner.progressBar.setVisibility(8);
+				this.owner.progressBar.setVisibility(View.GONE);
 				break;
 			default:
 				break;

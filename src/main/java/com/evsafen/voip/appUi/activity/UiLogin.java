@@ -42,8 +42,8 @@ import unnamed.StringUtils;
 import unnamed.UiStateManager;
 import unnamed.UpdateDialogListener;
 import unnamed.UserProfile;
-import unnamed.UsernameFocusListener;
-import unnamed.UsernameTextWatcher;
+import unnamed.LoginPasswordFocusListener;
+import unnamed.LoginPasswordTextWatcher;
 
 public class UiLogin extends BaseActivity {
 	private EditText usernameEdit;
@@ -148,7 +148,7 @@ public class UiLogin extends BaseActivity {
 	public final void startLogin() {
 		if (this.errorMode) {
 			UiStateManager.ensureInitialized();
-			UiStateManager.setActive(true);
+			UiStateManager.finishScreens(true);
 		}
 		LoginHelper.init(this.loginCallback);
 		new LoginThread(this).start();
@@ -180,12 +180,12 @@ public class UiLogin extends BaseActivity {
 		this.gotoLoginButton.setOnClickListener(this.clickListener);
 		this.regReadLink.setOnClickListener(this.clickListener);
 		this.regReadLink2.setOnClickListener(this.clickListener);
-		this.pwdEdit.addTextChangedListener(new UsernameTextWatcher(this));
-		this.pwdEdit.setOnFocusChangeListener(new UsernameFocusListener(this));
+		this.pwdEdit.addTextChangedListener(new LoginPasswordTextWatcher(this));
+		this.pwdEdit.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
 		this.usernameEdit.addTextChangedListener(new LoginUsernameTextWatcher(this));
 		this.usernameEdit.setOnFocusChangeListener(new LoginUsernameFocusListener(this));
 		// Normal mode prefills from userInfo. Error mode prefers the session name and puts
-		// SessionState.userNumber into the password field, then falls back to the stored profile.
+		// SessionState.userPassword into the password field, then falls back to the stored profile.
 		// A null profile leaves the fields as found.
 		if (!this.errorMode) {
 			if (this.userInfo != null) {
@@ -203,7 +203,7 @@ public class UiLogin extends BaseActivity {
 					this.usernameEdit.setText(SessionState.userName);
 				}
 				if (this.pwdEdit != null) {
-					this.pwdEdit.setText(SessionState.userNumber);
+					this.pwdEdit.setText(SessionState.userPassword);
 				}
 			} else if (userProfile != null) {
 				if (this.usernameEdit != null) {
@@ -290,7 +290,7 @@ public class UiLogin extends BaseActivity {
 	protected void onRestart() {
 		// The current view state is shown again only when the session has no usable login: a name
 		// under 6 characters or an empty number.
-		if (this.usernameEdit != null && (SessionState.userName == null || SessionState.userName.length() < 6 || SessionState.userNumber == null || SessionState.userNumber.length() <= 0)) {
+		if (this.usernameEdit != null && (SessionState.userName == null || SessionState.userName.length() < 6 || SessionState.userPassword == null || SessionState.userPassword.length() <= 0)) {
 			setViewState(this.currentState, 0);
 		}
 		if (this.gotoLoginButton != null) {
@@ -321,7 +321,7 @@ public class UiLogin extends BaseActivity {
 			this.userInfo = null;
 		}
 		SessionState.userName = LoginHelper.getInstance().account;
-		SessionState.userNumber = LoginHelper.getInstance().password;
+		SessionState.userPassword = LoginHelper.getInstance().password;
 		BaseLoginTask task = new LoginStartTask(this);
 		task.accountChanged = zuserchanged;
 		task.param = Boolean.valueOf(!zuserchanged);

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * The second clear button is visible only while the confirm field holds text.
  */
-final class SecondPasswordTextWatcher implements TextWatcher {
+final class ConfirmPasswordTextWatcher implements TextWatcher {
     final UpdatePasswordPage owner;
 
-    SecondPasswordTextWatcher(UpdatePasswordPage page) {
+    ConfirmPasswordTextWatcher(UpdatePasswordPage page) {
         this.owner = page;
     }
 
@@ -28,11 +28,11 @@ final class SecondPasswordTextWatcher implements TextWatcher {
         String text = (charSequence == null ? "" : charSequence.toString());
 
         if (text.equals("")) {
-            // 0 is View.VISIBLE. The visibility only changes when it needs to.
-            if (this.owner.clearButton2.getVisibility() == 0) {
+            // The visibility only changes when it needs to.
+            if (this.owner.clearButton2.getVisibility() == View.VISIBLE) {
                 this.owner.clearButton2.setVisibility(View.GONE);
             }
-        } else if (this.owner.clearButton2.getVisibility() != 0) {
+        } else if (this.owner.clearButton2.getVisibility() != View.VISIBLE) {
             this.owner.clearButton2.setVisibility(View.VISIBLE);
         }
     }

@@ -2,14 +2,15 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evsafen.voip.appUi.activity.UiLogin;
 
-public final class UsernameTextWatcher implements TextWatcher
+public final class LoginPasswordTextWatcher implements TextWatcher
 {
     final UiLogin login;
 
-    public UsernameTextWatcher(UiLogin uilogin)
+    public LoginPasswordTextWatcher(UiLogin uilogin)
     {
         login = uilogin;
     }
@@ -26,11 +27,11 @@ public final class UsernameTextWatcher implements TextWatcher
     {
         if(charsequence != null && !"".equals(charsequence.toString()))
         {
-            UiLogin.getPwdDelete(login).setVisibility(0);
+            UiLogin.getPwdDelete(login).setVisibility(View.VISIBLE);
             return;
         } else
         {
-            UiLogin.getPwdDelete(login).setVisibility(8);
+            UiLogin.getPwdDelete(login).setVisibility(View.GONE);
             return;
         }
     }
