@@ -18,11 +18,11 @@ public final class RegisterStatusCallback implements ResultCallback
   @Override
   public void onResult(ActivityResult result)
   {
-    // Runs in two passes. Off the UI thread it checks the selected country with the server and
+    // Runs in two passes. Off the UI thread it checks the typed username with the server and
     // completes the task. On the UI thread it shows the outcome.
     if (!result.onUiThread)
     {
-      AuthResult auth = ServerApi.checkUser(UiRegister.getCountry(this.register));
+      AuthResult auth = ServerApi.checkUser(UiRegister.getCheckedUsername(this.register));
       result.getTask().setResult(new ActivityResult(auth));
       result.getTask().complete();
     }

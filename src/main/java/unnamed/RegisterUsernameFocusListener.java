@@ -35,8 +35,8 @@ public final class RegisterUsernameFocusListener implements View.OnFocusChangeLi
                                 .show(2);
                         ResourceUtils.showSoftKeyboard(uiRegister, UiRegister.getUsernameEdit(uiRegister));
                     } else {
-                        if (!username.equals(UiRegister.getCountry(uiRegister))) {
-                            UiRegister.setCountry(uiRegister, username);
+                        if (!username.equals(UiRegister.getCheckedUsername(uiRegister))) {
+                            UiRegister.setCheckedUsername(uiRegister, username);
                             Presenter presenter = new Presenter();
                             presenter.setCallbacks(uiRegister.regCallback, uiRegister.regCallback);
                             presenter.start();

@@ -30,9 +30,9 @@ public class UiRegister extends BaseActivity {
 	private EditText pwdEdit, usernameEdit;
 	private Button backButton, regButton;
 	/**
-	 * country starts as an empty string, not null, until a country is set.
+	 * checkedUsername, the last username checked with the server, starts as an empty string, not null.
 	 */
-	private String username, password, country = "";
+	private String username, password, checkedUsername = "";
 
 	public UserProfile userInfo = null;
 	private LinearLayout countryLayout = null;
@@ -152,12 +152,12 @@ public class UiRegister extends BaseActivity {
 		return registerUi.pwdClear;
 	}
 
-	public static String getCountry(UiRegister registerUi) {
-		return registerUi.country;
+	public static String getCheckedUsername(UiRegister registerUi) {
+		return registerUi.checkedUsername;
 	}
 
-	public static String setCountry(UiRegister registerUi, String str) {
-		registerUi.country = str;
+	public static String setCheckedUsername(UiRegister registerUi, String str) {
+		registerUi.checkedUsername = str;
 		return str;
 	}
 }
