@@ -49,7 +49,7 @@ final class BindPhoneClickListener implements View.OnClickListener {
                     this.owner.loadingDialog.show();
 
                     Presenter presenter = new Presenter();
-                    presenter.setCallback(this.owner.voiceCallback);
+                    presenter.setCallback(this.owner.submitCodeCallback);
                     presenter.start();
                     return;
                 }

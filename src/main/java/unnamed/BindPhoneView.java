@@ -58,8 +58,8 @@ public final class BindPhoneView extends EntityView {
      */
     String varCodeType = "all";
 
-    ResultCallback smsCallback = new SendBindCodeCallback(this);
-    ResultCallback voiceCallback = new SubmitBindCodeCallback(this);
+    ResultCallback sendCodeCallback = new SendBindCodeCallback(this);
+    ResultCallback submitCodeCallback = new SubmitBindCodeCallback(this);
 
     public BindPhoneView(Context context, EntityActivity entityActivity) {
         super(context, entityActivity);
@@ -184,9 +184,9 @@ public final class BindPhoneView extends EntityView {
         this.loadingDialog.setCancelable(true);
         this.loadingDialog.show();
 
-        // Both kinds go through smsCallback; isVoiceWaiting picks which code is sent.
+        // Both kinds go through sendCodeCallback; isVoiceWaiting picks which code is sent.
         Presenter presenter = new Presenter();
-        presenter.setCallback(this.smsCallback);
+        presenter.setCallback(this.sendCodeCallback);
         presenter.start();
     }
 
