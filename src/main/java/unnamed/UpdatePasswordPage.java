@@ -56,7 +56,7 @@ public final class UpdatePasswordPage extends BaseView {
         this.handler.postDelayed(new EnablePasswordInputRunnable(this), 200L);
         this.showPasswordCheck.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
         // Each field has its own watcher that shows or hides the clear button for that field.
-        this.newPasswordInput.addTextChangedListener(new FirstPasswordTextWatcher(this));
+        this.newPasswordInput.addTextChangedListener(new NewPasswordTextWatcher(this));
         this.confirmPasswordInput.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
         this.rootView.setOnTouchListener(new PageTouchListener(this));
 

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * The first clear button is visible only while the new-password field holds text.
  */
-final class FirstPasswordTextWatcher implements TextWatcher {
+final class NewPasswordTextWatcher implements TextWatcher {
     final UpdatePasswordPage owner;
 
-    FirstPasswordTextWatcher(UpdatePasswordPage page) {
+    NewPasswordTextWatcher(UpdatePasswordPage page) {
         this.owner = page;
     }
 
