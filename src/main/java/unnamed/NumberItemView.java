@@ -19,7 +19,7 @@ public final class NumberItemView extends LinearLayout {
 	public TextView numberText;
 	public TextView titleText;
 	public TextView areaText;
-	public ImageView leftIcon;
+	public ImageView bottomLine;
 	public ImageView rightIcon;
 	public boolean isChecked = false;
 	public boolean isExpanded = false;
@@ -27,8 +27,8 @@ public final class NumberItemView extends LinearLayout {
 	public String number = null;
 	public LinearLayout leftLayout = null;
 	public RelativeLayout rightLayout = null;
-	public View divider = null;
-	public TableRow row = null;
+	public View contentView = null;
+	public TableRow topLine = null;
 	public int index = 0;
 	public EventCallback listener = null;
 	public boolean showDivider = true;

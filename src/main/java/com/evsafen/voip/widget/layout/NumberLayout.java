@@ -114,28 +114,28 @@ public class NumberLayout extends TableLayout
 					numberItemView.number = item.value;
 				}
 				// Inflates the row content into the item view, attached to it, only when no
-				// divider has been set yet.
-				if(numberItemView.divider == null)
+				// content view has been set yet.
+				if(numberItemView.contentView == null)
 	    		{
 	    			LayoutInflater inflater = (LayoutInflater)numberItemView.context.
 	    					getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        		numberItemView.divider = inflater.inflate(R.layout.widgetview_list_number_child, 
+	        		numberItemView.contentView = inflater.inflate(R.layout.widgetview_list_number_child, 
 	        				numberItemView,true);
-	        		numberItemView.row = (TableRow)numberItemView.divider.findViewById(
+	        		numberItemView.topLine = (TableRow)numberItemView.contentView.findViewById(
 	        				R.id.widgetview_list_number_child_top_line);
-	        		numberItemView.numberText = (TextView)numberItemView.divider.findViewById(
+	        		numberItemView.numberText = (TextView)numberItemView.contentView.findViewById(
 	        				R.id.widgetview_list_number_child_phone_text);
-	        		numberItemView.titleText = (TextView)numberItemView.divider.findViewById(
+	        		numberItemView.titleText = (TextView)numberItemView.contentView.findViewById(
 	        				R.id.widgetview_list_number_child_phone_number);
-	        		numberItemView.areaText = (TextView)numberItemView.divider.findViewById(
+	        		numberItemView.areaText = (TextView)numberItemView.contentView.findViewById(
 	        				R.id.widgetview_list_number_child_phone_number_area);
-	        		numberItemView.rightIcon = (ImageView)numberItemView.divider.findViewById(
+	        		numberItemView.rightIcon = (ImageView)numberItemView.contentView.findViewById(
 	        				R.id.widgetview_list_number_child_phone_tip);
-	        		numberItemView.rightLayout = (RelativeLayout)numberItemView.divider.findViewById(
+	        		numberItemView.rightLayout = (RelativeLayout)numberItemView.contentView.findViewById(
 	        				R.id.widgetview_list_number_child_rightlayout);
-	        		numberItemView.leftLayout = (LinearLayout)numberItemView.divider.findViewById(
+	        		numberItemView.leftLayout = (LinearLayout)numberItemView.contentView.findViewById(
 	        				R.id.widgetview_list_number_child_leftlayout);
-	        		numberItemView.leftIcon = (ImageView)numberItemView.divider.findViewById(
+	        		numberItemView.bottomLine = (ImageView)numberItemView.contentView.findViewById(
 	        				R.id.widgetview_list_number_child_buttom_line);
 	        		
 	        		//set event for the all layout
@@ -164,12 +164,12 @@ public class NumberLayout extends TableLayout
 				{
 					// A row with an empty number shows no title and hides its content view.
 					numberItemView.titleText.setText("");
-					numberItemView.divider.setVisibility(View.GONE);
+					numberItemView.contentView.setVisibility(View.GONE);
 				}
 				// Hide the bottom line of the last item unless requested
 				if(numberItemView.isExpanded && !numberItemView.showDivider)
 				{
-					numberItemView.leftIcon.setVisibility(View.GONE);
+					numberItemView.bottomLine.setVisibility(View.GONE);
 				}
 				
                 if(SessionState.isServiceNumber(numberItemView.number))
