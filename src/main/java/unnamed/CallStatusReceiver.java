@@ -68,11 +68,11 @@ public final class CallStatusReceiver extends BRExt {
 
 				boolean shown;
 				if (notice == 5019) {
-					shown = AppUtils.showBindDialog(this.activity, body, new CallNoticeBindListener(this));
+					shown = AppUtils.showBindDialog(this.activity, body, new CallDialogCloseListener(this));
 				} else if (notice == 5020) {
-					shown = AppUtils.showMessageDialog(this.activity, 3, body, new CallNoticeBalanceListener(this));
+					shown = AppUtils.showMessageDialog(this.activity, 3, body, new CallDialogCloseListener(this));
 				} else {
-					shown = AppUtils.showMessageDialog(this.activity, 2, body, new CallNoticeAdWallListener(this));
+					shown = AppUtils.showMessageDialog(this.activity, 2, body, new CallDialogCloseListener(this));
 				}
 
 				if(!shown)
@@ -132,13 +132,13 @@ public final class CallStatusReceiver extends BRExt {
 						if (!loginInfo.m_showMoney)
 							payType = 2;
 					}
-					if(AppUtils.showMessageDialog(this.activity, payType, body, new CallErrorRechargeListener(this)))
+					if(AppUtils.showMessageDialog(this.activity, payType, body, new CallDialogCloseListener(this)))
 						return;
 				} else if (code == 112) {
-					if(AppUtils.showMessageDialog(this.activity, 3, body, new CallErrorBalanceListener(this)))
+					if(AppUtils.showMessageDialog(this.activity, 3, body, new CallDialogCloseListener(this)))
 						return;
 				} else if (code == 113) {
-					if(AppUtils.showBindDialog(this.activity, body, new CallErrorBindListener(this)))
+					if(AppUtils.showBindDialog(this.activity, body, new CallDialogCloseListener(this)))
 						return;
 				}
 			} else {
