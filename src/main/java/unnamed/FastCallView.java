@@ -41,7 +41,7 @@ public final class FastCallView extends EntityView {
     @Override
     public final void initViews() {
         backButton = (Button) findViewById(R.id.view_title_back_button);
-        backButton.setOnClickListener(new FastCallBackClickListener(this));
+        backButton.setOnClickListener(new EntityViewBackClickListener(this));
 
         fastCallGrid = (ScrollGridView) findViewById(R.id.ui_view_fast_call_list);
         // The slot list is read once per initViews. Later changes reach the grid only through

@@ -126,7 +126,7 @@ public final class PayTypeView extends EntityView {
         } else {
             payTypeList.listener = payListener;
 
-            findViewById(R.id.view_title_back_button).setOnClickListener(new PayTypeBackClickListener(this));
+            findViewById(R.id.view_title_back_button).setOnClickListener(new EntityViewBackClickListener(this));
         }
     }
 

@@ -72,7 +72,7 @@ public final class TariffQueryView extends EntityView {
 		this.clearButton.setOnClickListener(new ClearClickListener(this));
 		this.loadingBar.setListener(new TariffViewCallback(this));
 		this.goButton.setOnClickListener(new CountrySelectClickListener(this));
-		this.findViewById(R.id.view_title_back_button).setOnClickListener(new TariffQueryBackClickListener(this));
+		this.findViewById(R.id.view_title_back_button).setOnClickListener(new EntityViewBackClickListener(this));
 		this.searchInput.addTextChangedListener(new SearchTextWatcher(this));
 		this.searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
 		// The load starts after the adapter exists because the handler fills entries and then
